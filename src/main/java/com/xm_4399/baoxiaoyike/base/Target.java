@@ -1,0 +1,7 @@
+package com.xm_4399.baoxiaoyike.base;
+
+/**
+ * Marker for objects held weakly by {@link WeakHolder}.
+ */
+public interface Target {
+}

@@ -1,0 +1,424 @@
+package com.xm_4399.baoxiaoyike.ui.comment;
+
+import c.d_2;
+import c.l;
+
+import com.xm_4399.baoxiaoyike.api.ApiClient;
+import com.xm_4399.baoxiaoyike.data.AgreeDao2;
+import com.xm_4399.baoxiaoyike.data.CommentRepository;
+import com.xm_4399.baoxiaoyike.data.DaoProvider;
+import com.xm_4399.baoxiaoyike.entity.CommentData;
+import com.xm_4399.baoxiaoyike.entity.CommentInfo;
+import com.xm_4399.baoxiaoyike.entity.EventBusCommentAgree;
+import com.xm_4399.baoxiaoyike.entity.ReplyData;
+import com.xm_4399.baoxiaoyike.entity.ReplyInfo;
+import com.xm_4399.baoxiaoyike.greendao.Agree;
+import com.xm_4399.baoxiaoyike.greendao.Comment;
+import com.xm_4399.baoxiaoyike.ui.interaction.CommentHelper;
+import com.xm_4399.baoxiaoyike.utils.StringFormatter;
+import com.xm_4399.baoxiaoyike.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public class CommentPresenterImpl extends CommentContract.CommentPresenter {
+
+    private c.b_2 call;
+    /**
+     * One page counter is shared by comments and replies. The load-more paths advance it before
+     * fetching, and reload and refresh reset it to 1.
+     */
+    private int page = 1;
+    /**
+     * True until the first response decides what to show; gates the empty view and the error view.
+     */
+    private boolean firstPagePending = true;
+    private boolean networkLoaded = false;
+    private boolean localCacheAdded = false;
+
+    @Override
+    void loadMoreReplies(String commentid) {
+        page += 1;
+        loadReplies(commentid);
+    }
+
+    @Override
+    void loadCommentsFirstPage(final String channelid, final String sort, final String sortColumn, final boolean force) {
+        // Requests whichever page the counter holds, not only the first; loadCommentPage and
+        // reloadComments reuse it.
+        call = ApiClient.getInstance().getCommentList(channelid, String.valueOf(page), sort, sortColumn);
+        call.a(new d_2<CommentInfo>() {
+            @Override
+            public void a(c.b_2<CommentInfo> call, l<CommentInfo> response) {
+                if (isAlive()) {
+                    CommentInfo commentInfo = response.a();
+                    if (commentInfo != null && commentInfo.getData() != null) {
+                        if (commentInfo.getData().size() > 0) {
+                            // Only on a forced first load with six or more comments: the latest
+                            // list is held back and merged after the hot request instead of being
+                            // shown now. networkLoaded limits this to once per presenter. Reloads
+                            // and later pages pass force false and show directly.
+                            if (commentInfo.getData().size() >= 6 && !networkLoaded && force) {
+                                requestComments(commentInfo, channelid, sort);
+                                return;
+                            }
+                            firstPagePending = false;
+                            showCommentsWithLocal(commentInfo, channelid);
+                        } else if (firstPagePending) {
+                            firstPagePending = false;
+                            //没评论，获取本地评论
+                            if (!localCacheAdded) {
+                                List<CommentData> commentDatas = getLocalComments(channelid);
+                                if (commentDatas.size() > 0) {
+                                    ref.get().showComments(commentDatas);
+                                } else {
+                                    ref.get().showEmptyView();
+                                }
+                            } else {
+                                ref.get().showEmptyView();
+                            }
+                        } else {
+                            ref.get().hideLoading();
+                        }
+                    } else {
+                        ref.get().hideLoading();
+                    }
+                }
+            }
+
+            @Override
+            public void a(c.b_2<CommentInfo> call, Throwable t) {
+                // Failures show the error view only while the first page is pending; after that
+                // they are ignored.
+                if (isAlive() && firstPagePending) {
+                    firstPagePending = false;
+                    ref.get().showLoadError();
+                }
+            }
+        });
+    }
+
+    private void requestComments(final CommentInfo commentInfo, final String channelid, final String sort) {
+        ApiClient.getInstance().getCommentListSorted(channelid, "1", "1", sort, "3").a(new d_2<CommentInfo>() {
+            @Override
+            public void a(c.b_2<CommentInfo> call, l<CommentInfo> response) {
+                if (isAlive()) {
+                    // Set on any response, so the hot request is not repeated even when it returns
+                    // nothing.
+                    networkLoaded = true;
+                    CommentInfo hotInfo = response.a();
+                    // Without a hot body, the held latest comments are not shown either; only
+                    // loading is hidden.
+                    if (hotInfo == null || hotInfo.getData() == null) {
+                        ref.get().hideLoading();
+                        return;
+                    }
+                    if (hotInfo.getData().size() > 0) {
+                        firstPagePending = false;
+                        mergeHotComments(hotInfo, commentInfo, channelid);
+                    } else if (firstPagePending) {
+                        firstPagePending = false;
+                        ref.get().showEmptyView();
+                    } else {
+                        ref.get().hideLoading();
+                    }
+                }
+            }
+
+            @Override
+            public void a(c.b_2<CommentInfo> call, Throwable t) {
+                if (isAlive() && firstPagePending) {
+                    firstPagePending = false;
+                    ref.get().showLoadError();
+                }
+            }
+        });
+    }
+
+    @Override
+    void loadReplies(final String commentId) {
+        call = ApiClient.getInstance().getReplies(commentId, String.valueOf(page));
+        call.a(new d_2<ReplyInfo>() {
+            @Override
+            public void a(c.b_2<ReplyInfo> call, l<ReplyInfo> response) {
+                if (isAlive()) {
+                    ReplyInfo replyInfo = response.a();
+                    if (replyInfo != null && replyInfo.getData() != null) {
+                        if (replyInfo.getData().size() > 0) {
+                            firstPagePending = false;
+                            showRepliesWithLocal(replyInfo, commentId);
+                        } else if (firstPagePending) {
+                            //没有回复，获取本地回复列表
+                            if (!localCacheAdded) {
+                                List<ReplyData> localReplyList = getLocalReplies(commentId);
+                                if (localReplyList.size() > 0) {
+                                    ref.get().showReplies(localReplyList);
+                                } else {
+                                    ref.get().showEmptyView();
+                                }
+                            } else {
+                                ref.get().showEmptyView();
+                            }
+                            firstPagePending = false;
+                        } else {
+                            ref.get().hideLoading();
+                        }
+                    } else {
+                        ref.get().hideLoading();
+                    }
+                }
+            }
+
+            @Override
+            public void a(c.b_2<ReplyInfo> call, Throwable t) {
+                if (isAlive() && firstPagePending) {
+                    firstPagePending = false;
+                    ref.get().showLoadError();
+                }
+            }
+        });
+    }
+
+    /**
+     * Builds the list as filtered hot comments, then local temporary comments, then the latest
+     * page. hotCommentSize counts only the hot part. Example: hot agrees 5, 2, 3 keep two items,
+     * so with 1 local and 10 latest the view gets 13 items, the first 2 marked hot.
+     */
+    private void mergeHotComments(CommentInfo hotCommentInfo, CommentInfo latestCommentInfo, String channelid) {
+        //合并热评与最新评论
+        List<CommentData> hotComments = hotCommentInfo.getData();
+        List<CommentData> commentData = new ArrayList<>();
+        List<CommentData> latestComments = latestCommentInfo.getData();
+        //筛选出点赞数不少于三的评论
+        for (CommentData item : hotComments) {
+            // Each agree value must be a decimal int string, or Integer.valueOf throws here.
+            if (Integer.valueOf(item.getAgree()) >= 3) {
+                commentData.add(item);
+            }
+        }
+        //热评数量
+        final int hotCommentSize = commentData.size();
+        //将本地的评论添加到热评之后
+        if (!localCacheAdded) {
+            List<CommentData> localCommentList = getLocalComments(channelid);
+            commentData.addAll(localCommentList);
+        }
+        //将最新的评论添加到热评和本地评论之后
+        commentData.addAll(latestComments);
+        //遍历所有评论与赞
+        for (CommentData item : commentData) {
+            AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
+            Agree preAgree = agreeDao.findById(item.getId());
+            //如果本地赞数据库里有此评论的赞，那么点赞取本地数据库的点赞数
+            if (preAgree != null) {
+                item.setPraise(true);
+                String maxAgree = StringFormatter.maxNumeric(item.getAgree(), preAgree.getAgree_count());
+                item.setAgree(maxAgree);
+                preAgree.setAgree_count(maxAgree);
+                agreeDao.update(preAgree);
+            }
+        }
+        ref.get().showCommentsAt(commentData, hotCommentSize);
+    }
+
+    private void showCommentsWithLocal(CommentInfo commentInfo, String channelid) {
+        List<CommentData> data = commentInfo.getData();
+        //遍历所有评论与赞
+        for (CommentData item : data) {
+            AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
+            Agree preAgree = agreeDao.findById(item.getId());
+            //如果本地赞数据库里有此评论的赞，那么点赞取本地数据库的点赞数
+            if (preAgree != null) {
+                item.setPraise(true);
+                String maxAgree = StringFormatter.maxNumeric(item.getAgree(), preAgree.getAgree_count());
+                item.setAgree(maxAgree);
+                preAgree.setAgree_count(maxAgree);
+                agreeDao.update(preAgree);
+            }
+        }
+        //将本地的评论添加到整个评论列表的顶部
+        if (!localCacheAdded) {
+            List<CommentData> localCommentList = getLocalComments(channelid);
+            // Inserted after the agree pass, so temporary entries are never looked up in the agree
+            // table. The server list is changed in place.
+            data.addAll(0, localCommentList);
+        }
+        ref.get().showComments(data);
+    }
+
+    private void showRepliesWithLocal(ReplyInfo replyInfo, String commentId) {
+        List<ReplyData> data = replyInfo.getData();
+        //将本地回复添加到列表首条之后
+        if (!localCacheAdded) {
+            List<ReplyData> localReplyList = getLocalReplies(commentId);
+            // Index 1 keeps the first server reply on top. The caller only gets here with a
+            // non-empty list, so the insert stays in range.
+            data.addAll(1, localReplyList);
+        }
+        ref.get().showReplies(data);
+    }
+
+    private List<ReplyData> getLocalReplies(String commentId) {
+        localCacheAdded = true;
+        //时间值
+        long now = System.currentTimeMillis();
+        //评论仓库
+        CommentRepository dao2 = DaoProvider.getCommentDao2();
+        //评论实体集合
+        List<Comment> comments = dao2.queryByCommentId(commentId);
+        List<ReplyData> commentDatas = new ArrayList<>();
+        if (comments != null) {
+            for (Comment comment : comments) {
+                //超过5分钟，那么不需要再缓存，则在数据库中删除
+                if (TimeUnit.MILLISECONDS.toSeconds(now - Long.valueOf(comment.getTime())) > 300) {
+                    dao2.delete(comment);
+                } else {
+                    ReplyData commentData = new ReplyData();
+                    commentData.setContent(comment.getContent());
+                    commentData.setAuthor_name("4399网友");
+                    commentData.setTemporary(true);
+                    commentData.setCreate_time(comment.getTime());
+                    commentDatas.add(commentData);
+                }
+            }
+        }
+        return commentDatas;
+    }
+
+    private List<CommentData> getLocalComments(String channelid) {
+        // Set before the query, so the local store is read at most once per presenter even when it
+        // yields nothing. Nothing in this class sets it back to false.
+        localCacheAdded = true;
+        //时间值
+        long now = System.currentTimeMillis();
+        //评论仓库
+        CommentRepository dao2 = DaoProvider.getCommentDao2();
+        //评论实体集合
+        List<Comment> comments = dao2.queryByCommentId(channelid);
+        List<CommentData> commentDatas = new ArrayList<>();
+        if (comments != null) {
+            for (Comment comment : comments) {
+                //超过5分钟，那么不需要再缓存，则在数据库中删除
+                if (TimeUnit.MILLISECONDS.toSeconds(now - Long.valueOf(comment.getTime())) > 300) {
+                    dao2.delete(comment);
+                } else {
+                    CommentData commentData = new CommentData();
+                    commentData.setContent(comment.getContent());
+                    commentData.setAuthor_name("4399网友");
+                    commentData.setTemporary(true);
+                    commentData.setCreate_time(comment.getTime());
+                    commentDatas.add(commentData);
+                }
+            }
+        }
+        return commentDatas;
+    }
+
+    @Override
+    void attachReplyList(List<ReplyData> replyDataList, CommentData commentData) {
+        //将该条评论添加到回复列表中
+        ReplyData replayData = new ReplyData();
+        replayData.setAgree(commentData.getAgree());
+        replayData.setAuthor_name(commentData.getAuthor_name());
+        replayData.setContent(commentData.getContent());
+        replayData.setCreate_time(commentData.getCreate_time());
+        replayData.setId(commentData.getId());
+        replayData.setUid(commentData.getUid());
+        replayData.setPraise(commentData.isPraise());
+        replayData.setCommentCount(commentData.getReply_count());
+        replyDataList.add(replayData);
+    }
+
+    @Override
+    int findCommentIndex(List<CommentData> data, EventBusCommentAgree event) {
+        String id = event.id;
+        for (int i = 0; i < data.size(); i++) {
+            CommentData item = data.get(i);
+            if (id.equals(item.getId())) {
+                item.setAgree(event.agree);
+                item.setPraise(event.isAgree);
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    void reloadComments(String channelid, String sort, String sortColumn) {
+        // Resets paging and the pending flag. Force false keeps a reload from running the
+        // hot-comment merge.
+        page = 1;
+        firstPagePending = true;
+        loadCommentsFirstPage(channelid, sort, sortColumn, false);
+    }
+
+    @Override
+    void refreshReplies(String commentId) {
+        // Resets only the page; firstPagePending keeps its current value.
+        page = 1;
+        loadReplies(commentId);
+    }
+
+    @Override
+    void sendComment(String channelid, String parentid, String content) {
+        // The 200 limit counts UTF-16 chars via String.length. The failure toast shows even after
+        // the view is gone, while clearing the input needs a live view.
+        if (content.length() > 200) {
+            ToastUtils.showToast("评论字数不能超过200字！");
+        } else {
+            CommentHelper.postComment(channelid, parentid, content, new CommentHelper.CommentListener() {
+                @Override
+                public void onSuccess() {
+                    if (isAlive()) {
+                        ref.get().clearInput();
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+                    ToastUtils.showToast("评论失败！");
+                }
+            });
+        }
+    }
+
+    @Override
+    void loadCommentPage(String channelid, String sort, String sortColumn) {
+        page+=1;
+        loadCommentsFirstPage(channelid, sort, sortColumn,false);
+    }
+
+    @Override
+    void sendReply(String parentid, String content) {
+        //大于200个字，提示不能超过200字
+        if (content.length() > 200) {
+            ToastUtils.showToast("评论字数不能超过200字！");
+        } else {
+            CommentHelper.replyComment(parentid, content, new CommentHelper.CommentListener() {
+                @Override
+                public void onSuccess() {
+                    if (isAlive()) {
+                        ref.get().onCommentPosted();
+                    }
+                }
+
+                @Override
+                public void onFailure() {
+                    ToastUtils.showToast("评论失败！");
+                }
+            });
+        }
+    }
+
+    @Override
+    public void clear() {
+        // Runs super.clear first, then calls a() on the most recently stored request, whether it
+        // was for comments or replies.
+        super.clear();
+        if (call != null) {
+            call.a();
+        }
+    }
+
+}

@@ -1,0 +1,345 @@
+package com.xm_4399.baoxiaoyike.ui.home;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dralefen.loadmore.LoadMoreAdapter;
+import com.xm_4399.baoxiaoyike.R;
+import com.xm_4399.baoxiaoyike.base.BaseFragment;
+import com.xm_4399.baoxiaoyike.base.ListItem;
+import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
+import com.xm_4399.baoxiaoyike.entity.EventBusPagerChangeEntity;
+import com.xm_4399.baoxiaoyike.ui.adapter.HomeDelegateAdapter;
+import com.xm_4399.baoxiaoyike.ui.interaction.decoration.DividerDecoration;
+import com.xm_4399.baoxiaoyike.utils.NetworkUtils;
+import com.xm_4399.baoxiaoyike.utils.imageutil.ImageUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * One home tab page. The presenter, type and EventBus registration are set up in tryLazyLoad, and
+ * the first request starts on the first resume.
+ */
+public class HomePagerFragment extends BaseFragment implements HomeContract.HomeView {
+
+    private LoadMoreAdapter adapter;
+    private List<ListItem> dataList;
+    private String type;
+    private EventBus eventBus;
+    private LinearLayout loadFailLayout;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private HomeContract.HomePresenter presenter;
+    private boolean isRequesting = false;
+    private Button reloadButton;
+    private TextView loadHintView;
+
+    /**
+     * tryLazyLoad reads these keys back. The title is stored under "type", and the type argument
+     * is stored under "cate".
+     */
+    public static HomePagerFragment newCateInstance(String title, String type, boolean isCate) {
+        HomePagerFragment fragment = new HomePagerFragment();
+        //给fragment设置标题
+        fragment.setTitle(title);
+        //设置传入参数
+        Bundle args = new Bundle();
+        args.putString("type", title);
+        args.putString("cate", type);
+        args.putBoolean("iscate", isCate);
+        fragment.b(args);
+        return fragment;
+    }
+
+    public static HomePagerFragment newInstance(String title) {
+        HomePagerFragment fragment = new HomePagerFragment();
+        fragment.setTitle(title);
+        //设置传入参数
+        Bundle args = new Bundle();
+        args.putString("type", title);
+        fragment.b(args);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home_pager;
+    }
+
+    @Override
+    protected boolean isNavVisible() {
+        return false;
+    }
+
+    @Override
+    protected void initViews() {
+        // Must run first, because it sets type and presenter. The recycler adapter is built with
+        // type, and the listeners call presenter.
+        tryLazyLoad();
+        initLoadFailView();
+        initRefreshLayout();
+        initRecyclerView();
+    }
+
+    private void tryLazyLoad() {
+        Bundle bundle = b();
+        boolean isCate = bundle.getBoolean("iscate", false);
+        type = bundle.getString("type");
+        eventBus = EventBus.a();
+        eventBus.a(this);
+        if (isCate) {
+            //点击了分类
+            String cate = bundle.getString("cate");
+            presenter = new HomeListPresenter(type, cate, isCate);
+            c(true);
+        } else {
+            presenter = new HomeListPresenter(type);
+        }
+        presenter.attachView(this);
+    }
+
+    private void initLoadFailView() {
+        loadFailLayout = (LinearLayout) findView(R.id.loading_fail_ll);
+        loadHintView = (TextView) findView(R.id.load_hint);
+        reloadButton = (Button) findView(R.id.reload);
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //重新加载前确保下拉刷新可用
+                if (!refreshLayout.isEnabled()) {
+                    refreshLayout.setEnabled(true);
+                }
+                presenter.reload();
+            }
+        });
+
+    }
+
+    private void initRefreshLayout() {
+        //Swipe
+        refreshLayout = (SwipeRefreshLayout) findView(R.id.home_tab_swiperefreshLayout);
+        refreshLayout.setColorSchemeColors(Color.parseColor("#333333"), Color.parseColor("#333333"));
+        refreshLayout.setProgressBackgroundColorSchemeColor(Color.parseColor("#FFDA44"));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                //刷新时重置为还有更多数据
+                adapter.setHasMore(true);
+                presenter.refresh();
+            }
+        });
+    }
+
+    private void initRecyclerView() {
+        //数据源
+        dataList = new ArrayList<>();
+
+        //RecyclerView
+        HomeDelegateAdapter adapter2 = new HomeDelegateAdapter<>(c(), dataList, type, "home");
+        recyclerView = (RecyclerView) findView(R.id.home_tab_recycleview);
+        LinearLayoutManager manager = new LinearLayoutManager(c());
+        manager.b(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        //不会改变RecyclerView 的大小
+        recyclerView.setHasFixedSize(true);
+        adapter = new LoadMoreAdapter<>(adapter2, recyclerView);
+        adapter.setLoadingClickListener(new LoadMoreAdapter.OnLoadingClickListener() {
+            @Override
+            public void onClick2(String egvId) {
+                // Forwarded as a pager change, and HomeFragment switches to the tab whose type
+                // matches ("joke", "picture", "video", "qikan").
+                EventBus.a().c(new EventBusPagerChangeEntity(egvId));
+            }
+        });
+        adapter.setHasMore(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.a(new DividerDecoration.Builder(c()).setColor(Color.parseColor("#eeeeee")).setHeight(24).build());
+        adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                presenter.loadMore();
+            }
+        });
+        //实现滑动的时候 图片的暂停和加载操作
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Image loading pauses while dragging or flinging and resumes once scrolling
+                // stops.
+                switch (newState) {
+                    case RecyclerView.SCROLL_STATE_IDLE://停止滑动:
+                        //空闲中
+                        ImageUtils.resumeLoading(c());
+                        break;
+                    case RecyclerView.SCROLL_STATE_DRAGGING://拖动
+                        ImageUtils.pauseLoading(c());
+                        break;
+                    case RecyclerView.SCROLL_STATE_SETTLING://惯性滑动
+                        ImageUtils.pauseLoading(c());
+                        break;
+
+                }
+
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void onFirstResume() {
+        presenter.reload();
+        // Marks the first request, so onRefreshDone can tell a failed first load from later
+        // failures.
+        isRequesting = true;
+    }
+
+    @Override
+    public void showLoading() {
+        //加载中禁用下拉刷新
+        refreshLayout.setEnabled(false);
+        if (loadFailLayout.getVisibility() == View.VISIBLE) {
+            loadFailLayout.setVisibility(View.GONE);
+        }
+        setLoadingVisible(true);
+    }
+
+    @Override
+    public void updateItem(int index, ListItem model) {
+        // An index past the end of the list is ignored.
+        if (dataList != null && dataList.size() > index) {
+            dataList.set(index, model);
+            adapter.c(index);
+        }
+    }
+
+    @Override
+    public void showItems(List<ListItem> items, boolean clear) {
+        if (dataList != null && clear) {
+            dataList.clear();
+            dataList.addAll(items);
+            adapter.c();
+        } else {
+            dataList.addAll(items);
+            adapter.c();
+        }
+        isRequesting = true;
+        isRequesting = false;
+    }
+
+    /**
+     * 请求结束的回调
+     * @param isRefresh 是否是刷新
+     */
+    @Override
+    public void onRefreshDone(boolean isRefresh) {
+        if (isRefresh) {
+            refreshLayout.setRefreshing(false);
+        } else {
+            adapter.showLoadFailedView();
+        }
+        // isRequesting is true only from the first load until showItems runs. That means the
+        // full-page failure view appears only when the first load fails, and later failures keep
+        // the list already shown.
+        if (isRequesting) {
+            refreshLayout.setEnabled(false);
+            isRequesting = false;
+            setLoadingVisible(false);
+            if (loadFailLayout.getVisibility() == View.GONE) {
+                loadFailLayout.setVisibility(View.VISIBLE);
+            }
+            if (NetworkUtils.isNetworkConnected(d())) {
+                loadHintView.setText(a(R.string.loading_fail));
+            } else {
+                loadHintView.setText(a(R.string.no_network_hint));
+            }
+        }
+
+    }
+
+    @Override
+    public void hideLoadMore() {
+        adapter.setHasMore(false);
+        adapter.showCustomLoadingView();
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        // Restores the type saved when the state was written, so it survives recreation.
+        if (null != savedInstanceState) {
+            type = savedInstanceState.getString("type");
+        }
+    }
+
+    @Override
+    public void g(Bundle outState) {
+        super.g(outState);
+        outState.putString("type", type);
+    }
+
+    @Override
+    public void n() {
+        super.n();
+    }
+
+    @Override
+    public void onLoadError() {
+        // Undoes the disable from showLoading so the user can retry with a pull.
+        refreshLayout.setEnabled(true);
+        //隐藏加载视图
+        setLoadingVisible(false);
+        adapter.resetLoading();
+    }
+
+    @Subscribe
+    public void onEvent(EventBusEntity message) {
+        // Reacts only when the list holds at least two items, and only to agree events.
+        if (dataList != null && dataList.size() - 1 > 0) {
+            if (message.agree) {
+                //点赞
+                presenter.onContentUpdated(dataList, message);
+            }
+        }
+    }
+
+    @Override
+    public void stopRefreshing() {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setEnabled(true);
+    }
+
+    @Override
+    public void q() {
+        super.q();
+        // Cleared and unregistered here so that no presenter callbacks or bus events reach this
+        // fragment after teardown.
+        if (presenter != null) {
+            presenter.clear();
+            presenter = null;
+        }
+        if (eventBus != null) {
+            eventBus.b(this);
+            eventBus = null;
+        }
+    }
+
+    @Override
+    public void onLoadMoreEmpty() {
+        // Both this and hideLoadMore stop load-more. This one shows the no-more view, while
+        // hideLoadMore shows the custom view.
+        adapter.setHasMore(false);
+        adapter.showNoMoreView();
+    }
+}

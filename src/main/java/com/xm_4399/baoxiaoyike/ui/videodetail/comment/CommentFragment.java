@@ -1,0 +1,170 @@
+package com.xm_4399.baoxiaoyike.ui.videodetail.comment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.b.l;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import c.b_2;
+import c.d_2;
+
+import com.xm_4399.baoxiaoyike.R;
+import com.xm_4399.baoxiaoyike.api.ApiClient;
+import com.xm_4399.baoxiaoyike.base.BaseFragment;
+import com.xm_4399.baoxiaoyike.data.DaoProvider;
+import com.xm_4399.baoxiaoyike.entity.RelativeVideoInfo;
+import com.xm_4399.baoxiaoyike.greendao.Agree;
+import com.xm_4399.baoxiaoyike.ui.adapter.RelativeVideoAdapter;
+import com.xm_4399.baoxiaoyike.ui.interaction.divider.DividerBuilder;
+import com.xm_4399.baoxiaoyike.utils.StringFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the related-video list for one video; build it through newInstance so the "id" and "mid"
+ * arguments exist.
+ */
+public class CommentFragment extends BaseFragment {
+
+    private String videoId;
+    private String memberId;
+    private LinearLayout commentBarLayout;
+    private LinearLayout noCommentLayout;
+    private LinearLayout loadFailLayout;
+    private Button reloadButton;
+    private RecyclerView recyclerView;
+    private RelativeVideoAdapter adapter;
+    private List<RelativeVideoInfo.RelativeVideoContent> relatedContents = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.comment_layout;
+    }
+
+    @Override
+    protected boolean isNavVisible() {
+        return false;
+    }
+
+    /**
+     * Reads back the "id" and "mid" keys written in newInstance; this must run before setupViews,
+     * which hands memberId to the adapter.
+     */
+    private void tryLazyLoad() {
+        videoId = (String) b().get("id");
+        memberId = (String) b().get("mid");
+    }
+
+    /**
+     * Starts with the comment bar, empty and failure layouts hidden and loading shown; only
+     * loadData's callbacks hide loading again.
+     */
+    private void setupViews() {
+        commentBarLayout = (LinearLayout) findView(R.id.comment_bar_ll);
+        noCommentLayout = (LinearLayout) findView(R.id.include_commnet_no_commnet_ll);
+        loadFailLayout = (LinearLayout) findView(R.id.loading_fail_ll);
+        reloadButton = (Button) findView(R.id.reload);
+        recyclerView = (RecyclerView) findView(R.id.comment_recycleview);
+
+        commentBarLayout.setVisibility(View.GONE);
+        noCommentLayout.setVisibility(View.GONE);
+        loadFailLayout.setVisibility(View.GONE);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
+        layoutManager.b(LinearLayoutManager.VERTICAL);
+        RelativeLayout.LayoutParams rvLp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
+        rvLp.bottomMargin = 0;
+        recyclerView.setLayoutParams(rvLp);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setFocusable(false);
+        recyclerView.a(new DividerBuilder.Builder(c())
+                .color(Color.parseColor("#eeeeee"))
+                .size(1)
+                .build());
+        // The adapter shares the relatedContents list instance, so items added to that list appear
+        // once the adapter is notified.
+        adapter = new RelativeVideoAdapter(c(), R.layout.item_relative_video, relatedContents, memberId);
+        recyclerView.setAdapter(adapter);
+        // A retry goes through loadData, which hides the failure layout again before the new
+        // request.
+        reloadButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadData();
+            }
+        });
+        setLoadingVisible(true);
+    }
+
+    /**
+     * The keys "id" and "mid" must match the ones read in tryLazyLoad.
+     */
+    public static l newInstance(String videoId, String memberId) {
+        l fragment = new CommentFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", videoId);
+        bundle.putString("mid", memberId);
+        fragment.b(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected void initViews() {
+        // Order matters: arguments are read first so the adapter is built with memberId set.
+        tryLazyLoad();
+        setupViews();
+    }
+
+    @Override
+    protected void loadData() {
+        setLoadingVisible(true);
+        loadFailLayout.setVisibility(View.GONE);
+        ApiClient.getInstance()
+                .getRelativeVideos(videoId, memberId)
+                .a(new d_2<RelativeVideoInfo>() {
+                    @Override
+                    public void a(b_2<RelativeVideoInfo> call, c.l<RelativeVideoInfo> response) {
+                        // With a null body or null data, the list stays unchanged and only loading
+                        // is hidden; neither the empty nor the failure layout is shown.
+                        RelativeVideoInfo success = response.a();
+                        if (success != null && success.getData() != null) {
+                            List<RelativeVideoInfo.RelativeVideoContent> relativeVideos = success.getData().getContent();
+                            if (relativeVideos != null) {
+                                // A locally stored Agree marks the video as praised and keeps the
+                                // larger count, so a stored "13" wins over a server "12".
+                                for (RelativeVideoInfo.RelativeVideoContent relativeVideo : relativeVideos) {
+                                    Agree agree = DaoProvider.getAgreeDao2().queryAgree(relativeVideo.getId());
+                                    if (agree != null) {
+                                        relativeVideo.setPraise(true);
+                                        relativeVideo.setVlove(StringFormatter.maxNumeric(relativeVideo.getVlove(), agree.getAgree_count()));
+                                    }
+                                }
+                                // Appends to the items already shown rather than replacing them.
+                                relatedContents.addAll(relativeVideos);
+                                adapter.c();
+                            }
+                        }
+                        setLoadingVisible(false);
+                    }
+
+                    @Override
+                    public void a(b_2<RelativeVideoInfo> call, Throwable t) {
+                        loadFailLayout.setVisibility(View.VISIBLE);
+                        setLoadingVisible(false);
+                    }
+                });
+    }
+
+    @Override
+    public void m() {
+        super.m();
+        System.out.println("VideoRecomFragment mRecyclerView=" + recyclerView.getHeight());
+    }
+}
