@@ -11,7 +11,7 @@ import android.widget.TextView;
 /**
  *  描述：视图持有类
  */
-public class CommonViewHolder extends RecyclerView.u
+public class CommonViewHolder extends RecyclerView.ViewHolder
 {
     private SparseArray<View> views;
     private Context context;

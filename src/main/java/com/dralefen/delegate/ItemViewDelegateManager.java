@@ -1,6 +1,6 @@
 package com.dralefen.delegate;
 
-import android.support.v4.h.j;
+import android.support.v4.util.SparseArrayCompat;
 
 /**
  * ItemView 代理管理类
@@ -8,12 +8,12 @@ import android.support.v4.h.j;
  public class ItemViewDelegateManager<T>
  {
      /**  Delegate 对象集合 */
-     j<ItemViewDelegate<T>> delegates = new j<ItemViewDelegate<T>>();
+     SparseArrayCompat<ItemViewDelegate<T>> delegates = new SparseArrayCompat<ItemViewDelegate<T>>();
 
      /**  返回 Delegate 对象个数 */
      public int getDelegateCount()
      {
-         return delegates.b();
+         return delegates.size();
      }
 
      /**
@@ -21,7 +21,7 @@ import android.support.v4.h.j;
       */
      public int getLayoutIdByViewType(int viewType)
      {
-         return delegates.a(viewType).getItemViewLayoutId();
+         return delegates.get(viewType).getItemViewLayoutId();
      }
 
      /**
@@ -29,13 +29,13 @@ import android.support.v4.h.j;
       */
      public int getItemViewType(T item, int position)
      {
-         int delegatesCount = delegates.b();
+         int delegatesCount = delegates.size();
          // 遍历当前 委托类对象
          for (int i = delegatesCount - 1; i >= 0; i--) {
-              ItemViewDelegate<T> delegate = delegates.e(i); //获取当前处理类
+              ItemViewDelegate<T> delegate = delegates.valueAt(i); //获取当前处理类
               // PHASE 1 ： 可增加当前 delegate 是否合法的判定条件
              if (delegate.isForViewType(item, position)) { //是否可以处理该 ViewType
-                 return delegates.d(i);  // 返回当前委托类对象所用的 ViewType
+                 return delegates.keyAt(i);  // 返回当前委托类对象所用的 ViewType
              }
          }
          // 检验合法性
@@ -49,11 +49,11 @@ import android.support.v4.h.j;
       */
      public ItemViewDelegateManager<T> addDelegate(ItemViewDelegate<T> delegate)
      {
-        // The key is read from delegates.b() before insertion, so each added delegate gets the
+        // The key is read from delegates.size() before insertion, so each added delegate gets the
         // next integer key. A null delegate is skipped, and chaining still returns this.
-        int viewType = delegates.b();
+        int viewType = delegates.size();
          if (delegate != null) {
-             delegates.b(viewType, delegate);   //以 ViewType 为键存入 Delegate
+             delegates.put(viewType, delegate);   //以 ViewType 为键存入 Delegate
              viewType++;
          }
          return this;
@@ -64,10 +64,10 @@ import android.support.v4.h.j;
      */
      public void convert(CommonViewHolder holder, T item, int position)
      {
-         int delegatesCount = delegates.b();
+         int delegatesCount = delegates.size();
          //   从Adapter 中传入的 Delegate 中找到合法的 ItemDelegate
          for (int i = 0; i < delegatesCount; i++) {
-             ItemViewDelegate<T> delegate = delegates.e(i); //获取当前处理类
+             ItemViewDelegate<T> delegate = delegates.valueAt(i); //获取当前处理类
              /** 进行合法判定 数据 */
              if ( delegate.isForViewType(item, position)) {
                  delegate.convert(holder, item, position);

@@ -5,12 +5,12 @@ import android.support.v7.widget.RecyclerView;
 
 public class GridSpanHelper
 {
-    public static void applySpanSizeLookup(RecyclerView.a_2 adapter,
+    public static void applySpanSizeLookup(RecyclerView.Adapter adapter,
                                            RecyclerView recyclerView,
                                            final SpanSizeCallback callback)
     {
         //先 attach
-        adapter.a(recyclerView);
+        adapter.onAttachedToRecyclerView(recyclerView);
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Other layout managers leave span handling untouched.
@@ -18,22 +18,22 @@ public class GridSpanHelper
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
             // Kept so the callback can defer to the lookup installed before this one, which may be
             // null.
-            final GridLayoutManager.c_2 oldLookup = gridLayoutManager.b();
-            gridLayoutManager.a(new GridLayoutManager.c_2()
+            final GridLayoutManager.SpanSizeLookup oldLookup = gridLayoutManager.getSpanSizeLookup();
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup()
             {
                 @Override
-                public int a(int position)
+                public int getSpanSize(int position)
                 {
                     return callback.getSpanSize(gridLayoutManager, oldLookup, position);
                 }
             });
 
-            gridLayoutManager.a(gridLayoutManager.c());
+            gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
         }
     }
 
     public interface SpanSizeCallback
     {
-        int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.c_2 oldLookup, int position);
+        int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position);
     }
 }

@@ -17,15 +17,15 @@ import com.dralefen.delegate.CommonViewHolder;
 /**
  * 描述：带有 上拉加载更多的 Adapter
  */
-public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
+public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
     /**
-     * Must differ from every type the wrapped adapter returns from a(int). A clash would give
+     * Must differ from every type the wrapped adapter returns from getItemViewType(int). A clash would give
      * those rows the loading holder.
      */
     private static final int VIEW_TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
 
-    private RecyclerView.a_2 wrappedAdapter;
+    private RecyclerView.Adapter wrappedAdapter;
     private RecyclerView recyclerView;
 
     private OnLoadMoreListener loadMoreListener;
@@ -44,7 +44,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
     private boolean loading = false;
     private boolean scrolled = false;
 
-    public LoadMoreAdapter(RecyclerView.a_2 adapter, RecyclerView recyclerView)
+    public LoadMoreAdapter(RecyclerView.Adapter adapter, RecyclerView recyclerView)
     {
         this.wrappedAdapter = adapter;
         this.recyclerView = recyclerView;
@@ -63,20 +63,20 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
 
     private boolean isLoadingPosition(int position)
     {
-        // Any position at or past the wrapped adapter's a() is the trailing loading row. For
+        // Any position at or past the wrapped adapter's getItemCount() is the trailing loading row. For
         // example, with 20 wrapped entries this is position 20.
-        return isLoadingEnabled() && position >= wrappedAdapter.a();
+        return isLoadingEnabled() && position >= wrappedAdapter.getItemCount();
     }
 
     // 占满一行视图
-    private void setFullSpan(RecyclerView.u holder)
+    private void setFullSpan(RecyclerView.ViewHolder holder)
     {
-        ViewGroup.LayoutParams layoutParams = holder.a.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
         // Only staggered-grid params are touched. Grid layouts get their full span from the lookup
-        // installed in a(RecyclerView).
-        if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.b_2) {
-            StaggeredGridLayoutManager.b_2 slp = (StaggeredGridLayoutManager.b_2) layoutParams;
-            slp.a(true);
+        // installed in onAttachedToRecyclerView(RecyclerView).
+        if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
+            StaggeredGridLayoutManager.LayoutParams slp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
+            slp.setFullSpan(true);
         }
     }
 
@@ -85,23 +85,23 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
      */
     private void initScrollListener()
     {
-        recyclerView.a(new RecyclerView.k()
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
-            public void a(RecyclerView recyclerView, int newState)
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
             {
-                super.a(recyclerView, newState);
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy)
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                super.a(recyclerView, dx, dy);
+                super.onScrolled(recyclerView, dx, dy);
                 // Any scroll callback sets scrolled, which the bind logic uses to tell an
                 // untouched list from one the user has moved.
                 scrolled = true;
                 RecyclerView.LayoutManager layoutManager = LoadMoreAdapter.this.recyclerView.getLayoutManager();
-                int totalItemCount = layoutManager.I();
+                int totalItemCount = layoutManager.getItemCount();
                 // Stays 0 for layout managers not matched below, so loading can then only trigger
                 // when there is a single item.
                 int lastVisibleItem = 0;
@@ -109,25 +109,25 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
 
                 if (layoutManager instanceof GridLayoutManager) {
                     GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-                    gridLayoutManager.p();
-                    lastVisibleItem = gridLayoutManager.r();
+                    gridLayoutManager.findFirstVisibleItemPosition();
+                    lastVisibleItem = gridLayoutManager.findLastCompletelyVisibleItemPosition();
                     if(lastVisibleItem == -1){
-                        lastVisibleItem = gridLayoutManager.q();
+                        lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
                     }
                 } else if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-                    linearLayoutManager.p();
-                    lastVisibleItem = linearLayoutManager.r();
+                    linearLayoutManager.findFirstVisibleItemPosition();
+                    lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
                     if(lastVisibleItem == -1){
-                        lastVisibleItem = linearLayoutManager.q();
+                        lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     }
                 } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                    int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).c()];
-                    staggeredGridLayoutManager.b(lastPositions);
+                    int[] lastPositions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                    staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                     lastVisibleItem = findMaxValue(lastPositions);
 
-                    firstVisibleItem = staggeredGridLayoutManager.a(lastPositions)[0];
+                    firstVisibleItem = staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions)[0];
                 }
 
                 //当前是否已经固定到了加载更多视图?
@@ -147,7 +147,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
 
     private boolean isLoadingEnabled()
     {
-        // Decides whether a() counts the extra trailing row.
+        // Decides whether getItemCount() counts the extra trailing row.
         return loadingView != null || loadingLayoutRes != 0;
     }
 
@@ -161,22 +161,22 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
     private ProgressBar progressBar;
 
     @Override
-    public int a()
+    public int getItemCount()
     {
         // Adds one entry after the wrapped adapter's rows, for the loading view.
-        return wrappedAdapter.a() + (isLoadingEnabled() ? 1 : 0);
+        return wrappedAdapter.getItemCount() + (isLoadingEnabled() ? 1 : 0);
     }
 
     @Override
-    public int a(int position)
+    public int getItemViewType(int position)
     {
-        return isLoadingPosition(position) ? VIEW_TYPE_LOAD_MORE : wrappedAdapter.a(position);
+        return isLoadingPosition(position) ? VIEW_TYPE_LOAD_MORE : wrappedAdapter.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.u a(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        RecyclerView.u viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == VIEW_TYPE_LOAD_MORE) {
             // 初始化 loadingView
             if (loadingView != null) {
@@ -243,7 +243,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
 
             }
         } else {
-            viewHolder = wrappedAdapter.a(parent, viewType);
+            viewHolder = wrappedAdapter.onCreateViewHolder(parent, viewType);
         }
         return viewHolder;
     }
@@ -262,13 +262,13 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
 
     /** -------------------------------------- 关联 LoadMoreView ----------------------------------- */
     @Override
-    public void a(RecyclerView.u holder, int position)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-        int totalItemCount = layoutManager.I();
+        int totalItemCount = layoutManager.getItemCount();
         // Requires LinearLayoutManager or a subclass such as GridLayoutManager. A
         // StaggeredGridLayoutManager fails this cast.
-        int lastVisibleItem = ((LinearLayoutManager) layoutManager).r();
+        int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
         // 未滚动且绑定到紧随最后可见项的底部条目时，隐藏加载视图
         if ((position + 1) == totalItemCount && (lastVisibleItem + 1) == position && !scrolled) {
             loadingView.setVisibility(View.GONE);
@@ -297,22 +297,22 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
             }
         }
 
-        wrappedAdapter.a(holder, position);
+        if (!isLoadingPosition(position)) wrappedAdapter.onBindViewHolder(holder, position);
     }
 
     @Override
-    public void a(RecyclerView recyclerView)
+    public void onAttachedToRecyclerView(RecyclerView recyclerView)
     {
-        // The loading position spans layoutManager.c(). Other positions keep the previous lookup's
+        // The loading position spans layoutManager.getSpanCount(). Other positions keep the previous lookup's
         // answer, or 1 when there was none.
         GridSpanHelper.applySpanSizeLookup(wrappedAdapter, recyclerView, new GridSpanHelper.SpanSizeCallback()
         {
             @Override
-            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.c_2 oldLookup, int position)
+            public int getSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position)
             {
                 // 如果是加载布局，占满屏幕宽
-                return isLoadingPosition(position) ? layoutManager.c() :
-                        (oldLookup != null ? oldLookup.a(position) : 1);
+                return isLoadingPosition(position) ? layoutManager.getSpanCount() :
+                        (oldLookup != null ? oldLookup.getSpanSize(position) : 1);
             }
         });
     }
@@ -341,12 +341,12 @@ public class LoadMoreAdapter<T> extends RecyclerView.a_2<RecyclerView.u>
 
 
     @Override
-    public void c(RecyclerView.u holder)
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder)
     {
-        wrappedAdapter.c(holder);
+        wrappedAdapter.onViewAttachedToWindow(holder);
         // Staggered grids use no span lookup, so the loading row is made full span when its holder
         // is attached.
-        if (isLoadingPosition(holder.d())) {
+        if (isLoadingPosition(holder.getLayoutPosition())) {
             setFullSpan(holder);
         }
     }

@@ -17,7 +17,7 @@ import com.xm_4399.baoxiaoyike.R;
  * Every screen is built as a nav bar stacked above an area where a loading panel lies over the
  * subclass layout. Subclasses supply the layout, the back-button choice and initContent.
  */
-public abstract class BaseActivity extends android.support.v7.a.d_2 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     private TextView titleView;
     private ImageButton backButton;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends android.support.v7.a.d_2 {
      * setContentView.
      */
     @Override
-    public View findViewById(int id) {
+    public <T extends View> T findViewById(int id) {
         return contentView.findViewById(id);
     }
 

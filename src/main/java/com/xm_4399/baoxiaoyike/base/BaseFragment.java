@@ -2,7 +2,7 @@ package com.xm_4399.baoxiaoyike.base;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.xm_4399.baoxiaoyike.R;
  * This uses the same nav, content and loading layout as BaseActivity. The views are built once per
  * instance and reused when the view is recreated. lazyLoad runs at most once.
  */
-public abstract class BaseFragment extends l {
+public abstract class BaseFragment extends Fragment {
 
     private LinearLayout rootLayout;
     private RelativeLayout contentLayout;
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends l {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k_().c();
+                getFragmentManager().popBackStack();
             }
         });
     }
@@ -89,14 +89,17 @@ public abstract class BaseFragment extends l {
     protected void onInvisible() {
     }
 
+    protected void onFirstResume() {
+    }
+
     private void onFirstHidden() {
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Content is inflated and initViews runs only on the first call. Later calls return the
-        // same rootLayout. This relies on d(Bundle) having already built rootLayout, contentLayout
+        // same rootLayout. This relies on onCreate(Bundle) having already built rootLayout, contentLayout
         // and loadingView.
         if (contentView == null) {
             contentView = inflater.inflate(getLayoutId(), container, false);
@@ -114,15 +117,15 @@ public abstract class BaseFragment extends l {
     }
 
     @Override
-    public void a_(boolean isVisibleToUser) {
-        super.a_(isVisibleToUser);
+    public void onHiddenChanged(boolean isVisibleToUser) {
+        super.onHiddenChanged(isVisibleToUser);
         if (!isVisibleToUser) {
             loadData();
         }
     }
 
     /**
-     * Valid only after the first a(...) call has inflated contentView.
+     * Valid only after the first onCreateView(...) call has inflated contentView.
      */
     protected View findView(int id) {
         return contentView.findViewById(id);
@@ -134,12 +137,12 @@ public abstract class BaseFragment extends l {
 
 
     protected void showToast(String characters) {
-        b_2.a(d(), characters);
+        b_2.a(getActivity(), characters);
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
         // The first true value goes to tryLazyLoad and later ones to onVisible. The first false
         // value goes to onFirstHidden and later ones to onInvisible.
         if (hidden) {
@@ -160,13 +163,13 @@ public abstract class BaseFragment extends l {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        rootLayout = new LinearLayout(d());
+        rootLayout = new LinearLayout(getActivity());
         rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
-        navView = View.inflate(d(), R.layout.nav_layout, null);
+        navView = View.inflate(getActivity(), R.layout.nav_layout, null);
         navView.setVisibility(isNavVisible() ? View.VISIBLE : View.GONE);
         backButton = (ImageButton) navView.findViewById(R.id.nav_back);
         otherButton = (ImageButton) navView.findViewById(R.id.nav_other);
@@ -177,15 +180,15 @@ public abstract class BaseFragment extends l {
         //自定义顶部
         rootLayout.addView(navView);
         //主体部分
-        contentLayout = new RelativeLayout(d());
+        contentLayout = new RelativeLayout(getActivity());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        loadingView = (LinearLayout) View.inflate(d(), R.layout.layout_loading, null);
+        loadingView = (LinearLayout) View.inflate(getActivity(), R.layout.layout_loading, null);
         loadingView.setBackgroundColor(Color.parseColor("#F1EFF0"));
         loadingView.setLayoutParams(params);
         loadingView.setGravity(Gravity.CENTER);
         loadingView.setOrientation(LinearLayout.VERTICAL);
         loadingView.setVisibility(View.GONE);
-        // contentLayout stays empty here. The content and loading views are attached in a(...),
+        // contentLayout stays empty here. The content and loading views are attached in onCreateView(...),
         // after initViews.
         contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
@@ -208,38 +211,39 @@ public abstract class BaseFragment extends l {
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         tryLazyLoad();
     }
 
     @Override
-    public void m() {
-        super.m();
-        // The first call returns early and skips onVisible and the b_2 call. Every later call runs
-        // them, onVisible only while j() holds.
+    public void onResume() {
+        super.onResume();
+        // The first call runs onFirstResume and returns early, skipping onVisible and the b_2 call. Every later call runs
+        // them, onVisible only while getUserVisibleHint() holds.
         if (isFirstResume) {
             isFirstResume = false;
+            onFirstResume();
             return;
         }
-        if (j()) {
+        if (getUserVisibleHint()) {
             onVisible();
         }
         b_2.a(this.getClass().getName());
     }
 
     @Override
-    public void n() {
-        super.n();
-        if (j()) {
+    public void onPause() {
+        super.onPause();
+        if (getUserVisibleHint()) {
             onInvisible();
         }
         b_2.b(this.getClass().getName());
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
 

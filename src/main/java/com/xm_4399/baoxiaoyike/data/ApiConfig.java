@@ -21,6 +21,14 @@ public class ApiConfig {
 
 
     /**
+     * 系统属性 baoxiaoyike.server (如 "http://127.0.0.1:8080") 设置时, 地址改指向该服务器, 路径不变
+     */
+    private static String local(String url) {
+        String server = System.getProperty("baoxiaoyike.server");
+        return server == null ? url : server + url.substring(url.indexOf("/api/"));
+    }
+
+    /**
      * 获取根地址
      *
      * @return 接口地址
@@ -46,7 +54,7 @@ public class ApiConfig {
                 rootUrl = "http://main.example/api/";
                 break;
         }
-        return rootUrl;
+        return local(rootUrl);
     }
 
     /**
@@ -73,7 +81,7 @@ public class ApiConfig {
                 url = "http://main.example/api/index-hahaview.html?id=";
                 break;
         }
-        return url;
+        return local(url);
     }
 
     /**
@@ -100,7 +108,7 @@ public class ApiConfig {
                 url = "http://main.example/api/index-noteview.html?id=";
                 break;
         }
-        return url;
+        return local(url);
     }
 
     /**
@@ -127,7 +135,7 @@ public class ApiConfig {
                 url = "http://main.example/api/index-videoview.html?id=";
                 break;
         }
-        return url;
+        return local(url);
     }
 
 }

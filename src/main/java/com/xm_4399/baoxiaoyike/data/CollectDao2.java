@@ -95,6 +95,7 @@ public class CollectDao2 extends BaseDao<Collect, String> {
         if (colectd == null) {
             collect.setPic_count(pictureEntity.getPic_count());
             collect.setAgree(pictureEntity.getAgree());
+            collect.setCid(pictureEntity.getCid());
             collect.setAuthor(commonEntity.getAuthor());
             collect.setCreate_time(commonEntity.getCreate_time());
             // Comment count comes from the picture's comment_count, not from the common entity's

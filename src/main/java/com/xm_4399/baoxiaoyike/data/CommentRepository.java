@@ -9,7 +9,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
-public class CommentRepository extends BaseDao<Comment, String> {
+public class CommentRepository extends BaseDao<Comment, Long> {
 
     public CommentRepository(AbstractDao dao) {
         super(dao);

@@ -95,7 +95,7 @@ public class BannerPagerAdapter extends RollPagerAdapter {
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return entities.get(position).getTitle();
     }
 

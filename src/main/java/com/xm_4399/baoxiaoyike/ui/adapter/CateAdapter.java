@@ -162,7 +162,7 @@ public class CateAdapter extends CommonAdapter<HomeDataInfo.Cate> {
         });
         // Margins are set in every branch because rows are reused and would otherwise keep a
         // previous position's margins.
-        RecyclerView.h layoutParams = (RecyclerView.h) root.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) root.getLayoutParams();
         // Values are raw pixels: 80 left on the first cell, 80 right on the last. A one-item list
         // takes this branch, so it gets only the left margin.
         if(position ==0){

@@ -50,7 +50,7 @@ public class CommentAdapter2 extends CommonAdapter<ReplyData> {
                     reply.setAgree(newAgreeCount);
                     if(position==0){
                         EventBusCommentAgree eventBusCommentAgree = new EventBusCommentAgree(reply.getId(), newAgreeCount, isPraise);
-                        EventBus.getDefault().c(eventBusCommentAgree);
+                        EventBus.getDefault().post(eventBusCommentAgree);
                     }
                 }
             });
@@ -109,7 +109,7 @@ public class CommentAdapter2 extends CommonAdapter<ReplyData> {
 			agreeCount.setVisibility(View.VISIBLE);
 			// The avatar URL is built from uid with a fixed "middle" suffix.
 			String iconUrl = "http://avatar.example/" + reply.getUid() + "/middle";
-			ImageUtils.loadAvatar(holder.getContext(), iconUrl, iconView);
+			ImageUtils.loadUserAvatar(holder.getContext(), iconUrl, iconView);
 		}
 		
 		if (position == 1) {

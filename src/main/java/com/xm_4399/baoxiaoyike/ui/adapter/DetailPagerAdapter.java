@@ -1,8 +1,8 @@
 package com.xm_4399.baoxiaoyike.ui.adapter;
 
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.xm_4399.baoxiaoyike.ui.comment.CommentFragment;
 
@@ -10,13 +10,13 @@ import com.xm_4399.baoxiaoyike.ui.comment.CommentFragment;
  * Pager with exactly two pages, each a comment fragment built from the ids given to the
  * constructor.
  */
-public class DetailPagerAdapter extends t {
+public class DetailPagerAdapter extends FragmentPagerAdapter {
 
     private String id;
     private String mid;
     private String entity;
 
-    public DetailPagerAdapter(q fm, String st, String mId, String selEntity) {
+    public DetailPagerAdapter(FragmentManager fm, String st, String mId, String selEntity) {
         super(fm);
         id = st;
         mid = mId;
@@ -24,10 +24,10 @@ public class DetailPagerAdapter extends t {
     }
 
     @Override
-    public l a(int listName) {
+    public Fragment getItem(int listName) {
         // Any position other than 0 or 1 returns null, so keep these cases in step with the count
-        // of 2 returned by b().
-        l frg = null;
+        // of 2 returned by getCount().
+        Fragment frg = null;
         switch (listName) {
         case 0:
             frg = CommentFragment.newInstance(id, entity);
@@ -41,7 +41,7 @@ public class DetailPagerAdapter extends t {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 

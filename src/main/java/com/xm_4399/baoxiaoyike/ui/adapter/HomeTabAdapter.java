@@ -1,26 +1,26 @@
 package com.xm_4399.baoxiaoyike.ui.adapter;
 
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.xm_4399.baoxiaoyike.ui.home.HomePagerFragment;
 
 /**
  * Five fixed tabs. Position order here must match the order of titles.
  */
-public class HomeTabAdapter extends t {
+public class HomeTabAdapter extends FragmentPagerAdapter {
 
     private String[] titles;
 
-    public HomeTabAdapter(q fm, String[] titles) {
+    public HomeTabAdapter(FragmentManager fm, String[] titles) {
         super(fm);
         this.titles = titles;
     }
 
     // fragment for the page at position
     @Override
-    public l a(int position) {
+    public Fragment getItem(int position) {
         // Any position past 4 returns null, so titles must hold no more than five entries.
         HomePagerFragment fragment = null;
         switch (position) {
@@ -47,13 +47,13 @@ public class HomeTabAdapter extends t {
 
     // page count
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     // page title
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
 

@@ -77,7 +77,7 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
 			if (Integer.valueOf(item.getHeight()) > 0) {
 				h = (int) (Integer.valueOf(item.getHeight()) * 0.3);
 			}
-			ImageUtils.loadGif(getContext(), item.getUrl(), w, h, holder.gifView, new ImageLoadListener() {
+			ImageUtils.loadGif(getContext(), item.getUrl(), R.drawable.default_icon, w, h, holder.gifView, new ImageLoadListener() {
 				@Override
 				public void onLoadComplete() {
 					holder.progressBar.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
 				}
 			}
 			
-			ImageUtils.loadPhoto(context, item.getUrl(), holder.photoView, new ImageLoadListener() {
+			ImageUtils.loadImageWithListener(context, item.getUrl(), holder.photoView, new ImageLoadListener() {
 
 				@Override
 				public void onLoadComplete() {

@@ -32,7 +32,7 @@ public class PictureGridAdapter extends CommonAdapter<PictureDetailEntity> {
         ImageView imageView = holder.findView(R.id.item_picture_grid_iv);
         TextView textView = holder.findView(R.id.item_picture_grid_txt);
 
-        PictureDetailEntity entity1 = list.get(position);
+        PictureDetailEntity entity1 = datas.get(position);
         String app_thumb_url = entity1.getApp_thumb_url();
         // The ".gif" suffix test is case-sensitive. Any other url is loaded as a still image.
         if (app_thumb_url.endsWith(".gif")) {

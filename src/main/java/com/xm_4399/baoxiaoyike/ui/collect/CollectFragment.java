@@ -11,7 +11,7 @@ import com.xm_4399.baoxiaoyike.base.BaseFragment;
 import com.xm_4399.baoxiaoyike.base.IntentExtras;
 import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
 import com.xm_4399.baoxiaoyike.ui.adapter.HomeDelegateAdapter;
-import com.xm_4399.baoxiaoyike.ui.interaction.decoration.DividerBuilder;
+import com.xm_4399.baoxiaoyike.ui.interaction.decoration.DividerDecoration;
 import com.xm_4399.baoxiaoyike.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -46,25 +46,25 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
         presenter = new CollectPresenter();
         presenter.setTarget(this);
         eventBus = EventBus.getDefault();
-        eventBus.a(this);
+        eventBus.register(this);
     }
 
     private void onFirstHidden() {
         // The adapter keeps this exact list object, so later updates change it in place rather
         // than replacing it.
         entities = new ArrayList<>();
-        adapter = new HomeDelegateAdapter(c(),entities,"collect","collect");
+        adapter = new HomeDelegateAdapter(getContext(),entities,"collect","collect");
         emptyView = (LinearLayout) findView(R.id.collection_tab_nothing);
         recyclerView = (RecyclerView) findView(R.id.collection_tab_recycleview);
-        final LinearLayoutManager manager = new LinearLayoutManager(c());
-        manager.b(LinearLayoutManager.VERTICAL);
+        final LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
-        RecyclerView.ItemDecoration itemDecoration = new DividerBuilder.Builder(c())
+        RecyclerView.ItemDecoration itemDecoration = new DividerDecoration.Builder(getContext())
                 .setColor(Color.parseColor("#eeeeee"))
                 .setSize(12)
                 .build();
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void loadData() {
         presenter.loadCollects();
     }
 
@@ -95,7 +95,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
         // presenter.
         if (null != entities && entities.size()-1 >= pos) {
             entities.set(pos, intentExtras);
-            adapter.c(pos);
+            adapter.notifyItemChanged(pos);
         }
     }
 
@@ -105,7 +105,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
             // The presenter passes the instance it found in this list, so this removal matches
             // that instance.
             entities.remove(intentExtras);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             ToastUtils.showToast("取消收藏成功!");
             if (entities.size() == 0) {
                 showEmpty();
@@ -120,7 +120,7 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
         }
         // Contents are replaced in place so the adapter keeps reading the same list object.
         this.entities.addAll(entities);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -146,16 +146,16 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
     }
 
     @Override
-    public void q() {
+    public void onDestroy() {
         // Releases the presenter and the event bus reference. The null checks make a repeated call
         // do nothing.
-        super.q();
+        super.onDestroy();
         if (presenter != null) {
             presenter.clear();
             presenter = null;
         }
         if (null != eventBus) {
-            eventBus.b(this);
+            eventBus.unregister(this);
             eventBus = null;
         }
     }

@@ -2,7 +2,7 @@ package com.xm_4399.baoxiaoyike.ui.comment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -79,18 +79,18 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     private CommentContract.CommentPresenter presenter;
 
     /**
-     * Must run first in initContent. It sets commentId, sourceFrom, the type, the sort and the
+     * Must run first in initViews. It sets commentId, sourceFrom, the type, the sort and the
      * presenter that later steps use. The keys "id", "from" and "type" must match the ones
      * newInstance writes.
      */
     private void tryLazyLoad() {
-        commentId = (String) b().get("id");
-        sourceFrom = (String) b().get("from");
+        commentId = (String) getArguments().get("id");
+        sourceFrom = (String) getArguments().get("from");
         eventBus = EventBus.getDefault();
         eventBus.register(this);
 
         presenter = new CommentPresenterImpl();
-        presenter.attachView(this);
+        presenter.setTarget(this);
 
         if ("pictureDetailActivity".equals(sourceFrom)) {
             commentType = "2";
@@ -100,22 +100,22 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // skipped.
         if ("hotCommetActivity".equals(sourceFrom)) {
             sortType = "1";
-            commentType = (String) b().get("type");
+            commentType = (String) getArguments().get("type");
             firstLoad = false;
         }
     }
 
-    private void initViews() {
-        commentInput = (EditText) findViewById(R.id.comment_bar_et);
-        commentBarLayout = (LinearLayout) findViewById(R.id.comment_bar_ll);
-        noCommentLayout = (LinearLayout) findViewById(R.id.include_commnet_no_commnet_ll);
-        loadFailLayout = (LinearLayout) findViewById(R.id.loading_fail_ll);
-        loadHintView = (TextView)findViewById(R.id.load_hint);
-        sendButton = (Button) findViewById(R.id.comment_bar_send);
-        reloadButton = (Button) findViewById(R.id.reload);
-        commentRecycler = (RecyclerView) findViewById(R.id.fragment_commnet_recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
-        commentAdapter = new CommentAdapter(c(), R.layout.item_comment, comments);
+    private void bindViews() {
+        commentInput = (EditText) findView(R.id.comment_bar_et);
+        commentBarLayout = (LinearLayout) findView(R.id.comment_bar_ll);
+        noCommentLayout = (LinearLayout) findView(R.id.include_commnet_no_commnet_ll);
+        loadFailLayout = (LinearLayout) findView(R.id.loading_fail_ll);
+        loadHintView = (TextView)findView(R.id.load_hint);
+        sendButton = (Button) findView(R.id.comment_bar_send);
+        reloadButton = (Button) findView(R.id.reload);
+        commentRecycler = (RecyclerView) findView(R.id.fragment_commnet_recyclerView);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        commentAdapter = new CommentAdapter(getContext(), R.layout.item_comment, comments);
         delegateAdapter = new LoadMoreAdapter<>(commentAdapter, commentRecycler);
         delegateAdapter.setHasMore(true);
         commentRecycler.setHasFixedSize(true);
@@ -168,7 +168,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 commentInput.setCursorVisible(true);
                 commentInput.setFocusableInTouchMode(true);
                 commentInput.requestFocus();         //获取焦点 光标出现
-                AppUtils.showSoftInput(d(), commentInput);
+                AppUtils.showKeyboard(getActivity(), commentInput);
                 return false;
             }
         });
@@ -185,12 +185,12 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      * @param id 评论id-拿去服务器拉取评论
      * @param from 来源页面
      */
-    public static l newInstance(String id, String from) {
-        l f = new CommentFragment();
+    public static Fragment newInstance(String id, String from) {
+        Fragment f = new CommentFragment();
         Bundle b = new Bundle();
         b.putString("id", id);
         b.putString("from", from);
-        f.b(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -200,13 +200,13 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      * @param from 来源页面
      * @param commentType 评论的类型
      */
-    public static l newInstance(String id, String from, String commentType) {
-        l f = new CommentFragment();
+    public static Fragment newInstance(String id, String from, String commentType) {
+        Fragment f = new CommentFragment();
         Bundle b = new Bundle();
         b.putString("id", id);
         b.putString("from", from);
         b.putString("type", commentType);
-        f.b(b);
+        f.setArguments(b);
         return f;
     }
 
@@ -222,11 +222,11 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         // The order matters. Views need sourceFrom from tryLazyLoad, listeners need the views, and
         // the first load needs the presenter and adapter.
         tryLazyLoad();
-        initViews();
+        bindViews();
         bindListeners();
         loadFirstPage();
     }
@@ -234,18 +234,18 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onMoreClick() {
         // 跳到HotCommetActivity页面
-        Intent intent = new Intent(c(),
+        Intent intent = new Intent(getContext(),
                 HotCommetActivity.class);
         intent.putExtra("id", commentId);
         intent.putExtra("type", commentType);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public void showComments(List<CommentData> data) {
         comments.addAll(data);
-        delegateAdapter.refreshData();
-        delegateAdapter.finishLoadMore();
+        delegateAdapter.notifyDataSetChanged();
+        delegateAdapter.resetLoading();
         setLoadingVisible(false);
     }
 
@@ -255,8 +255,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // receives this fragment as listener, which leads to onMoreClick.
         insertPosition = index;
         comments.addAll(data);
-        delegateAdapter.refreshData();
-        delegateAdapter.finishLoadMore();
+        delegateAdapter.notifyDataSetChanged();
+        delegateAdapter.resetLoading();
         setLoadingVisible(false);
 
         commentAdapter.setHighlightLast(true) ;
@@ -275,10 +275,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         // Empties the box, hides the keyboard and shows the success toast.
         commentInput.setText(null);
 
-        AppUtils.hideSoftInput(c(), commentInput);
+        AppUtils.hideKeyboard(getContext(), commentInput);
 
         // 弹出成功提示框
-        ToastUtils.show("评论成功！");
+        ToastUtils.showToast("评论成功！");
     }
 
     @Override
@@ -293,10 +293,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         if(loadFailLayout.getVisibility() == View.GONE){
             loadFailLayout.setVisibility(View.VISIBLE);
         }
-        if (NetworkUtils.isNetworkConnected(d())) {
-            loadHintView.setText(a(R.string.loading_fail));
+        if (NetworkUtils.isNetworkConnected(getActivity())) {
+            loadHintView.setText(getString(R.string.loading_fail));
         } else {
-            loadHintView.setText(a(R.string.no_network_hint));
+            loadHintView.setText(getString(R.string.no_network_hint));
         }
     }
 
@@ -342,7 +342,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         }
         int i = presenter.findCommentIndex(comments, event);
         if (i >= 0) {
-            delegateAdapter.refreshItem(i);
+            delegateAdapter.notifyItemChanged(i);
         }
     }
 
@@ -367,18 +367,18 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             if (noCommentLayout.getVisibility() == View.VISIBLE && comments.size() >= 1) {
                 noCommentLayout.setVisibility(View.GONE);
             }
-            delegateAdapter.refreshData();
+            delegateAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         // This detaches the view so the presenter stops calling back, then unregisters to match
         // the register in tryLazyLoad.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.clear();
             presenter = null;
         }
 
@@ -389,7 +389,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
         // The keyboard is closed here for every source except pictureDetailActivity.
         if (!"pictureDetailActivity".equals(sourceFrom)) {
-            AppUtils.closeKeyboard(c());
+            AppUtils.fixInputMethodLeak(getContext());
         }
     }
 }

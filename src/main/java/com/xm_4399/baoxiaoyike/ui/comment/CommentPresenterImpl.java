@@ -1,7 +1,7 @@
 package com.xm_4399.baoxiaoyike.ui.comment;
 
-import c.d_2;
-import c.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.xm_4399.baoxiaoyike.api.ApiClient;
 import com.xm_4399.baoxiaoyike.data.AgreeDao2;
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 public class CommentPresenterImpl extends CommentContract.CommentPresenter {
 
-    private c.b_2 call;
+    private retrofit2.Call call;
     /**
      * One page counter is shared by comments and replies. The load-more paths advance it before
      * fetching, and reload and refresh reset it to 1.
@@ -45,14 +45,14 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
 
     @Override
     void loadCommentsFirstPage(final String channelid, final String sort, final String sortColumn, final boolean force) {
-        // Requests whichever page the counter holds, not only the first; loadCommentPage and
+        // Requests whichever page the counter holds, not only the first; loadMoreComments and
         // reloadComments reuse it.
         call = ApiClient.getInstance().getCommentList(channelid, String.valueOf(page), sort, sortColumn);
-        call.a(new d_2<CommentInfo>() {
+        call.enqueue(new Callback<CommentInfo>() {
             @Override
-            public void a(c.b_2<CommentInfo> call, l<CommentInfo> response) {
+            public void onResponse(retrofit2.Call<CommentInfo> call, Response<CommentInfo> response) {
                 if (isAlive()) {
-                    CommentInfo commentInfo = response.a();
+                    CommentInfo commentInfo = response.body();
                     if (commentInfo != null && commentInfo.getData() != null) {
                         if (commentInfo.getData().size() > 0) {
                             // Only on a forced first load with six or more comments: the latest
@@ -88,7 +88,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
             }
 
             @Override
-            public void a(c.b_2<CommentInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CommentInfo> call, Throwable t) {
                 // Failures show the error view only while the first page is pending; after that
                 // they are ignored.
                 if (isAlive() && firstPagePending) {
@@ -100,14 +100,14 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     }
 
     private void requestComments(final CommentInfo commentInfo, final String channelid, final String sort) {
-        ApiClient.getInstance().getCommentListSorted(channelid, "1", "1", sort, "3").a(new d_2<CommentInfo>() {
+        ApiClient.getInstance().getCommentListSorted(channelid, "1", "1", sort, "3").enqueue(new Callback<CommentInfo>() {
             @Override
-            public void a(c.b_2<CommentInfo> call, l<CommentInfo> response) {
+            public void onResponse(retrofit2.Call<CommentInfo> call, Response<CommentInfo> response) {
                 if (isAlive()) {
                     // Set on any response, so the hot request is not repeated even when it returns
                     // nothing.
                     networkLoaded = true;
-                    CommentInfo hotInfo = response.a();
+                    CommentInfo hotInfo = response.body();
                     // Without a hot body, the held latest comments are not shown either; only
                     // loading is hidden.
                     if (hotInfo == null || hotInfo.getData() == null) {
@@ -127,7 +127,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
             }
 
             @Override
-            public void a(c.b_2<CommentInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CommentInfo> call, Throwable t) {
                 if (isAlive() && firstPagePending) {
                     firstPagePending = false;
                     ref.get().showLoadError();
@@ -139,11 +139,11 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     @Override
     void loadReplies(final String commentId) {
         call = ApiClient.getInstance().getReplies(commentId, String.valueOf(page));
-        call.a(new d_2<ReplyInfo>() {
+        call.enqueue(new Callback<ReplyInfo>() {
             @Override
-            public void a(c.b_2<ReplyInfo> call, l<ReplyInfo> response) {
+            public void onResponse(retrofit2.Call<ReplyInfo> call, Response<ReplyInfo> response) {
                 if (isAlive()) {
-                    ReplyInfo replyInfo = response.a();
+                    ReplyInfo replyInfo = response.body();
                     if (replyInfo != null && replyInfo.getData() != null) {
                         if (replyInfo.getData().size() > 0) {
                             firstPagePending = false;
@@ -171,7 +171,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
             }
 
             @Override
-            public void a(c.b_2<ReplyInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ReplyInfo> call, Throwable t) {
                 if (isAlive() && firstPagePending) {
                     firstPagePending = false;
                     ref.get().showLoadError();
@@ -384,7 +384,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     }
 
     @Override
-    void loadCommentPage(String channelid, String sort, String sortColumn) {
+    void loadMoreComments(String channelid, String sort, String sortColumn) {
         page+=1;
         loadCommentsFirstPage(channelid, sort, sortColumn,false);
     }
@@ -413,11 +413,11 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
 
     @Override
     public void clear() {
-        // Runs super.clear first, then calls a() on the most recently stored request, whether it
+        // Runs super.clear first, then calls cancel() on the most recently stored request, whether it
         // was for comments or replies.
         super.clear();
         if (call != null) {
-            call.a();
+            call.cancel();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.xm_4399.baoxiaoyike.ui.comment;
 
-import android.support.v4.b.l;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.base.BaseActivity;
@@ -32,9 +32,9 @@ public class HotCommetActivity extends BaseActivity {
         commentType = getIntent().getStringExtra("type");
         // The from value "hotCommetActivity" makes CommentFragment sort with "1", take its comment
         // type from this "type" extra, and skip positioning on first load.
-        l commentFragment = CommentFragment.newInstance(commentId, "hotCommetActivity", commentType);
-        w transaction = n_().a();
-        transaction.a(R.id.activity_fragment_container, commentFragment, CommentFragment.class.getName());
-        transaction.b();
+        Fragment commentFragment = CommentFragment.newInstance(commentId, "hotCommetActivity", commentType);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.activity_fragment_container, commentFragment, CommentFragment.class.getName());
+        transaction.commit();
     }
 }

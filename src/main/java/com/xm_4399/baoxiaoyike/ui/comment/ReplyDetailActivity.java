@@ -59,7 +59,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
         eventBus.register(this);
 
         presenter = new CommentPresenterImpl();
-        presenter.attachView(this);
+        presenter.setTarget(this);
 
         presenter.attachReplyList(replies,parentComment);
     }
@@ -117,7 +117,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
         commentInput.setFocusableInTouchMode(true);
         commentInput.requestFocus();         //获取焦点 光标出现
 
-        AppUtils.showSoftInput(this, commentInput);
+        AppUtils.showKeyboard(this, commentInput);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Appends rather than replaces, because later pages load into the same list. finishLoadMore
+     * Appends rather than replaces, because later pages load into the same list. resetLoading
      * runs after every page, so the next load-more can fire.
      */
     @Override
     public void showReplies(List<ReplyData> data) {
         replies.addAll(data);
-        delegateAdapter.refreshData();
-        delegateAdapter.finishLoadMore();
+        delegateAdapter.notifyDataSetChanged();
+        delegateAdapter.resetLoading();
         setLoadingVisible(false);
     }
 
@@ -154,8 +154,8 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCommentPosted() {
         commentInput.setText(null);
-        AppUtils.hideSoftInput(this, commentInput);
-        ToastUtils.show("评论成功！");
+        AppUtils.hideKeyboard(this, commentInput);
+        ToastUtils.showToast("评论成功！");
     }
 
     @Override
@@ -234,7 +234,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
         // This detaches the view so the presenter stops calling back, then unregisters to match
         // the register in loadIntentData.
         if (presenter != null) {
-            presenter.detachView();
+            presenter.clear();
             presenter = null;
         }
 
@@ -256,7 +256,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
                 // hold at least one item.
                 replies.add(1, event.mReplyData);
 
-                delegateAdapter.refreshData();
+                delegateAdapter.notifyDataSetChanged();
                 // Once any reply is present, the no-comment layout is hidden.
                 if (noCommentLayout.getVisibility() == View.VISIBLE && replies.size() >= 1) {
                     noCommentLayout.setVisibility(View.GONE);

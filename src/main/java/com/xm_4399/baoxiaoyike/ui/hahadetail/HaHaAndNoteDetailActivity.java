@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,7 +46,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
 
     private String detailId;
     private String from;
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
     private HaHaDetailContract.Presenter presenter;
     private PopupWindow popupWindow;
     private WebView webView;
@@ -112,7 +112,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
         Intent intent = getIntent();
         detailId = intent.getStringExtra("id");
         from = intent.getStringExtra("from");
-        fragmentManager = n_();
+        fragmentManager = getSupportFragmentManager();
         presenter=new HahaDetailPresenter();
         presenter.setTarget(this);
         // Only note items take their title from the category; every other from shows the fixed
@@ -260,11 +260,11 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
         commentCountText.setOnClickListener(this);
         sendButton.setOnClickListener(this);
         presenter.bindInput(rootLayout, commentEditText);
-        // Undoes what showCommentFragment hides once fragmentManager.d() returns 0.
-        fragmentManager.a(new q.a_2() {
+        // Undoes what showCommentFragment hides once fragmentManager.getBackStackEntryCount() returns 0.
+        fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
-            public void a() {
-                if (fragmentManager.d() == 0) {
+            public void onBackStackChanged() {
+                if (fragmentManager.getBackStackEntryCount() == 0) {
                     setNavVisible(true);
                     commentIcon.setVisibility(View.VISIBLE);
                     commentCountText.setVisibility(View.VISIBLE);
@@ -278,11 +278,11 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void showCommentFragment() {
-        l fragment = CommentFragment.newInstance(detailId, "haHaDetailActivity");
-        w transaction = fragmentManager.a();
-        transaction.a(R.id.fragment_container, fragment, CommentFragment.class.getName());
-        transaction.a((String) null);
-        transaction.b();
+        Fragment fragment = CommentFragment.newInstance(detailId, "haHaDetailActivity");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container, fragment, CommentFragment.class.getName());
+        transaction.addToBackStack((String) null);
+        transaction.commit();
         setNavVisible(false);
         // The comment icon and count stay hidden until the listener in bindListeners restores
         // them.
@@ -385,11 +385,11 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // While fragmentManager.d() is above 0, back calls c() and shows the nav instead
+                // While fragmentManager.getBackStackEntryCount() is above 0, back calls popBackStack() and shows the nav instead
                 // of leaving. There is no break: otherwise it falls through to the default
                 // handling.
-                if (fragmentManager.d() > 0) {
-                    fragmentManager.c();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack();
                     setNavVisible(true);
                     return false;
                 }

@@ -6,9 +6,9 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import c.b_2;
-import c.d_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.xm_4399.baoxiaoyike.api.ApiClient;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
@@ -94,8 +94,8 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
         return commonEntity;
     }
 
-    private void onDetailLoaded(l<HomeContentInfo> response) {
-        HomeContentInfo info = response.a();
+    private void onDetailLoaded(Response<HomeContentInfo> response) {
+        HomeContentInfo info = response.body();
         if (info != null) {
             DataContent dataContent = info.getData().getData();
             CommonEntity commonEntity = toCommonEntity(dataContent);
@@ -157,8 +157,8 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
                 isSelected = true;
             }
 
-            mViewHolder.get().showTitle(title);
-            mViewHolder.get().showCommentCount(StringFormatter.formatPlayCount(commonEntity.getComment_num()), isSelected);
+            ref.get().showTitle(title);
+            ref.get().showCommentCount(StringFormatter.formatPlayCount(commonEntity.getComment_num()), isSelected);
         }
     }
 
@@ -167,18 +167,18 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
         // Cleared before the request so that sharing or collecting while the new cid loads cannot
         // act on the previous item.
         detailEntity = null;
-        ApiClient.getInstance().getContent(cid).a(new d_2<HomeContentInfo>() {
+        ApiClient.getInstance().getContent(cid).enqueue(new Callback<HomeContentInfo>() {
             @Override
-            public void a(b_2<HomeContentInfo> call, l<HomeContentInfo> response) {
-                // Responses that arrive after the view is gone are dropped, because mViewHolder
+            public void onResponse(Call<HomeContentInfo> call, Response<HomeContentInfo> response) {
+                // Responses that arrive after the view is gone are dropped, because ref
                 // would have no view to show them on.
-                if (isViewAlive()) {
+                if (isAlive()) {
                     onDetailLoaded(response);
                 }
             }
 
             @Override
-            public void a(b_2<HomeContentInfo> call, Throwable t) {
+            public void onFailure(Call<HomeContentInfo> call, Throwable t) {
             }
         });
     }
@@ -193,15 +193,15 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
             CommentHelper.postComment(id, "1", comment, new CommentHelper.CommentListener() {
                 @Override
                 public void onSuccess() {
-                    if (isViewAlive()) {
-                        mViewHolder.get().showCommentSuccess();
+                    if (isAlive()) {
+                        ref.get().showCommentSuccess();
                     }
                 }
 
                 @Override
                 public void onFailure() {
-                    if (isViewAlive()) {
-                        mViewHolder.get().showCommentError();
+                    if (isAlive()) {
+                        ref.get().showCommentError();
                     }
                 }
             });
@@ -240,7 +240,7 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
     @Override
     void collect() {
         if (detailEntity != null) {
-            DaoProvider.getCollectDao2().insert(detailEntity);
+            DaoProvider.getCollectDao2().addHahaCollect(detailEntity);
         }
     }
 
@@ -249,7 +249,7 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
         if (detailEntity != null) {
             // The id here comes from dataContent through toCommonEntity, so it matches the id that
             // onDetailLoaded uses to look up the collect record.
-            DaoProvider.getCollectDao2().deleteById(detailEntity.getCommonEntity().getId());
+            DaoProvider.getCollectDao2().removeCollect(detailEntity.getCommonEntity().getId());
         }
     }
 }

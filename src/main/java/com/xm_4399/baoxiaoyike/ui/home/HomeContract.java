@@ -1,6 +1,6 @@
 package com.xm_4399.baoxiaoyike.ui.home;
 
-import com.xm_4399.baoxiaoyike.base.ListItem;
+import com.xm_4399.baoxiaoyike.base.IntentExtras;
 import com.xm_4399.baoxiaoyike.base.Target;
 import com.xm_4399.baoxiaoyike.base.WeakHolder;
 import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
@@ -24,19 +24,19 @@ public interface HomeContract {
         /**
          * 内容更新
          */
-        abstract void onContentUpdated(List<ListItem> items,EventBusEntity entity);
+        abstract void onContentUpdated(List<IntentExtras> items,EventBusEntity entity);
     }
 
     interface HomeView extends Target {
 
         void showLoading();
 
-        void updateItem(int position, ListItem item);
+        void updateItem(int position, IntentExtras item);
 
         /**
          * clear true replaces the current list with items, and false appends them.
          */
-        void showItems(List<ListItem> items, boolean clear);
+        void showItems(List<IntentExtras> items, boolean clear);
 
         /**
          * @param isRefresh 是否是刷新

@@ -37,12 +37,12 @@ public class HomeFragment extends BaseFragment {
 
         SlidingTabLayout tabLayout = (SlidingTabLayout) findView(R.id.home_tab_layout);
         viewPager = (ViewPager) findView(R.id.viewPager);
-        HomeTabAdapter adapter = new HomeTabAdapter(g(), TAB_TITLES);
+        HomeTabAdapter adapter = new HomeTabAdapter(getChildFragmentManager(), TAB_TITLES);
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
 
-        eventBus = EventBus.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
     }
 
     @Subscribe
@@ -70,11 +70,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregistered here so that no further events reach this fragment.
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
             eventBus = null;
         }
     }

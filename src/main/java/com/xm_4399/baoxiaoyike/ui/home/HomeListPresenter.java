@@ -85,27 +85,27 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case LOAD_STATE:
-                    if (presenterRef.get().isViewAttached()) {
-                        presenterRef.get().view.get().onRefreshDone((boolean) msg.obj);
+                    if (presenterRef.get().isAlive()) {
+                        presenterRef.get().ref.get().onRefreshDone((boolean) msg.obj);
                         // Writes back the refreshing value captured when sendLoadState posted the
                         // message. onRefreshDone receives that same value.
                         presenterRef.get().refreshing = (boolean) msg.obj;
                     }
                     break;
                 case LOAD_EMPTY:
-                    if (presenterRef.get().isViewAttached()) {
+                    if (presenterRef.get().isAlive()) {
                         // At the end of the data the recommend channel hides the load-more footer.
                         // Every other channel shows its empty state instead.
                         if ("recommend".equals(presenterRef.get().channel)) {
-                            presenterRef.get().view.get().hideLoadMore();
+                            presenterRef.get().ref.get().hideLoadMore();
                         } else {
-                            presenterRef.get().view.get().onLoadMoreEmpty();
+                            presenterRef.get().ref.get().onLoadMoreEmpty();
                         }
                     }
                     break;
                 case LOAD_CONTENT:
-                    if (presenterRef.get().isViewAttached()) {
-                        presenterRef.get().view.get().onLoadError();
+                    if (presenterRef.get().isAlive()) {
+                        presenterRef.get().ref.get().onLoadError();
                         // notifyList passes the refreshing flag along and then clears it. Only the
                         // first batch after refresh() is delivered with refreshing set to true.
                         presenterRef.get().notifyList((List<IntentExtras>) msg.obj);
@@ -184,7 +184,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         // Once clear() has set the handler to null, a response that arrives late is dropped here.
         // LOAD_CONTENT is queued before LOAD_EMPTY on the same handler, so the last page's items
         // are shown before the end-of-list state.
-        if (isViewAttached() && handler != null) {
+        if (isAlive() && handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = LOAD_CONTENT;
             msg.obj = itemList;
@@ -243,10 +243,10 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * 通知列表改变
      */
     private void notifyList(List<IntentExtras> itemList) {
-        if (view.get() != null) {
-            view.get().showItems(itemList, refreshing);
+        if (ref.get() != null) {
+            ref.get().showItems(itemList, refreshing);
             if (refreshing) {
-                view.get().stopRefreshing();
+                ref.get().stopRefreshing();
             }
             refreshing = false;
         }
@@ -286,7 +286,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
                 if (noteEntity.getCommonEntity().getId().equals(id)) {
                     noteEntity.setAgree(agree);
                     noteEntity.setPraise(praise);
-                    view.get().updateItem(i, noteEntity);
+                    ref.get().updateItem(i, noteEntity);
                     break;
                 }
             } else if (intentExtra instanceof JokeEntity) {
@@ -294,7 +294,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
                 if (jokeEntity.getCommonEntity().getId().equals(id)) {
                     jokeEntity.setAgree(agree);
                     jokeEntity.setPraise(praise);
-                    view.get().updateItem(i, jokeEntity);
+                    ref.get().updateItem(i, jokeEntity);
                     break;
                 }
             } else if (intentExtra instanceof PictureEntity) {
@@ -302,7 +302,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
                 if (pictureEntity.getCommonEntity().getId().equals(id)) {
                     pictureEntity.setAgree(agree);
                     pictureEntity.setPraise(praise);
-                    view.get().updateItem(i, pictureEntity);
+                    ref.get().updateItem(i, pictureEntity);
                     break;
                 }
             } else if (intentExtra instanceof VideoEntity) {
@@ -310,7 +310,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
                 if (videoEntity.getCommonEntity().getId().equals(id)) {
                     videoEntity.setAgree(agree);
                     videoEntity.setPraise(praise);
-                    view.get().updateItem(i, videoEntity);
+                    ref.get().updateItem(i, videoEntity);
                     break;
                 }
             }
@@ -335,7 +335,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         // A local Agree record means this user has already praised the item. The shown count
         // becomes StringFormatter.maxNumeric of the server count and the stored count, and praise
         // is marked true.
-        Agree agree = DaoProvider.getAgreeDao2().findByContentId(content.getId());
+        Agree agree = DaoProvider.getAgreeDao2().findById(content.getId());
         if (agree != null) {
             jokeEntity.setAgree(StringFormatter.maxNumeric(jokeEntity.getAgree(), agree.getAgree_count()));
             jokeEntity.setPraise(true);
@@ -359,7 +359,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         videoEntity.setVtime(addon.getVtime());
         videoEntity.setVwatch(addon.getVwatch());
         videoEntity.setVcover(addon.getVcover());
-        Agree agree = DaoProvider.getAgreeDao2().findByContentId(content.getId());
+        Agree agree = DaoProvider.getAgreeDao2().findById(content.getId());
         if (agree != null) {
             videoEntity.setAgree(StringFormatter.maxNumeric(videoEntity.getAgree(), agree.getAgree_count()));
             videoEntity.setPraise(true);
@@ -387,7 +387,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
             entity.setApp_cover(addon.getApp_cover());
             entity.setCate(addon.getCate());
         }
-        Agree agree = DaoProvider.getAgreeDao2().findByContentId(content.getId());
+        Agree agree = DaoProvider.getAgreeDao2().findById(content.getId());
         if (agree != null) {
             entity.setAgree(StringFormatter.maxNumeric(entity.getAgree(), agree.getAgree_count()));
             entity.setPraise(true);
@@ -411,7 +411,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         pictureEntity.setComment_count(addon.getComment_count());
         pictureEntity.setPic_count(addon.getPic_count());
         pictureEntity.setPicutureAddPic(addon.getPics());
-        Agree agree = DaoProvider.getAgreeDao2().findByContentId(content.getId());
+        Agree agree = DaoProvider.getAgreeDao2().findById(content.getId());
         if (agree != null) {
             pictureEntity.setAgree(StringFormatter.maxNumeric(pictureEntity.getAgree(), agree.getAgree_count()));
             pictureEntity.setPraise(true);
@@ -505,7 +505,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * 获取专题指定ID的视频数据
      */
     private void fetchCategoryVideos() {
-        Call<HomeDataInfo> call = ApiClient.getInstance().getHahaAndNoteList(categoryId, String.valueOf(page));
+        Call<HomeDataInfo> call = ApiClient.getInstance().getVideoList(categoryId, String.valueOf(page));
         call.enqueue(new Callback<HomeDataInfo>() {
 
             @Override
@@ -555,7 +555,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * 获取段子
      */
     private void fetchJokes() {
-        Call<HomeDataInfo> call = ApiClient.getCachedInstance().getImagePageCached(page);
+        Call<HomeDataInfo> call = ApiClient.getCachedInstance().getHumorPageCached(page);
         call.enqueue(new Callback<HomeDataInfo>() {
 
             @Override
@@ -580,7 +580,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * 获取图片数据
      */
     private void fetchPictures() {
-        Call<HomeDataInfo> call = ApiClient.getCachedInstance().getHumorPageCached(page);
+        Call<HomeDataInfo> call = ApiClient.getCachedInstance().getImagePageCached(page);
         call.enqueue(new Callback<HomeDataInfo>() {
 
             @Override
@@ -605,7 +605,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * 获取视频数据
      */
     private void fetchVideos() {
-        Call<HomeDataInfo> call = ApiClient.getCachedInstance().getHahaAndNotePageCached(page);
+        Call<HomeDataInfo> call = ApiClient.getCachedInstance().getVideoPageCached(page);
         call.enqueue(new Callback<HomeDataInfo>() {
 
             @Override
@@ -630,7 +630,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * 获取哈哈和笔记数据
      */
     private void fetchHahaAndNote() {
-        Call<HomeDataInfo> call = ApiClient.getCachedInstance().getVideoPageCached(page);
+        Call<HomeDataInfo> call = ApiClient.getCachedInstance().getHahaAndNotePageCached(page);
         call.enqueue(new Callback<HomeDataInfo>() {
 
             @Override
@@ -655,7 +655,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * 获取专题指定ID的哈哈和笔记数据
      */
     private void fetchCategoryHahaAndNote() {
-        Call<HomeDataInfo> call = ApiClient.getInstance().getVideoList(categoryId, String.valueOf(page));
+        Call<HomeDataInfo> call = ApiClient.getInstance().getHahaAndNoteList(categoryId, String.valueOf(page));
         call.enqueue(new Callback<HomeDataInfo>() {
 
             @Override
@@ -681,7 +681,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * Nothing is sent after clear() or once the view is detached.
      */
     private void sendLoadState() {
-        if (isViewAttached() && handler != null) {
+        if (isAlive() && handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = LOAD_STATE;
             msg.obj = refreshing;
@@ -729,7 +729,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
     void reload() {
         // Shows the loading state and fetches the current page again without changing page or
         // refreshing.
-        view.get().showLoading();
+        ref.get().showLoading();
         loadChannel(channel);
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dralefen.loadmore.LoadMoreAdapter;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.base.BaseFragment;
-import com.xm_4399.baoxiaoyike.base.ListItem;
+import com.xm_4399.baoxiaoyike.base.IntentExtras;
 import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
 import com.xm_4399.baoxiaoyike.entity.EventBusPagerChangeEntity;
 import com.xm_4399.baoxiaoyike.ui.adapter.HomeDelegateAdapter;
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class HomePagerFragment extends BaseFragment implements HomeContract.HomeView {
 
     private LoadMoreAdapter adapter;
-    private List<ListItem> dataList;
+    private List<IntentExtras> dataList;
     private String type;
     private EventBus eventBus;
     private LinearLayout loadFailLayout;
@@ -58,7 +58,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
         args.putString("type", title);
         args.putString("cate", type);
         args.putBoolean("iscate", isCate);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -68,7 +68,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
         //设置传入参数
         Bundle args = new Bundle();
         args.putString("type", title);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,20 +93,20 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     }
 
     private void tryLazyLoad() {
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         boolean isCate = bundle.getBoolean("iscate", false);
         type = bundle.getString("type");
-        eventBus = EventBus.a();
-        eventBus.a(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
         if (isCate) {
             //点击了分类
             String cate = bundle.getString("cate");
             presenter = new HomeListPresenter(type, cate, isCate);
-            c(true);
+            setUserVisibleHint(true);
         } else {
             presenter = new HomeListPresenter(type);
         }
-        presenter.attachView(this);
+        presenter.setTarget(this);
     }
 
     private void initLoadFailView() {
@@ -146,10 +146,10 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
         dataList = new ArrayList<>();
 
         //RecyclerView
-        HomeDelegateAdapter adapter2 = new HomeDelegateAdapter<>(c(), dataList, type, "home");
+        HomeDelegateAdapter adapter2 = new HomeDelegateAdapter<>(getContext(), dataList, type, "home");
         recyclerView = (RecyclerView) findView(R.id.home_tab_recycleview);
-        LinearLayoutManager manager = new LinearLayoutManager(c());
-        manager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         //不会改变RecyclerView 的大小
         recyclerView.setHasFixedSize(true);
@@ -159,12 +159,12 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
             public void onClick2(String egvId) {
                 // Forwarded as a pager change, and HomeFragment switches to the tab whose type
                 // matches ("joke", "picture", "video", "qikan").
-                EventBus.a().c(new EventBusPagerChangeEntity(egvId));
+                EventBus.getDefault().post(new EventBusPagerChangeEntity(egvId));
             }
         });
         adapter.setHasMore(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerDecoration.Builder(c()).setColor(Color.parseColor("#eeeeee")).setHeight(24).build());
+        recyclerView.addItemDecoration(new DividerDecoration.Builder(getContext()).setColor(Color.parseColor("#eeeeee")).setSize(24).build());
         adapter.setLoadMoreListener(new LoadMoreAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -172,7 +172,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
             }
         });
         //实现滑动的时候 图片的暂停和加载操作
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Image loading pauses while dragging or flinging and resumes once scrolling
@@ -180,13 +180,13 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE://停止滑动:
                         //空闲中
-                        ImageUtils.resumeLoading(c());
+                        ImageUtils.resumeLoading(getContext());
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING://拖动
-                        ImageUtils.pauseLoading(c());
+                        ImageUtils.pauseLoading(getContext());
                         break;
                     case RecyclerView.SCROLL_STATE_SETTLING://惯性滑动
-                        ImageUtils.pauseLoading(c());
+                        ImageUtils.pauseLoading(getContext());
                         break;
 
                 }
@@ -216,23 +216,23 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     }
 
     @Override
-    public void updateItem(int index, ListItem model) {
+    public void updateItem(int index, IntentExtras model) {
         // An index past the end of the list is ignored.
         if (dataList != null && dataList.size() > index) {
             dataList.set(index, model);
-            adapter.c(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
     @Override
-    public void showItems(List<ListItem> items, boolean clear) {
+    public void showItems(List<IntentExtras> items, boolean clear) {
         if (dataList != null && clear) {
             dataList.clear();
             dataList.addAll(items);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         } else {
             dataList.addAll(items);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         isRequesting = true;
         isRequesting = false;
@@ -259,10 +259,10 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
             if (loadFailLayout.getVisibility() == View.GONE) {
                 loadFailLayout.setVisibility(View.VISIBLE);
             }
-            if (NetworkUtils.isNetworkConnected(d())) {
-                loadHintView.setText(a(R.string.loading_fail));
+            if (NetworkUtils.isNetworkConnected(getActivity())) {
+                loadHintView.setText(getString(R.string.loading_fail));
             } else {
-                loadHintView.setText(a(R.string.no_network_hint));
+                loadHintView.setText(getString(R.string.no_network_hint));
             }
         }
 
@@ -275,8 +275,8 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Restores the type saved when the state was written, so it survives recreation.
         if (null != savedInstanceState) {
             type = savedInstanceState.getString("type");
@@ -284,14 +284,14 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     }
 
     @Override
-    public void g(Bundle outState) {
-        super.g(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("type", type);
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -321,8 +321,8 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
         // Cleared and unregistered here so that no presenter callbacks or bus events reach this
         // fragment after teardown.
         if (presenter != null) {
@@ -330,7 +330,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
             presenter = null;
         }
         if (eventBus != null) {
-            eventBus.b(this);
+            eventBus.unregister(this);
             eventBus = null;
         }
     }

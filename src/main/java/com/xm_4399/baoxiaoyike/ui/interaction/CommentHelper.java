@@ -1,8 +1,8 @@
 package com.xm_4399.baoxiaoyike.ui.interaction;
 
-import c.b_2;
-import c.d_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.xm_4399.baoxiaoyike.api.ApiClient;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
@@ -43,13 +43,13 @@ public class CommentHelper {
         // Null or empty content has already returned without calling the listener. The catch only
         // covers exceptions thrown while the request is set up here.
         try {
-            ApiClient.getInstance().replyComment(parentId, content).a(new d_2<ResultInfo>() {
+            ApiClient.getInstance().replyComment(parentId, content).enqueue(new Callback<ResultInfo>() {
                 @Override
-                public void a(b_2<ResultInfo> call, l<ResultInfo> response) {
+                public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                     // Without a listener the reply is ignored entirely, so no temporary entry is
                     // built or cached.
                     if (listener == null) return;
-                    ResultInfo result = response.a();
+                    ResultInfo result = response.body();
                     // A null body calls neither onSuccess nor onFailure.
                     if (result == null) return;
                     // For the id "201", success is reported without building a temporary entry or
@@ -57,7 +57,7 @@ public class CommentHelper {
                     if ("true".equals(result.getResult()) && !"201".equals(parentId)) {
                         // 构建临时回复数据，通过EventBus发出并写入本地缓存
                         ReplyData replyData = buildReplyData(parentId, content);
-                        EventBus.a().c(new EventBusTemporaryComment(replyData, parentId));
+                        EventBus.getDefault().post(new EventBusTemporaryComment(replyData, parentId));
                         listener.onSuccess();
                     } else if ("true".equals(result.getResult()) && "201".equals(parentId)) {
                         listener.onSuccess();
@@ -67,7 +67,7 @@ public class CommentHelper {
                 }
 
                 @Override
-                public void a(b_2<ResultInfo> call, Throwable t) {
+                public void onFailure(Call<ResultInfo> call, Throwable t) {
                     if (listener != null) listener.onFailure();
                 }
             });
@@ -121,18 +121,18 @@ public class CommentHelper {
         if (content == null || content.length() <= 0) return;
 
         String deviceInfo = AppUtils.getDeviceInfo();
-        ApiClient.getInstance().addComment(postId, gameName, content, deviceInfo).a(new d_2<ResultInfo>() {
+        ApiClient.getInstance().addComment(postId, gameName, content, deviceInfo).enqueue(new Callback<ResultInfo>() {
             @Override
-            public void a(b_2<ResultInfo> call, l<ResultInfo> response) {
+            public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 if (listener == null) return;
-                ResultInfo result = response.a();
+                ResultInfo result = response.body();
                 if (result == null) return;
                 // Same rules as replyComment: no listener or null body means nothing happens, and
                 // "201" skips the temporary entry.
                 if ("true".equals(result.getResult()) && !"201".equals(postId)) {
                     // 构建临时评论，通过EventBus发出并写入本地缓存
                     CommentData commentData = buildCommentData(postId, content);
-                    EventBus.a().c(new EventBusTemporaryComment(commentData, postId));
+                    EventBus.getDefault().post(new EventBusTemporaryComment(commentData, postId));
                     listener.onSuccess();
                 } else if ("true".equals(result.getResult()) && "201".equals(postId)) {
                     listener.onSuccess();
@@ -142,7 +142,7 @@ public class CommentHelper {
             }
 
             @Override
-            public void a(b_2<ResultInfo> call, Throwable t) {
+            public void onFailure(Call<ResultInfo> call, Throwable t) {
                 if (listener != null) listener.onFailure();
             }
         });

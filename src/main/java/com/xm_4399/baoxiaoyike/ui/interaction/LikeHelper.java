@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b_2;
-import c.d_2;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.api.ApiClient;
@@ -45,15 +45,15 @@ public class LikeHelper {
                                 TextView countTextView, LikeListener listener) {
         // The new count comes from incrementing currentCount locally, not from the reply. The
         // local record and the widgets change only when result is "true" and a listener was given.
-        ApiClient.getInstance().agreeComment(id).a(new d_2<ResultInfo>() {
+        ApiClient.getInstance().agreeComment(id).enqueue(new Callback<ResultInfo>() {
             @Override
-            public void a(b_2<ResultInfo> call, l<ResultInfo> response) {
+            public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 // The lookup and increment run before the result is checked, so they happen even
                 // for a rejected or empty reply.
                 AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
                 Agree existingAgree = agreeDao.findById(id);
                 String updatedCount = StringFormatter.increment(currentCount);
-                ResultInfo result = response.a();
+                ResultInfo result = response.body();
 
                 // A null body leaves the button and count untouched and shows nothing.
                 if (result != null) {
@@ -88,7 +88,7 @@ public class LikeHelper {
             }
 
             @Override
-            public void a(b_2<ResultInfo> call, Throwable t) {
+            public void onFailure(Call<ResultInfo> call, Throwable t) {
                 // Only a transport failure re-enables the button here. A rejected reply leaves its
                 // enabled state as it was.
                 likeImageView.setEnabled(true);
@@ -118,13 +118,13 @@ public class LikeHelper {
             com.b.a.b_2.a(context, "sclb_dz");
         }
 
-        ApiClient.getInstance().agreeComment(id).a(new d_2<ResultInfo>() {
+        ApiClient.getInstance().agreeComment(id).enqueue(new Callback<ResultInfo>() {
             @Override
-            public void a(b_2<ResultInfo> call, l<ResultInfo> response) {
+            public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
                 Agree existingAgree = agreeDao.findById(id);
                 String updatedCount = StringFormatter.increment(currentCount);
-                ResultInfo result = response.a();
+                ResultInfo result = response.body();
 
                 if (result != null) {
                     if ("true".equals(result.getResult())) {
@@ -155,7 +155,7 @@ public class LikeHelper {
             }
 
             @Override
-            public void a(b_2<ResultInfo> call, Throwable t) {
+            public void onFailure(Call<ResultInfo> call, Throwable t) {
                 likeImageView.setEnabled(true);
                 ToastUtils.showToast("点赞失败！");
             }
@@ -171,13 +171,13 @@ public class LikeHelper {
      */
     public static void likeItemWithCallback(String id, String currentCount, ImageView likeImageView,
                                             LikeListener listener) {
-        ApiClient.getInstance().agreeComment(id).a(new d_2<ResultInfo>() {
+        ApiClient.getInstance().agreeComment(id).enqueue(new Callback<ResultInfo>() {
             @Override
-            public void a(b_2<ResultInfo> call, l<ResultInfo> response) {
+            public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
                 Agree existingAgree = agreeDao.findById(id);
                 String updatedCount = StringFormatter.increment(currentCount);
-                ResultInfo result = response.a();
+                ResultInfo result = response.body();
 
                 if (result != null) {
                     if ("true".equals(result.getResult())) {
@@ -207,7 +207,7 @@ public class LikeHelper {
             }
 
             @Override
-            public void a(b_2<ResultInfo> call, Throwable t) {
+            public void onFailure(Call<ResultInfo> call, Throwable t) {
                 // This failure path leaves the button's enabled state unchanged.
                 ToastUtils.showToast("点赞失败！");
             }

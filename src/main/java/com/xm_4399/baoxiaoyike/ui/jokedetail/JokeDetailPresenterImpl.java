@@ -136,13 +136,13 @@ public class JokeDetailPresenterImpl extends JokeDetailContract.JokeDetailPresen
     @Override
     void cancelCollect(JokeEntity joke) {
         // Only cancelling posts an EventBus event; collect posts none.
-        DaoProvider.getCollectDao2().deleteById(joke.getCommonEntity().getId());
+        DaoProvider.getCollectDao2().removeCollect(joke.getCommonEntity().getId());
         EventBus.getDefault().post(new EventBusEntity(joke, false));
     }
 
     @Override
     void collect(JokeEntity joke) {
-        DaoProvider.getCollectDao2().insert(joke);
+        DaoProvider.getCollectDao2().addJokeCollect(joke);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.xm_4399.baoxiaoyike.ui.picturedetail;
 
 import android.content.Intent;
-import android.support.v4.b.l;
-import android.support.v4.b.q;
-import android.support.v4.b.w;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -88,7 +88,7 @@ public class PictureDetailActivity extends BaseActivity
     private boolean skipTapHandling = false;
 
     private GestureDetector gestureDetector;
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
 
     private boolean commentShowing = false;
     private boolean hasManyGifs = false;
@@ -99,11 +99,11 @@ public class PictureDetailActivity extends BaseActivity
     private boolean hasNextPage = false;
 
     private void showComments() {
-        l commentFragment = CommentFragment.newInstance(((PictureDetailEntity) entities.get(position)).getId(),"pictureDetailActivity");
-        w fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.fragment_container, commentFragment, CommentFragment.class.getName());
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        Fragment commentFragment = CommentFragment.newInstance(((PictureDetailEntity) entities.get(position)).getId(),"pictureDetailActivity");
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.fragment_container, commentFragment, CommentFragment.class.getName());
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         commentShowing = true;
     }
 
@@ -200,7 +200,7 @@ public class PictureDetailActivity extends BaseActivity
         Intent intent = getIntent();
         pictureId = intent.getStringExtra("id");
         position = intent.getIntExtra("position",0);
-        fragmentManager = n_();
+        fragmentManager = getSupportFragmentManager();
         presenter = new PictureDetailPresenter();
         presenter.setTarget(this);
     }
@@ -280,9 +280,9 @@ public class PictureDetailActivity extends BaseActivity
     private void initViewPager() {
         viewPager = (HackyViewPager) findViewById(R.id.activity_picture_detail_viewPager);
         viewPager.setOffscreenPageLimit(1);
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 IntentExtras intentExtras = entities.get(position);
                 if (intentExtras instanceof PictureDetailEntity) {
                     touchEnabled = true;
@@ -321,12 +321,12 @@ public class PictureDetailActivity extends BaseActivity
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -375,13 +375,13 @@ public class PictureDetailActivity extends BaseActivity
             }
         }
         if (hasManyGifs) {
-            fragmentPictureAdapter = new PictureDetailPagerAdapter(n_(), entities);
+            fragmentPictureAdapter = new PictureDetailPagerAdapter(getSupportFragmentManager(), entities);
             viewPager.setAdapter(fragmentPictureAdapter);
-            fragmentPictureAdapter.c();
+            fragmentPictureAdapter.notifyDataSetChanged();
         } else {
             listPictureAdapter = new PictureDetailAdapter(this, entities);
             viewPager.setAdapter(listPictureAdapter);
-            listPictureAdapter.c();
+            listPictureAdapter.notifyDataSetChanged();
         }
 
         if (hasNextPage) {
@@ -425,7 +425,7 @@ public class PictureDetailActivity extends BaseActivity
                 if (skipTapHandling) {
                     skipTapHandling = false;
                     return super.onSingleTapConfirmed(e);
-                } else if (!skipTapHandling && commentShowing && fragmentManager.d() == 0) {
+                } else if (!skipTapHandling && commentShowing && fragmentManager.getBackStackEntryCount() == 0) {
                     commentShowing = false;
                     return false;
                 } else {
@@ -529,10 +529,10 @@ public class PictureDetailActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back is taken by fragmentManager.c() while fragmentManager.d() is above zero.
+                // Back is taken by fragmentManager.popBackStack() while fragmentManager.getBackStackEntryCount() is above zero.
                 // super is not called, so the activity stays open.
-                if (fragmentManager.d() > 0) {
-                    fragmentManager.c();
+                if (fragmentManager.getBackStackEntryCount() > 0) {
+                    fragmentManager.popBackStack();
                     return false;
                 }
                 break;
@@ -561,11 +561,11 @@ public class PictureDetailActivity extends BaseActivity
         }
 
         if (fragmentPictureAdapter != null) {
-            fragmentPictureAdapter.c();
+            fragmentPictureAdapter.notifyDataSetChanged();
         }
 
         if (listPictureAdapter != null) {
-            listPictureAdapter.c();
+            listPictureAdapter.notifyDataSetChanged();
         }
     }
 

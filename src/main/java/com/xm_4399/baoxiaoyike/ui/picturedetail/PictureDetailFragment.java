@@ -2,7 +2,7 @@ package com.xm_4399.baoxiaoyike.ui.picturedetail;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.base.BaseFragment;
 import com.xm_4399.baoxiaoyike.base.IntentExtras;
@@ -56,15 +56,15 @@ public class PictureDetailFragment extends BaseFragment {
     /**
      * Any non-picture extra is cast to DataContent.Next, so only these two types may be passed.
      */
-    public static l newInstance(IntentExtras intent) {
-        l fragment = new PictureDetailFragment();
+    public static Fragment newInstance(IntentExtras intent) {
+        Fragment fragment = new PictureDetailFragment();
         Bundle bundle = new Bundle();
         if(intent instanceof PictureDetailEntity){
             bundle.putSerializable("entity", (PictureDetailEntity)intent);
         } else {
             bundle.putSerializable("entity", (DataContent.Next)intent);
         }
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -75,12 +75,12 @@ public class PictureDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isBackVisible() {
+    protected boolean isNavVisible() {
         return false;
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         tryLazyLoad();
         onFirstHidden();
     }
@@ -89,13 +89,13 @@ public class PictureDetailFragment extends BaseFragment {
         /*
         * 获取数据对象
         * */
-        IntentExtras intent = (IntentExtras )b().getSerializable("entity");
+        IntentExtras intent = (IntentExtras )getArguments().getSerializable("entity");
         // entity being non-null marks a picture page. screenHeight is read only for pictures,
         // since only loadImage uses it.
         if(intent instanceof PictureDetailEntity){
             this.entity = (PictureDetailEntity)intent;
             this.imageUrl = this.entity.getUrl();
-            screenHeight = AppUtils.getScreenHeight(c());
+            screenHeight = AppUtils.getScreenHeight(getContext());
         } else {
             nextEntity = (DataContent.Next)intent;
         }
@@ -118,7 +118,7 @@ public class PictureDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyLoad() {
 
 
         // Without an entity, this page is the recommendation grid and no image is loaded.
@@ -134,31 +134,31 @@ public class PictureDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected void onVisibleAgain() {
-        onLazyLoad();
+    protected void onVisible() {
+        lazyLoad();
     }
 
     @Override
     protected void onInvisible() {
         // release the shown image and stop a playing gif
         if(photoView != null ){
-            // The progress bar is shown again so that the reload in onVisibleAgain starts from the
+            // The progress bar is shown again so that the reload in onVisible starts from the
             // loading state.
             progressBar.setVisibility(View.VISIBLE);
             Drawable drawable = photoView.getDrawable();
-            if(drawable != null && drawable instanceof com.bumptech.glide.load.resource.d.b_2){
-                com.bumptech.glide.load.resource.d.b_2 glideDrawable = (com.bumptech.glide.load.resource.d.b_2)drawable;
+            if(drawable != null && drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable){
+                com.bumptech.glide.load.resource.gif.GifDrawable glideDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable)drawable;
                 if(glideDrawable != null){
-                    glideDrawable.c().g();
-                    glideDrawable.g();
-                    i_2.a(photoView);
+                    glideDrawable.getDecoder().clear();
+                    glideDrawable.recycle();
+                    Glide.clear(photoView);
                 }
             }
             if(gifImageView != null){
-                pl.droidsonroids.gif.b_2 gifDrawable = (pl.droidsonroids.gif.b_2)(gifImageView.getDrawable());
+                pl.droidsonroids.gif.GifDrawable gifDrawable = (pl.droidsonroids.gif.GifDrawable)(gifImageView.getDrawable());
                 if(gifDrawable != null){
-                    if(gifDrawable.b()){
-                        gifDrawable.a();
+                    if(gifDrawable.isPlaying()){
+                        gifDrawable.stop();
                     }
                 }
             }
@@ -179,9 +179,9 @@ public class PictureDetailFragment extends BaseFragment {
                 if(Integer.valueOf(this.entity.getHeight()) > 0){
                     height = (int) ((Integer.valueOf(entity.getHeight()))*0.3);
                 }
-                ImageUtils.loadGif(c(),imageUrl,width,height,gifImageView,new ImageLoadListener(){
+                ImageUtils.loadGif(getContext(),imageUrl,R.drawable.default_icon,width,height,gifImageView,new ImageLoadListener(){
                     @Override
-                    public void onLoaded() {
+                    public void onLoadComplete() {
                         progressBar.setVisibility(View.GONE);
                         photoView.setVisibility(View.GONE);
                         gifImageView.setVisibility(View.VISIBLE);
@@ -198,21 +198,21 @@ public class PictureDetailFragment extends BaseFragment {
                 if(h >= screenHeight){
                     if(photoViewImp != null){
                         photoViewImp.setScaleType( ImageView.ScaleType.CENTER);
-                        photoViewImp.setLongImage(true, w, h);
+                        photoViewImp.enableLongImage(true, w, h);
                         photoViewImp.update();
                     }
                 } else {
                     if(photoViewImp != null){
                         photoViewImp.setScaleType( ImageView.ScaleType.FIT_CENTER);
-                        photoViewImp.setLongImageMode(false);
+                        photoViewImp.setLongImageEnabled(false);
                         photoViewImp.update();
                     }
 
                 }
-                ImageUtils.loadImageWithCallback(c(),imageUrl,photoView,
+                ImageUtils.loadImageWithCallback(getContext(),imageUrl,photoView,
                         new ImageLoadListener(){
                             @Override
-                            public void onLoaded() {
+                            public void onLoadComplete() {
                                 progressBar.setVisibility(View.GONE);
                                 gifImageView.setVisibility(View.GONE);
                                 photoView.setVisibility(View.VISIBLE);
@@ -223,10 +223,10 @@ public class PictureDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void q() {
-        i_2.a(photoView);
+    public void onDestroy() {
+        Glide.clear(photoView);
         recycleViewTree(rootLayout3);
-        super.q();
+        super.onDestroy();
     }
 
     /**
@@ -261,15 +261,15 @@ public class PictureDetailFragment extends BaseFragment {
             list = list.subList(0, 6);
         }
 
-        PictureGridHelper.setupGrid(d(),gridRecyclerView,R.layout.item_picture_grid,count,list,pictureId);
+        PictureGridHelper.setupGrid(getActivity(),gridRecyclerView,R.layout.item_picture_grid,count,list,pictureId);
 
         recommendContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showToast("tj_tjtj");
-                // Opens the next set at its first picture, then calls finish() on d().
-                Navigator.openPictureDetail(d(),pictureId,0);
-                d().finish();
+                // Opens the next set at its first picture, then calls finish() on getActivity().
+                Navigator.openPictureDetail(getActivity(),pictureId,0);
+                getActivity().finish();
             }
         });
     }

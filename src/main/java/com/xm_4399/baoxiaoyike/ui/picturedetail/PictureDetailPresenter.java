@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutionException;
 
 /**
  * Presenter for the picture detail screen. It loads one article, turns it into a PictureEntity for
- * the view, and handles save, share, like and collect. Most calls use viewRef.get() without a
+ * the view, and handles save, share, like and collect. Most calls use ref.get() without a
  * check, so they assume the view is still attached.
  */
 public class PictureDetailPresenter extends PictureDetailContract.PictureDetailBasePresenter {
@@ -98,7 +98,7 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
         }
         pictureEntity.setNext(data.getNext());
         pictureEntity.setPicutureAddPic(addon.getPics());
-        viewRef.get().onPictureLoaded(pictureEntity);
+        ref.get().onPictureLoaded(pictureEntity);
     }
 
     @Override
@@ -134,13 +134,13 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
                     FileOutputStream fileOutputStream = new FileOutputStream(filePath);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                     fileOutputStream.close();
-                    viewRef.get().onSaveResult(true);
+                    ref.get().onSaveResult(true);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    viewRef.get().onSaveResult(false);
+                    ref.get().onSaveResult(false);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    viewRef.get().onSaveResult(false);
+                    ref.get().onSaveResult(false);
                 }
             } else {
                 // On a cache miss the downloader writes straight to filePath and reports through
@@ -149,20 +149,20 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
                 downloader.download(context, item.getUrl(), filePath, new ImageDownloadListener() {
                     @Override
                     public void onSuccess() {
-                        viewRef.get().onSaveResult(true);
+                        ref.get().onSaveResult(true);
                     }
 
                     @Override
                     public void onFailure() {
-                        viewRef.get().onSaveResult(false);
+                        ref.get().onSaveResult(false);
                     }
                 });
             }
 
         } else {
             // This is the only save branch that checks for a detached view.
-            if (viewRef.get() != null) {
-                viewRef.get().onSaveResult(true);
+            if (ref.get() != null) {
+                ref.get().onSaveResult(true);
             }
 
         }
@@ -177,8 +177,8 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
             public void onLiked(String agreeCount, boolean agree) {
                 entity.setPraise(agree);
                 entity.setAgree(agreeCount);
-                if (isViewAttached()) {
-                    viewRef.get().refreshPraise();
+                if (isAlive()) {
+                    ref.get().refreshPraise();
                 }
             }
         });
@@ -191,28 +191,28 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
         // Persists first, then sets the flag and refreshes the view.
         collectDao.addPictureCollect(entity);
         entity.setCollect(true);
-        viewRef.get().refreshCollect();
+        ref.get().refreshCollect();
     }
 
     @Override
     void loadPicture(String id) {
         // The description shows until the request ends. It is hidden on success and on failure,
         // but only while the view is attached.
-        viewRef.get().showDescription();
+        ref.get().showDescription();
         ApiClient.getInstance().getContent(id)
                 .enqueue(new Callback<HomeContentInfo>() {
                     @Override
                     public void onResponse(Call<HomeContentInfo> call, Response<HomeContentInfo> response) {
-                        if (isViewAttached()) {
+                        if (isAlive()) {
                             bindDetailData(response);
-                            viewRef.get().hideDescription();
+                            ref.get().hideDescription();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<HomeContentInfo> call, Throwable t) {
-                        if (isViewAttached()) {
-                            viewRef.get().hideDescription();
+                        if (isAlive()) {
+                            ref.get().hideDescription();
                         }
                     }
                 });
@@ -226,6 +226,6 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
         String articleId = entity.getCommonEntity().getId();
         collectDao.removeCollect(articleId);
         entity.setCollect(false);
-        viewRef.get().refreshCollect();
+        ref.get().refreshCollect();
     }
 }

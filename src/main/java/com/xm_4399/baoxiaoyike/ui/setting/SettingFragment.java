@@ -67,7 +67,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    protected void refreshCacheSize() {
+    protected void loadData() {
         // Needs cacheSizeText bound, so it must not run before initViews.
         cacheSizeText.setText(ImageUtils.getCacheSize(getContext()));
     }

@@ -182,11 +182,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         workGoodAdapter = new WorkGoodAdapter(this, R.layout.item_home_work_good, list);
         homeWorkGoodList.setLayoutManager(layoutManager);
         homeWorkGoodList.setHasFixedSize(true);
-        homeWorkGoodList.addItemDecoration(new DividerDecoration.Builder(this).color(Color.parseColor("#ffffff")).size(18).build());
+        homeWorkGoodList.addItemDecoration(new DividerDecoration.Builder(this).setColor(Color.parseColor("#ffffff")).setSize(18).build());
         homeWorkGoodList.setAdapter(workGoodAdapter);
         // The pager gets the ids from the intent, not from the loaded entity, so its pages can
         // load before showVideo. Page 0 is the comment tab and page 1 the related tab.
-        viewPager.setAdapter(new DetailPagerAdapter(n_(), videoId, moduleId, "videoDetailActivity"));
+        viewPager.setAdapter(new DetailPagerAdapter(getSupportFragmentManager(), videoId, moduleId, "videoDetailActivity"));
 
         // Collapsing is posted 100 ms later rather than done here. setExpanded(false, false)
         // collapses without animation.
@@ -300,7 +300,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 video.getVcover(),
                 coverImage, new ImageLoadListener() {
                     @Override
-                    public void onLoaded() {
+                    public void onLoadComplete() {
                         playBtnBg.setVisibility(View.VISIBLE);
                         coverImage.setVisibility(View.VISIBLE);
                         viewsText.setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     // Items are appended to the shared list, not put in place of existing ones.
                     list.addAll(videoEntity.getWorkEntity().getList());
                     homeWorkGoodContainer.setVisibility(View.VISIBLE);
-                    workGoodAdapter.c();
+                    workGoodAdapter.notifyDataSetChanged();
                 } else {
                     homeWorkGoodContainer.setVisibility(View.GONE);
                 }

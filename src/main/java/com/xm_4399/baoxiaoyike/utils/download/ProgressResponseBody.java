@@ -1,26 +1,26 @@
 package com.xm_4399.baoxiaoyike.utils.download;
 
-import a.ac;
-import a.u;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import b.c_2;
-import b.e;
-import b.i;
-import b.m;
-import b.s;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
 /**
  * ResponseBody 接口实现并委托实际响应对象。
  */
-public class ProgressResponseBody extends ac {
+public class ProgressResponseBody extends ResponseBody {
 
 
     /**
      * 实际的待包装响应体
      */
-    private final ac responseBody;
+    private final ResponseBody responseBody;
 
 
     /**
@@ -32,7 +32,7 @@ public class ProgressResponseBody extends ac {
     /**
      * 包装完成的BufferedSource
      */
-    private e bufferedSource;
+    private BufferedSource bufferedSource;
 
 
     /**
@@ -41,7 +41,7 @@ public class ProgressResponseBody extends ac {
      * @param responseBody     待包装的响应体
      * @param progressListener 回调接口
      */
-    public ProgressResponseBody(ac responseBody, DownloadProgressListener progressListener) {
+    public ProgressResponseBody(ResponseBody responseBody, DownloadProgressListener progressListener) {
         this.responseBody = responseBody;
         this.progressListener = progressListener;
     }
@@ -52,8 +52,8 @@ public class ProgressResponseBody extends ac {
      * @return MediaType
      */
     @Override
-    public u a() {
-        return responseBody.a();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     /**
@@ -62,8 +62,8 @@ public class ProgressResponseBody extends ac {
      * @return contentLength
      */
     @Override
-    public long b() {
-        return responseBody.b();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     /**
@@ -72,10 +72,10 @@ public class ProgressResponseBody extends ac {
      * @return BufferedSource
      */
     @Override
-    public e c() {
+    public BufferedSource source() {
         if (bufferedSource == null) {
             //包装完成的BufferedSource
-            bufferedSource = m.a(wrapSource(responseBody.c()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
@@ -85,21 +85,21 @@ public class ProgressResponseBody extends ac {
      *
      * @return Source
      */
-    private s wrapSource(s source) {
-        return new i(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             //当前读取字节数
             long bytesRead = 0L;
 
             @Override
-            public long a(c_2 sink, long byteCount) throws IOException {
-                long bytesReadT = super.a(sink, byteCount);
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesReadT = super.read(sink, byteCount);
                 // returns the number of bytes read, or -1 if this source is exhausted.
                 bytesRead += bytesReadT != -1 ? bytesReadT : 0;
                 //每次回调的读取的长度的百分比
-                int percentage = (int) ((bytesRead) / responseBody.b()) * 100;
+                int percentage = (int) ((bytesRead) / responseBody.contentLength()) * 100;
                 //回调，如果contentLength不知道值，会返回-1
                 if (progressListener != null)
-                    progressListener.onProgress(responseBody.b(), bytesRead, percentage);
+                    progressListener.onProgress(responseBody.contentLength(), bytesRead, percentage);
                 return bytesReadT;
             }
         };

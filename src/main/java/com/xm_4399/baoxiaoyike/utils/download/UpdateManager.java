@@ -1,11 +1,11 @@
 package com.xm_4399.baoxiaoyike.utils.download;
 
-import a.ab;
-import a.e;
-import a.f;
-import a.t;
-import a.w;
-import a.z;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,10 +17,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
-
-import c.b_2;
-import c.d_2;
-import c.l;
 
 import com.xm_4399.baoxiaoyike.api.ApiClient;
 import com.xm_4399.baoxiaoyike.data.ApiConfig;
@@ -42,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 public class UpdateManager implements DownloadProgressListener {
 
     private Context context;
-    private w client;
+    private OkHttpClient client;
     private String cacheDir = ApiConfig.versionDir;
     private SettingsManager updatePrefs;
     private ProgressDialog progressDialog;
@@ -69,10 +65,10 @@ public class UpdateManager implements DownloadProgressListener {
     }
 
     //build需要下载的资源的请求
-    private z buildRequest(String path) {
-        return new z.a_2()
-                .a(path)
-                .a();
+    private Request buildRequest(String path) {
+        return new Request.Builder()
+                .url(path)
+                .build();
     }
 
     // 使用系统安装窗口进行提示
@@ -216,27 +212,27 @@ public class UpdateManager implements DownloadProgressListener {
     }
 
     private void initClient() {
-        client = new w.a_2()
-                .b(createProgressInterceptor()) //添加拦截器
-                .a(true)
-                .a(30L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
-                .c(30L, TimeUnit.SECONDS)
-                .a();
+        client = new OkHttpClient.Builder()
+                .addNetworkInterceptor(createProgressInterceptor()) //添加拦截器
+                .retryOnConnectionFailure(true)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS)
+                .build();
     }
 
     private void downloadFile(String url, final String fileName) {
         //build需要下载的资源的请求
-        z request = buildRequest(url);
+        Request request = buildRequest(url);
 
-        client.a(request).a(new f() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e call, ab response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 byte[] buf = new byte[2048];
                 //文件总大小长度
-                long contentLength = response.h().b();
+                long contentLength = response.body().contentLength();
 
-                InputStream is = response.h().d();
+                InputStream is = response.body().byteStream();
                 //当前下载的文件
                 apkFile = new File(cacheDir + fileName);
                 //写文件
@@ -264,22 +260,22 @@ public class UpdateManager implements DownloadProgressListener {
             }
 
             @Override
-            public void a(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 //下载失败
             }
         });
     }
 
     //创建的拦截器
-    private t createProgressInterceptor() {
-        return new t() {
+    private Interceptor createProgressInterceptor() {
+        return new Interceptor() {
             @Override
-            public ab a(t.a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 //执行请求，或者传递到下面的拦截器
-                ab originalResponse = chain.a(chain.a());
-                return originalResponse.i()
-                        .a(new ProgressResponseBody(originalResponse.h(), UpdateManager.this)) //把该类设置成下载的监听器
-                        .a();
+                Response originalResponse = chain.proceed(chain.request());
+                return originalResponse.newBuilder()
+                        .body(new ProgressResponseBody(originalResponse.body(), UpdateManager.this)) //把该类设置成下载的监听器
+                        .build();
             }
         };
     }
@@ -293,15 +289,15 @@ public class UpdateManager implements DownloadProgressListener {
             loadingToast = ToastUtils.showCustomToast("正在检查最新版本", 500000);
         }
 
-        ApiClient.getInstance().getVersion().a(new d_2<VersionInfo>() {
+        ApiClient.getInstance().getVersion().enqueue(new retrofit2.Callback<VersionInfo>() {
             @Override
-            public void a(b_2<VersionInfo> call, l<VersionInfo> response) {
+            public void onResponse(retrofit2.Call<VersionInfo> call, retrofit2.Response<VersionInfo> response) {
 
                 if (loadingToast != null) {
                     loadingToast.cancel();
                 }
 
-                VersionInfo versionInfo = response.a();
+                VersionInfo versionInfo = response.body();
                 if (versionInfo != null) {
                     VersionInfo.Data data = versionInfo.getData();
                     handleVersionInfo(data);
@@ -309,7 +305,7 @@ public class UpdateManager implements DownloadProgressListener {
             }
 
             @Override
-            public void a(b_2<VersionInfo> call, Throwable t) {
+            public void onFailure(retrofit2.Call<VersionInfo> call, Throwable t) {
                 if (!silent) {
                     ToastUtils.showCustomToast("检查版本失败", 500);
                 }

@@ -1,9 +1,9 @@
 package com.xm_4399.baoxiaoyike.utils.imageutil;
 
 import android.graphics.Bitmap;
-import android.support.v4.h.f;
+import android.support.v4.util.LruCache;
 
-public class BitmapMemoryCache extends f {
+public class BitmapMemoryCache extends LruCache {
 
     private static BitmapMemoryCache instance;
 
@@ -31,7 +31,7 @@ public class BitmapMemoryCache extends f {
         if (anyBlank(url)) {
             return null;
         } else {
-            bitmap = (Bitmap) instance.a(url);
+            bitmap = (Bitmap) instance.get(url);
             if (bitmap == null || bitmap.isRecycled()) {
                 return null;
             }
@@ -40,13 +40,13 @@ public class BitmapMemoryCache extends f {
     }
 
     @Override
-    protected void a(boolean evicted, Object key, Object oldValue, Object newValue) {
+    protected void entryRemoved(boolean evicted, Object key, Object oldValue, Object newValue) {
         entryRemoved(evicted, (String) key, (Bitmap) oldValue, (Bitmap) newValue);
     }
 
     //元素被移除时调用
     protected void entryRemoved(boolean evicted, String key, Bitmap oldValue, Bitmap newValue) {
-        super.a(evicted, key, oldValue, newValue);
+        super.entryRemoved(evicted, key, oldValue, newValue);
     }
 
     public boolean anyBlank(String... strs) {
@@ -62,7 +62,7 @@ public class BitmapMemoryCache extends f {
     }
 
     @Override
-    protected int b(Object key, Object value) {
+    protected int sizeOf(Object key, Object value) {
         return sizeOf((String) key, (Bitmap) value);
     }
 

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.d.a.o;
-import android.support.v4.d.a.q;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g.b.j;
-import com.bumptech.glide.g.f;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.Glide;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.utils.FileUtils;
 import com.xm_4399.baoxiaoyike.utils.StringFormatter;
@@ -31,51 +31,51 @@ public class ImageUtils {
 
     public static void loadResource(Context context, int resourceId, ImageView imageView) {
         Uri uri = getResourceUri(context, resourceId);
-        i_2.b(context).a(uri).c().a(imageView);
+        Glide.with(context).load(uri).centerCrop().into(imageView);
     }
 
 
     public static void loadImageSmall(Context context, String url, ImageView imageView) {
-        i_2.b(context).a(url)
-                .a(R.drawable.default_icon_samll_bitmap)
-                .c().a(imageView);
+        Glide.with(context).load(url)
+                .placeholder(R.drawable.default_icon_samll_bitmap)
+                .centerCrop().into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
-        i_2.b(context).a(url)
-                .a(R.drawable.default_icon)
-                .c().a(imageView);
+        Glide.with(context).load(url)
+                .placeholder(R.drawable.default_icon)
+                .centerCrop().into(imageView);
     }
 
     //加载的带监听的
     public static void loadImageWithListener(Context context, String url, ImageView imageView, final ImageLoadListener listener) {
-        i_2.b(context).a(url)
-                .c()
-                .a(new f<String, com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(context).load(url)
+                .centerCrop()
+                .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         // 返回false，使Glide中定义的listener也会被回调
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource, String model, j<com.bumptech.glide.load.resource.b.b_2> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // 返回false，使该回调之后还会回调Glide中定义的listener
                         listener.onLoadComplete();
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     public static void loadImageWithCallback(Context context, String url, ImageView imageView, final ImageLoadListener listener) {
-        i_2.b(context).a(url)
-                .a(R.drawable.default_icon)
-                .c()
-                .a(new f<String, com.bumptech.glide.load.resource.b.b_2>() {
+        Glide.with(context).load(url)
+                .placeholder(R.drawable.default_icon)
+                .centerCrop()
+                .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.b.b_2 resource,
-                                     String model, j<com.bumptech.glide.load.resource.b.b_2> target,
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                                     String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         // 返回false，使该回调之后还会回调Glide中定义的listener
                         listener.onLoadComplete();
@@ -83,26 +83,26 @@ public class ImageUtils {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model,
-                                     j<com.bumptech.glide.load.resource.b.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model,
+                                     Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
                         // 返回false，使Glide中定义的listener也会被回调
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
 
     }
 
     public static void loadRoundedImage(Context context, String url, ImageView imageView) {
-        i_2.b(context).a(url).h()
-                .a(R.drawable.default_icon)
-                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+        Glide.with(context).load(url).asBitmap()
+                .placeholder(R.drawable.default_icon)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        o circularBitmapDrawable =
-                                q.a(context.getResources(), resource);
-                        circularBitmapDrawable.a(10.0F);
-                        circularBitmapDrawable.a(true);
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        circularBitmapDrawable.setCornerRadius(10.0F);
+                        circularBitmapDrawable.setAntiAlias(true);
                         imageView.setImageDrawable(circularBitmapDrawable);
                     }
                 });
@@ -111,14 +111,14 @@ public class ImageUtils {
     //圆角图片
     public static void loadRoundedImageWithCallback(Context context, String url,
                                                     ImageView imageView, final ImageLoadListener listener) {
-        i_2.b(context).a(url).h()
-                .a(R.drawable.default_icon)
-                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+        Glide.with(context).load(url).asBitmap()
+                .placeholder(R.drawable.default_icon)
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        o drawable = q.a(context.getResources(), resource);
-                        drawable.a(10.0F);
-                        drawable.a(true);
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        drawable.setCornerRadius(10.0F);
+                        drawable.setAntiAlias(true);
                         imageView.setImageDrawable(drawable);
                         listener.onLoadComplete();
                     }
@@ -127,15 +127,15 @@ public class ImageUtils {
 
 
     public static void loadUserAvatar(Context context, String url, ImageView imageView) {
-        i_2.b(context).a(url)
-                .h()
-                .a(R.drawable.user_default)
-                .a()
-                .a(new com.bumptech.glide.g.b.b_2(imageView) {
+        Glide.with(context).load(url)
+                .asBitmap()
+                .placeholder(R.drawable.user_default)
+                .centerCrop()
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        o roundedDrawable = q.a(context.getResources(), resource);
-                        roundedDrawable.b(true);
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        roundedDrawable.setCircular(true);
                         imageView.setImageDrawable(roundedDrawable);
                     }
                 });
@@ -166,11 +166,11 @@ public class ImageUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        i_2.a(context).j();
+                        Glide.get(context).clearDiskCache();
                     }
                 }).start();
             } else {
-                i_2.a(context).j();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -187,16 +187,16 @@ public class ImageUtils {
      * load round resource image
      */
     public static void loadRoundedResource(final Context context, int id, final ImageView iv) {
-        i_2.b(context)
-                .a(ImageUtils.getResourceUri(context, id))
-                .h()
-                .a(R.drawable.user_default)
-                .a()
-                .a(new com.bumptech.glide.g.b.b_2(iv) {
+        Glide.with(context)
+                .load(ImageUtils.getResourceUri(context, id))
+                .asBitmap()
+                .placeholder(R.drawable.user_default)
+                .centerCrop()
+                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(iv) {
                     @Override
-                    protected void a(Bitmap resource) {
-                        o drawable = q.a(context.getResources(), resource);
-                        drawable.b(true);
+                    protected void setResource(Bitmap resource) {
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+                        drawable.setCircular(true);
                         iv.setImageDrawable(drawable);
                     }
                 });
@@ -207,33 +207,33 @@ public class ImageUtils {
      * load image as bitmap and set it on the view
      */
     public static void loadImageAsBitmap(Context context, String url, final ImageView imageView) {
-        i_2.b(context).a(url)
-                .h()
-                .a(new g<Bitmap>() {
+        Glide.with(context).load(url)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         imageView.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
-                        super.a(e, errorDrawable);
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                     }
                 });
     }
 
     public static void loadGif(Context context, String url, int placeholder, int width, int height,
                                final GifImageView imageView, final ImageLoadListener listener) {
-        i_2.b(context).a(url)
-                .i()
-                .h()
-                .b(width, height)
-                .a(new g<byte[]>() {
+        Glide.with(context).load(url)
+                .asGif()
+                .toBytes()
+                .override(width, height)
+                .into(new SimpleTarget<byte[]>() {
                     @Override
-                    public void a(byte[] resource, c_2<? super byte[]> glideAnimation) {
+                    public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                         //根据byte[]，加载GIF
                         try {
-                            pl.droidsonroids.gif.b_2 gifDrawable = new pl.droidsonroids.gif.b_2(resource);
+                            pl.droidsonroids.gif.GifDrawable gifDrawable = new pl.droidsonroids.gif.GifDrawable(resource);
 
                             imageView.setImageDrawable(gifDrawable);
                             listener.onLoadComplete();
@@ -245,37 +245,37 @@ public class ImageUtils {
     }
 
     public static void loadAsGif(Context context, String url, ImageView imageView) {
-        i_2.b(context).a(url)
-                .i()
-                .a(R.drawable.default_icon_samll_bitmap)
-                .a(com.bumptech.glide.load.b.b_2.SOURCE)
-                .a(new f<String, com.bumptech.glide.load.resource.d.b_2>() {
+        Glide.with(context).load(url)
+                .asGif()
+                .placeholder(R.drawable.default_icon_samll_bitmap)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .listener(new RequestListener<String, com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.d.b_2 resource, String model,
-                                     j<com.bumptech.glide.load.resource.d.b_2> target,
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, String model,
+                                     Target<com.bumptech.glide.load.resource.gif.GifDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         //返回false，由Glide继续处理并显示图片
                         return false;
                     }
 
                     @Override
-                    public boolean a(Exception e, String model,
-                                     j<com.bumptech.glide.load.resource.d.b_2> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model,
+                                     Target<com.bumptech.glide.load.resource.gif.GifDrawable> target, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
 
     public static void pauseLoading(Context context) {
         //停止加载图片
-        i_2.b(context).b();
+        Glide.with(context).pauseRequests();
     }
 
     public static void resumeLoading(Context context) {
         //重新启动加载图片
-        i_2.b(context).c();
+        Glide.with(context).resumeRequests();
     }
 
 }

@@ -186,7 +186,7 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
                         // praise flag. The flag is true here and false in the un-collect handler
                         // below.
                         EventBusEntity panEntity = new EventBusEntity(entity, true);
-                        EventBus.getDefault().c(panEntity);
+                        EventBus.getDefault().post(panEntity);
                     }
                 });
             }
@@ -224,7 +224,7 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
                     holder.setText2(R.id.bottom_bar_collect_tv, "收藏");
 
                     EventBusEntity panEntity = new EventBusEntity(entity, false);
-                    EventBus.getDefault().c(panEntity);
+                    EventBus.getDefault().post(panEntity);
                 }
             }
         });

@@ -121,14 +121,14 @@ public class HeadViewDelegate implements ItemViewDelegate<IntentExtras> {
     private void setupCateList(Context context, final HeadViewEntity headViewEntity, RecyclerView recyclerView, List<HomeDataInfo.Cate> list) {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-        linearLayoutManager.b(LinearLayout.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayout.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         DividerDecoration decoration = new DividerDecoration.Builder(context)
                 .setColor(Color.parseColor("#ffffff"))
                 .setSize(56)
                 .build();
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
 
         CateAdapter mCateAdapter = new CateAdapter(context, R.layout.item_headview_cate, list, headViewEntity.getFrom());

@@ -185,7 +185,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
                         EventBusEntity panEntity = new EventBusEntity(entity, true);
                         // Posted after the entity holds the new count and flag. The flag is true
                         // here and false in the un-collect handler.
-                        EventBus.getDefault().c(panEntity);
+                        EventBus.getDefault().post(panEntity);
                     }
                 });
             }
@@ -242,7 +242,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
                     holder.setText2(R.id.bottom_bar_collect_tv, "收藏");
 
                     EventBusEntity panEntity = new EventBusEntity(entity, false);
-                    EventBus.getDefault().c(panEntity);
+                    EventBus.getDefault().post(panEntity);
                 }
             }
         });

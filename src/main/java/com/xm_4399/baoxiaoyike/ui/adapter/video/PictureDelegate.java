@@ -186,7 +186,7 @@ public class PictureDelegate implements ItemViewDelegate<IntentExtras> {
 
                     // The flag is false here and true in the like handlers of the other delegates.
                     EventBusEntity panEntity = new EventBusEntity(entity, false);
-                    EventBus.getDefault().c(panEntity);
+                    EventBus.getDefault().post(panEntity);
                 }
             }
         });

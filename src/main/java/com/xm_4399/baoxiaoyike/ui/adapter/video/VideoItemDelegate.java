@@ -195,7 +195,7 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
                                     bottom_bar_agree_iv.setImageResource(R.drawable.item_like_pressed);
                                     mEntity.setPraise(status);
                                     mEntity.setAgree(afterAgree);
-                                    EventBus.getDefault().c(new EventBusEntity(mEntity, true));
+                                    EventBus.getDefault().post(new EventBusEntity(mEntity, true));
                                 }
                             });
                 }
@@ -228,7 +228,7 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
                     collectDao.delete(collect);
                     // The event is posted with false, which makes CollectPresenter remove the
                     // matching entry from the collect list.
-                    EventBus.getDefault().c(new EventBusEntity(intentExtras, false));
+                    EventBus.getDefault().post(new EventBusEntity(intentExtras, false));
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.xm_4399.baoxiaoyike.ui.videodetail.comment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.b.l;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.b_2;
-import c.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.api.ApiClient;
@@ -20,7 +20,7 @@ import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.RelativeVideoInfo;
 import com.xm_4399.baoxiaoyike.greendao.Agree;
 import com.xm_4399.baoxiaoyike.ui.adapter.RelativeVideoAdapter;
-import com.xm_4399.baoxiaoyike.ui.interaction.divider.DividerBuilder;
+import com.xm_4399.baoxiaoyike.ui.interaction.decoration.DividerDecoration;
 import com.xm_4399.baoxiaoyike.utils.StringFormatter;
 
 import java.util.ArrayList;
@@ -57,8 +57,8 @@ public class CommentFragment extends BaseFragment {
      * which hands memberId to the adapter.
      */
     private void tryLazyLoad() {
-        videoId = (String) b().get("id");
-        memberId = (String) b().get("mid");
+        videoId = (String) getArguments().get("id");
+        memberId = (String) getArguments().get("mid");
     }
 
     /**
@@ -76,21 +76,21 @@ public class CommentFragment extends BaseFragment {
         noCommentLayout.setVisibility(View.GONE);
         loadFailLayout.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(c());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         RelativeLayout.LayoutParams rvLp = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
         rvLp.bottomMargin = 0;
         recyclerView.setLayoutParams(rvLp);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setFocusable(false);
-        recyclerView.a(new DividerBuilder.Builder(c())
-                .color(Color.parseColor("#eeeeee"))
-                .size(1)
+        recyclerView.addItemDecoration(new DividerDecoration.Builder(getContext())
+                .setColor(Color.parseColor("#eeeeee"))
+                .setSize(1)
                 .build());
         // The adapter shares the relatedContents list instance, so items added to that list appear
         // once the adapter is notified.
-        adapter = new RelativeVideoAdapter(c(), R.layout.item_relative_video, relatedContents, memberId);
+        adapter = new RelativeVideoAdapter(getContext(), R.layout.item_relative_video, relatedContents, memberId);
         recyclerView.setAdapter(adapter);
         // A retry goes through loadData, which hides the failure layout again before the new
         // request.
@@ -106,12 +106,12 @@ public class CommentFragment extends BaseFragment {
     /**
      * The keys "id" and "mid" must match the ones read in tryLazyLoad.
      */
-    public static l newInstance(String videoId, String memberId) {
-        l fragment = new CommentFragment();
+    public static Fragment newInstance(String videoId, String memberId) {
+        Fragment fragment = new CommentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", videoId);
         bundle.putString("mid", memberId);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -128,19 +128,19 @@ public class CommentFragment extends BaseFragment {
         loadFailLayout.setVisibility(View.GONE);
         ApiClient.getInstance()
                 .getRelativeVideos(videoId, memberId)
-                .a(new d_2<RelativeVideoInfo>() {
+                .enqueue(new Callback<RelativeVideoInfo>() {
                     @Override
-                    public void a(b_2<RelativeVideoInfo> call, c.l<RelativeVideoInfo> response) {
+                    public void onResponse(Call<RelativeVideoInfo> call, retrofit2.Response<RelativeVideoInfo> response) {
                         // With a null body or null data, the list stays unchanged and only loading
                         // is hidden; neither the empty nor the failure layout is shown.
-                        RelativeVideoInfo success = response.a();
+                        RelativeVideoInfo success = response.body();
                         if (success != null && success.getData() != null) {
                             List<RelativeVideoInfo.RelativeVideoContent> relativeVideos = success.getData().getContent();
                             if (relativeVideos != null) {
                                 // A locally stored Agree marks the video as praised and keeps the
                                 // larger count, so a stored "13" wins over a server "12".
                                 for (RelativeVideoInfo.RelativeVideoContent relativeVideo : relativeVideos) {
-                                    Agree agree = DaoProvider.getAgreeDao2().queryAgree(relativeVideo.getId());
+                                    Agree agree = DaoProvider.getAgreeDao2().findById(relativeVideo.getId());
                                     if (agree != null) {
                                         relativeVideo.setPraise(true);
                                         relativeVideo.setVlove(StringFormatter.maxNumeric(relativeVideo.getVlove(), agree.getAgree_count()));
@@ -148,14 +148,14 @@ public class CommentFragment extends BaseFragment {
                                 }
                                 // Appends to the items already shown rather than replacing them.
                                 relatedContents.addAll(relativeVideos);
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         setLoadingVisible(false);
                     }
 
                     @Override
-                    public void a(b_2<RelativeVideoInfo> call, Throwable t) {
+                    public void onFailure(Call<RelativeVideoInfo> call, Throwable t) {
                         loadFailLayout.setVisibility(View.VISIBLE);
                         setLoadingVisible(false);
                     }
@@ -163,8 +163,8 @@ public class CommentFragment extends BaseFragment {
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         System.out.println("VideoRecomFragment mRecyclerView=" + recyclerView.getHeight());
     }
 }
