@@ -114,6 +114,11 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
+    /** The feedback received so far (comment-add posts of type "99"): each with id, content, agent. */
+    public synchronized List<JsonObject> getFeedback() {
+        return new ArrayList<>(feedback);
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -3,11 +3,13 @@ package com.xm_4399.baoxiaoyike;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.GlideReset;
+import com.xm_4399.baoxiaoyike.api.ApiClient;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.data.DatabaseHolder;
 import com.xm_4399.baoxiaoyike.server.ApiServer;
@@ -70,6 +72,10 @@ public abstract class AppTestBase {
                 }
             }
         }
+        // A fresh install: new HTTP clients, so no earlier test's cached pages are served.
+        Field clients = ApiClient.class.getDeclaredField("clients");
+        clients.setAccessible(true);
+        ((SparseArray<?>) clients.get(null)).clear();
         DatabaseHolder.init(MyApplication.getInstance());
         GlideReset.reset();
     }

@@ -44,7 +44,7 @@ public class DatabaseHolder {
     /**
      * Must follow init. Before init, appContext and dbName are still null.
      */
-    public static DaoMaster getDaoMaster() {
+    public static synchronized DaoMaster getDaoMaster() {
         if (daoMaster == null) {
             SQLiteDatabase sqLiteDatabase = new DatabaseHelper(appContext, dbName, null).getWritableDatabase();
             daoMaster = new DaoMaster(sqLiteDatabase);
@@ -52,7 +52,7 @@ public class DatabaseHolder {
         return daoMaster;
     }
 
-    public static DaoSession getDaoSession() {
+    public static synchronized DaoSession getDaoSession() {
         if (daoSession == null) {
             if (daoMaster == null) {
                 daoMaster = getDaoMaster();

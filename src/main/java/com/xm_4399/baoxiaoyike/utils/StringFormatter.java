@@ -9,7 +9,7 @@ public class StringFormatter {
 
     /**
      * Each unit divides by 1024 and rounds half up to two places: 1536 gives "1.50KB", 3145728
-     * gives "3.00MB".
+     * gives "3.00MB". Under 1 KB it is KB to one place: 512 gives "0.5 KB", 0 gives "0.0 KB".
      */
     public static String formatFileSize(double fileSize) {
         double kb = fileSize / 1024;
@@ -17,7 +17,7 @@ public class StringFormatter {
         String result;
 
         if (kb < 1) {
-            result = fileSize + " KB";
+            result = new BigDecimal(Double.toString(kb)).setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString() + " KB";
         } else {
             double mb = kb / 1024;
             if (mb < 1) {
@@ -49,7 +49,7 @@ public class StringFormatter {
         Long cvtimeTamp = Long.valueOf(cvtime) * 1000L;
         Long curTimeTamp = System.currentTimeMillis();
         Date curDate = new Date(curTimeTamp);
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String cvTimeStr = formatter.format(new Date(cvtimeTamp));
         String curTimeStr = formatter.format(curDate);
         String timeStr = "";

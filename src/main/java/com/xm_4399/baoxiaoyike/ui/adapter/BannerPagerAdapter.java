@@ -75,6 +75,7 @@ public class BannerPagerAdapter extends RollPagerAdapter {
                         Navigator.openVideoDetail(context, id, currentPage, false);
                         break;
                     case "4":
+                    case "7":
                         String type = "4".equals(currentPage) ? "haha" : "note";
                         Navigator.openHaHaDetail(context, id, type);
                         break;

@@ -252,9 +252,9 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         //将本地回复添加到列表首条之后
         if (!localCacheAdded) {
             List<ReplyData> localReplyList = getLocalReplies(commentId);
-            // Index 1 keeps the first server reply on top. The caller only gets here with a
-            // non-empty list, so the insert stays in range.
-            data.addAll(1, localReplyList);
+            // The view already holds the comment itself first, so index 0 here lands right after
+            // it, where ReplyDetailActivity.onEvent puts a new reply.
+            data.addAll(0, localReplyList);
         }
         ref.get().showReplies(data);
     }
@@ -276,7 +276,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                 } else {
                     ReplyData commentData = new ReplyData();
                     commentData.setContent(comment.getContent());
-                    commentData.setAuthor_name("4399网友");
+                    commentData.setAuthor_name("匿名网友");
                     commentData.setTemporary(true);
                     commentData.setCreate_time(comment.getTime());
                     commentDatas.add(commentData);
@@ -305,7 +305,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                 } else {
                     CommentData commentData = new CommentData();
                     commentData.setContent(comment.getContent());
-                    commentData.setAuthor_name("4399网友");
+                    commentData.setAuthor_name("匿名网友");
                     commentData.setTemporary(true);
                     commentData.setCreate_time(comment.getTime());
                     commentDatas.add(commentData);

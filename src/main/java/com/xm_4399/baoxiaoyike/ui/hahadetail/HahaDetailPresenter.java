@@ -15,6 +15,7 @@ import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.CommonEntity;
 import com.xm_4399.baoxiaoyike.entity.ContentAddon;
 import com.xm_4399.baoxiaoyike.entity.DataContent;
+import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
 import com.xm_4399.baoxiaoyike.entity.HahaAndNoteEntity;
 import com.xm_4399.baoxiaoyike.entity.HomeContentInfo;
 import com.xm_4399.baoxiaoyike.greendao.Agree;
@@ -23,6 +24,8 @@ import com.xm_4399.baoxiaoyike.ui.interaction.CommentHelper;
 import com.xm_4399.baoxiaoyike.ui.dialog.ShareDialog;
 import com.xm_4399.baoxiaoyike.utils.StringFormatter;
 import com.xm_4399.baoxiaoyike.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for a content detail page. detailEntity is built only for mid "4" and "7" and stays
@@ -250,6 +253,7 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
             // The id here comes from dataContent through toCommonEntity, so it matches the id that
             // onDetailLoaded uses to look up the collect record.
             DaoProvider.getCollectDao2().removeCollect(detailEntity.getCommonEntity().getId());
+            EventBus.getDefault().post(new EventBusEntity(detailEntity, false));
         }
     }
 }

@@ -87,9 +87,8 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
                 case LOAD_STATE:
                     if (presenterRef.get().isAlive()) {
                         presenterRef.get().ref.get().onRefreshDone((boolean) msg.obj);
-                        // Writes back the refreshing value captured when sendLoadState posted the
-                        // message. onRefreshDone receives that same value.
-                        presenterRef.get().refreshing = (boolean) msg.obj;
+                        // The failed refresh is over, so the next page is appended again.
+                        presenterRef.get().refreshing = false;
                     }
                     break;
                 case LOAD_EMPTY:
@@ -681,6 +680,10 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
      * Nothing is sent after clear() or once the view is detached.
      */
     private void sendLoadState() {
+        // A next page that failed is asked for again by the next load more.
+        if (!refreshing && page > 1) {
+            page--;
+        }
         if (isAlive() && handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = LOAD_STATE;

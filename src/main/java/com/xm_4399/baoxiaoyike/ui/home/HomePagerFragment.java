@@ -121,6 +121,8 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
                     refreshLayout.setEnabled(true);
                 }
                 presenter.reload();
+                // A retry that fails shows the failure view again.
+                isRequesting = true;
             }
         });
 
@@ -248,9 +250,10 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
             refreshLayout.setRefreshing(false);
         } else {
             adapter.showLoadFailedView();
+            adapter.resetLoading();
         }
-        // isRequesting is true only from the first load until showItems runs. That means the
-        // full-page failure view appears only when the first load fails, and later failures keep
+        // isRequesting is true only from the first load or a reload until showItems runs, so the
+        // full-page failure view appears only when such a load fails, and later failures keep
         // the list already shown.
         if (isRequesting) {
             refreshLayout.setEnabled(false);

@@ -144,6 +144,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                 commentEdit.requestFocus();
                 AppUtils.showKeyboard(this, commentEdit);
                 break;
+            case R.id.bottom_bar_share_iv:
             case R.id.bottom_bar_share_container:
                 showMessage("dz_fx");
                 presenter.share(this, joke);

@@ -1,6 +1,7 @@
 package com.xm_4399.baoxiaoyike.ui.main;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
@@ -35,10 +36,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void initContent() {
         setNavVisible(false);
         tabButtons = new TextView[]{findViewById(R.id.main_tab_home), findViewById(R.id.main_tab_collect), findViewById(R.id.main_tab_setting)};
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < tabs.length; i++) {
             tabButtons[i].setOnClickListener(this);
-            transaction.add(R.id.main_container, tabs[i]);
+            if (manager.findFragmentByTag("tab" + i) != null) {
+                // Recreated (e.g. rotated): the fragment manager has restored the tabs, shown or hidden.
+                tabs[i] = manager.findFragmentByTag("tab" + i);
+                if (!tabs[i].isHidden()) {
+                    current = i;
+                }
+                continue;
+            }
+            transaction.add(R.id.main_container, tabs[i], "tab" + i);
             if (i != current) {
                 transaction.hide(tabs[i]);
             }

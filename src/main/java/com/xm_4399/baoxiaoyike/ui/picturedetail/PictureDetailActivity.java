@@ -547,10 +547,12 @@ public class PictureDetailActivity extends BaseActivity
     protected void onNewIntent(Intent intent) {
 
         // Reuses this activity for another set: the bars are reset to visible and the old entities
-        // are dropped before the new load.
+        // and the old set's flags are dropped before the new load.
         if (intent != null) {
             showDescription();
             touchEnabled = true;
+            hasNextPage = false;
+            hasManyGifs = false;
             this.topContainer.setVisibility(View.VISIBLE);
             this.commentContainer.setVisibility(View.VISIBLE);
             this.bottomContainer.setVisibility(View.VISIBLE);

@@ -267,9 +267,9 @@ public class PictureDetailFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 showToast("tj_tjtj");
-                // Opens the next set at its first picture, then calls finish() on getActivity().
+                // Opens the next set at its first picture. The single-top activity takes it in
+                // onNewIntent, so it must not finish here.
                 Navigator.openPictureDetail(getActivity(),pictureId,0);
-                getActivity().finish();
             }
         });
     }

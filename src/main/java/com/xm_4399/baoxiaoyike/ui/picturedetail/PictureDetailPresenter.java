@@ -17,6 +17,7 @@ import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.CommonEntity;
 import com.xm_4399.baoxiaoyike.entity.ContentAddon;
 import com.xm_4399.baoxiaoyike.entity.DataContent;
+import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
 import com.xm_4399.baoxiaoyike.entity.HomeContentInfo;
 import com.xm_4399.baoxiaoyike.entity.PictureDetailEntity;
 import com.xm_4399.baoxiaoyike.entity.PictureEntity;
@@ -35,6 +36,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Presenter for the picture detail screen. It loads one article, turns it into a PictureEntity for
@@ -225,6 +228,7 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
         // on the next load.
         String articleId = entity.getCommonEntity().getId();
         collectDao.removeCollect(articleId);
+        EventBus.getDefault().post(new EventBusEntity(entity, false));
         entity.setCollect(false);
         ref.get().refreshCollect();
     }

@@ -96,7 +96,7 @@ public class ProgressResponseBody extends ResponseBody {
                 // returns the number of bytes read, or -1 if this source is exhausted.
                 bytesRead += bytesReadT != -1 ? bytesReadT : 0;
                 //每次回调的读取的长度的百分比
-                int percentage = (int) ((bytesRead) / responseBody.contentLength()) * 100;
+                int percentage = (int) (bytesRead * 100 / responseBody.contentLength());
                 //回调，如果contentLength不知道值，会返回-1
                 if (progressListener != null)
                     progressListener.onProgress(responseBody.contentLength(), bytesRead, percentage);

@@ -315,8 +315,9 @@ public class UpdateManager implements DownloadProgressListener {
 
     @Override
     public void onProgress(long totalBytes, long downBytes, long percent) {
-        progressDialog.setProgress((int) downBytes);
-        progressDialog.setMax((int) totalBytes);
+        // The dialog's number format shows KB.
+        progressDialog.setProgress((int) (downBytes / 1024));
+        progressDialog.setMax((int) (totalBytes / 1024));
         if (totalBytes == downBytes) {
             installHandler.sendEmptyMessage(0);
         }

@@ -50,7 +50,7 @@ public class ImageUtils {
     //加载的带监听的
     public static void loadImageWithListener(Context context, String url, ImageView imageView, final ImageLoadListener listener) {
         Glide.with(context).load(url)
-                .centerCrop()
+                .dontAnimate()
                 .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
                     public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
@@ -71,7 +71,7 @@ public class ImageUtils {
     public static void loadImageWithCallback(Context context, String url, ImageView imageView, final ImageLoadListener listener) {
         Glide.with(context).load(url)
                 .placeholder(R.drawable.default_icon)
-                .centerCrop()
+                .dontAnimate()
                 .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
                     @Override
                     public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,

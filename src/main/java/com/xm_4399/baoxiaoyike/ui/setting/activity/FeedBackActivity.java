@@ -32,7 +32,7 @@ public class FeedBackActivity extends BaseActivity {
             public void onClick(View view) {
                 // Leading and trailing spaces are removed before sending.
                 feedbackText = contentInput.getText().toString().trim();
-                CommentHelper.postComment("1", "99", feedbackText, new CommentHelper.CommentListener() {
+                CommentHelper.postComment("201", "99", feedbackText, new CommentHelper.CommentListener() {
                     @Override
                     public void onSuccess() {
                         ToastUtils.showToast("提交成功！");
