@@ -62,8 +62,9 @@ public class HomeJobsTest extends AppTestBase {
                 Arrays.asList("哈哈笑报", "每日一笑", "侦探社", "爆笑热点", "爆笑热点: 本周话题"));
         for (int i = 0; i < 5; i++) {
             RecyclerView list = loadedTab(i);
-            List<String> shown = texts(list);
-            assertTrue(i + ": " + shown, shown.containsAll(expected.get(i)));
+            List<String> want = expected.get(i);
+            // a video row shows its counts once its cover has loaded
+            waitFor(i + ": " + want, () -> texts(list).containsAll(want));
         }
         // the joke feed has no header; its first row is a joke
         assertEquals("小东", texts(loadedTab(1).getChildAt(0)).get(0));

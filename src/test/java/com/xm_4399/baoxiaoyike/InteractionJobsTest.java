@@ -145,6 +145,22 @@ public class InteractionJobsTest extends AppTestBase {
     }
 
     @Test
+    public void uncollectOnADetailPageLeavesTheOpenTab() {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        Navigator.openPictureDetail(main, "1101", 0);
+        confirmIfAsked();
+        Activity picture = launchStarted(PictureDetailActivity.class);
+        waitFor("picture set", () -> texts(win(picture)).contains("今日囧图"));
+        View collect = picture.findViewById(R.id.activity_picture_detail_collect_iv);
+        collect.performClick();
+        main.findViewById(R.id.main_tab_collect).performClick();
+        RecyclerView list = main.findViewById(R.id.collection_tab_recycleview);
+        waitFor("the favourite", () -> list.getAdapter().getItemCount() == 1);
+        collect.performClick();
+        waitFor("removed from the open tab", () -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void share() {
         String link = server.getUrl() + "/api/index-share.html?id=1002";
         MainActivity main = launch(MainActivity.class, new Intent());

@@ -278,7 +278,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         }
         ImageUtils.loadUserAvatar(
                 VideoDetailActivity.this,
-                "http://a.img4399.com/" + video.getCommonEntity().getUid() + "/middle",
+                "http://avatar.example/" + video.getCommonEntity().getUid() + "/middle",
                 userAvatar
         );
 

@@ -31,20 +31,20 @@ public class ImageUtils {
 
     public static void loadResource(Context context, int resourceId, ImageView imageView) {
         Uri uri = getResourceUri(context, resourceId);
-        Glide.with(context).load(uri).centerCrop().into(imageView);
+        Glide.with(context).load(uri).dontAnimate().into(imageView);
     }
 
 
     public static void loadImageSmall(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url)
                 .placeholder(R.drawable.default_icon_samll_bitmap)
-                .centerCrop().into(imageView);
+                .dontAnimate().into(imageView);
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url)
                 .placeholder(R.drawable.default_icon)
-                .centerCrop().into(imageView);
+                .dontAnimate().into(imageView);
     }
 
     //加载的带监听的
