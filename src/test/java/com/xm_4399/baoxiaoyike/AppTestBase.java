@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bumptech.glide.GlideReset;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.xm_4399.baoxiaoyike.api.ApiClient;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.data.DatabaseHolder;
@@ -22,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -91,6 +96,20 @@ public abstract class AppTestBase {
     protected static void restartServer() throws IOException {
         server.stop();
         server = new ApiServer(port);
+    }
+
+    /** The server's data file as shipped, to change and hand to serveData. */
+    protected static JsonObject shippedData() throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ApiServer.DATA)), "UTF-8")).getAsJsonObject();
+    }
+
+    /** Restarts the server on the same port, serving the given data. */
+    protected static void serveData(JsonObject data) throws IOException {
+        File file = File.createTempFile("server-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+        server.stop();
+        server = new ApiServer(port, file);
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

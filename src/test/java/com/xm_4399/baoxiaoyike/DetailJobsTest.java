@@ -25,10 +25,8 @@ import android.widget.VideoView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.xm_4399.baoxiaoyike.data.ApiConfig;
 import com.xm_4399.baoxiaoyike.entity.PictureDetailEntity;
-import com.xm_4399.baoxiaoyike.server.ApiServer;
 import com.xm_4399.baoxiaoyike.ui.adapter.PictureDetailAdapter;
 import com.xm_4399.baoxiaoyike.ui.adapter.PictureDetailPagerAdapter;
 import com.xm_4399.baoxiaoyike.ui.hahadetail.HaHaAndNoteDetailActivity;
@@ -55,7 +53,6 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -486,7 +483,7 @@ public class DetailJobsTest extends AppTestBase {
 
     /** Serves the shipped data plus the newest set, 1104, whose three pictures are all GIFs. */
     private static void serveGifSet() throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ApiServer.DATA)), "UTF-8")).getAsJsonObject();
+        JsonObject data = shippedData();
         JsonObject set = null;
         for (JsonElement item : data.getAsJsonArray("items")) {
             if ("1102".equals(item.getAsJsonObject().get("id").getAsString())) {
@@ -507,11 +504,6 @@ public class DetailJobsTest extends AppTestBase {
         }
         set.getAsJsonObject("addon").getAsJsonObject("pics").add("data", pics);
         data.getAsJsonArray("items").add(set);
-        File file = File.createTempFile("server-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
-        int port = server.getPort();
-        server.stop();
-        server = new ApiServer(port, file);
+        serveData(data);
     }
 }

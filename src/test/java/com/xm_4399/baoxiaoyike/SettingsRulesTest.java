@@ -3,8 +3,6 @@ package com.xm_4399.baoxiaoyike;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.xm_4399.baoxiaoyike.server.ApiServer;
 import com.xm_4399.baoxiaoyike.ui.main.MainActivity;
 import com.xm_4399.baoxiaoyike.utils.StringFormatter;
 import com.xm_4399.baoxiaoyike.utils.download.DownloadProgressListener;
@@ -13,10 +11,7 @@ import com.xm_4399.baoxiaoyike.utils.download.ProgressResponseBody;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,15 +29,10 @@ public class SettingsRulesTest extends AppTestBase {
 
     /** Restarts the server on its port with the shipped data, its version record's x and v replaced. */
     static void serveVersion(String x, String v) throws IOException {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ApiServer.DATA)), "UTF-8")).getAsJsonObject();
+        JsonObject data = shippedData();
         data.getAsJsonObject("version").addProperty("x", x);
         data.getAsJsonObject("version").addProperty("v", v);
-        File file = File.createTempFile("server-data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
-        int port = server.getPort();
-        server.stop();
-        server = new ApiServer(port, file);
+        serveData(data);
     }
 
     /** Taps 检查更新 on the settings tab and waits until the reply has been handled. */
