@@ -31,7 +31,7 @@ import android.support.v4.util.SparseArrayCompat;
      {
          int delegatesCount = delegates.size();
          // 遍历当前 委托类对象
-         for (int i = delegatesCount - 1; i >= 0; i--) {
+         for (int i = 0; i < delegatesCount; i++) {
               ItemViewDelegate<T> delegate = delegates.valueAt(i); //获取当前处理类
               // PHASE 1 ： 可增加当前 delegate 是否合法的判定条件
              if (delegate.isForViewType(item, position)) { //是否可以处理该 ViewType

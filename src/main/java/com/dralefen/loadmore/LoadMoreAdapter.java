@@ -136,8 +136,8 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // it afterwards. With no listener set, loading stays false.
                     if (hasMore && isLoadingEnabled() && !loading) {
                         if (loadMoreListener != null) {
-                            loadMoreListener.onLoadMore();
                             loading = true;
+                            loadMoreListener.onLoadMore();
                         }
                     }
                 }
@@ -178,13 +178,10 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
         RecyclerView.ViewHolder viewHolder;
         if (viewType == VIEW_TYPE_LOAD_MORE) {
-            // 初始化 loadingView
-            if (loadingView != null) {
-                viewHolder = CommonViewHolder.create(parent.getContext(), loadingView);
-            } else {
-                viewHolder = CommonViewHolder.create(parent.getContext(), parent, loadingLayoutRes);
-                loadingView = ((CommonViewHolder) viewHolder).getItemView();
-            }
+            // 初始化 loadingView. Each loading holder gets its own view, because RecyclerView can
+            // need a second one (a change animation, a cleared pool); the fields follow the newest.
+            viewHolder = CommonViewHolder.create(parent.getContext(), parent, loadingLayoutRes);
+            loadingView = ((CommonViewHolder) viewHolder).getItemView();
 
             if (loadingView != null) {
                 // The layout must contain all of these ids. The listener calls below, and the bind
@@ -266,9 +263,10 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         int totalItemCount = layoutManager.getItemCount();
-        // Requires LinearLayoutManager or a subclass such as GridLayoutManager. A
-        // StaggeredGridLayoutManager fails this cast.
-        int lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
+        // A StaggeredGridLayoutManager gives one position per span, and the largest is used.
+        int lastVisibleItem = layoutManager instanceof StaggeredGridLayoutManager
+                ? findMaxValue(((StaggeredGridLayoutManager) layoutManager).findLastCompletelyVisibleItemPositions(null))
+                : ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
         // 未滚动且绑定到紧随最后可见项的底部条目时，隐藏加载视图
         if ((position + 1) == totalItemCount && (lastVisibleItem + 1) == position && !scrolled) {
             loadingView.setVisibility(View.GONE);

@@ -274,6 +274,26 @@ public class DetailJobsTest extends AppTestBase {
         assertTrue(pager.getAdapter() instanceof PictureDetailAdapter);
     }
 
+    /** A page that showed a GIF, reused for the next sets, shows them without the GIF. */
+    @Test
+    public void gifPageReusedForTheNextSetsHidesItsGif() throws Exception {
+        JsonObject data = shippedData();
+        for (JsonElement item : data.getAsJsonArray("items")) {
+            if ("1103".equals(item.getAsJsonObject().get("id").getAsString())) {
+                item.getAsJsonObject().getAsJsonObject("addon").getAsJsonObject("pics").getAsJsonArray("data").get(0)
+                        .getAsJsonObject().addProperty("url", "{host}/img/pic-2106-400x400.gif");
+            }
+        }
+        serveData(data);
+        ViewPager pager = openPictureSet("1103", 0).get().findViewById(R.id.activity_picture_detail_viewPager);
+        waitFor("the GIF", () -> page(pager, 0) != null && page(pager, 0).findViewById(R.id.item_picture_detail_gifImageView).isShown());
+        pager.setCurrentItem(1, false);
+        idle();
+        pager.setCurrentItem(2, false);
+        waitFor("the next sets", () -> page(pager, 3) != null && page(pager, 3).findViewById(R.id.item_picture_detail_recomm_container).isShown());
+        assertFalse(page(pager, 3).findViewById(R.id.item_picture_detail_gifImageView).isShown());
+    }
+
     @Test
     public void longPictureScrollsFromItsTopAndSavingKeepsOrReportsTheFile() throws Exception {
         PictureDetailActivity a = openPictureSet("1101", 2).get();

@@ -1,5 +1,6 @@
 package com.xm_4399.baoxiaoyike;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -9,13 +10,18 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralefen.loadmore.LoadMoreAdapter;
+import com.google.gson.JsonObject;
+import com.xm_4399.baoxiaoyike.ui.adapter.HomeDelegateAdapter;
 import com.xm_4399.baoxiaoyike.ui.hahadetail.HaHaAndNoteDetailActivity;
 import com.xm_4399.baoxiaoyike.ui.home.HomeCateActivity;
 import com.xm_4399.baoxiaoyike.ui.home.HomeFragment;
@@ -85,8 +91,17 @@ public class HomeJobsTest extends AppTestBase {
         waitFor("page 1 again", () -> jokes.getAdapter().getItemCount() == 3 + 1
                 && !refreshLayout(1).isRefreshing());
 
-        // 推荐 reaches its last page and offers the other tabs
+        // a refresh shows the banner's new slides
         RecyclerView recommend = loadedTab(0);
+        JsonObject data = shippedData();
+        data.getAsJsonObject("pages").getAsJsonObject("index-app100.html").getAsJsonArray("slide").get(0)
+                .getAsJsonObject().addProperty("title", "新的活动");
+        serveData(data);
+        forgetHttpCache();
+        pullDown(tabView(0));
+        waitFor("new slides", () -> texts(recommend.findViewById(R.id.home_pager_pageViewAD)).contains("新的活动"));
+
+        // 推荐 reaches its last page and offers the other tabs
         for (int page = 2; page <= 4; page++) {
             final int rows = 1 + Math.min(16, page * 5);
             scrollToEnd(recommend);
@@ -214,6 +229,26 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("网络不可用，请检查网络设置", ((TextView) fail.findViewById(R.id.load_hint)).getText().toString());
     }
 
+    /** The loading row binds on a staggered grid, and again in a second holder when it changes. */
+    @Test
+    public void loadingRowOnAStaggeredGridAndInASecondHolder() {
+        Activity a = launch(Activity.class, new Intent());
+        RecyclerView list = new RecyclerView(a);
+        a.setContentView(list);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        LoadMoreAdapter<?> adapter = new LoadMoreAdapter<>(new HomeDelegateAdapter<>(a, new ArrayList<>(), "段子", "home"), list);
+        adapter.setHasMore(false);
+        list.setAdapter(adapter);
+        idle();
+        assertEquals("an untouched list hides it", View.GONE, list.getLayoutManager().findViewByPosition(0).getVisibility());
+
+        list.setLayoutManager(new LinearLayoutManager(a));
+        idle();
+        adapter.notifyItemChanged(0);
+        idle();
+        assertEquals("暂无更多内容......", footerText((ViewGroup) list.getLayoutManager().findViewByPosition(0)));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void start() {
@@ -308,7 +343,7 @@ public class HomeJobsTest extends AppTestBase {
         throw new AssertionError("no " + text + " in " + texts(root));
     }
 
-    private static String footerText(RecyclerView list) {
+    private static String footerText(ViewGroup list) {
         TextView text = list.findViewById(R.id.loading_text);
         return text == null ? "" : text.getText().toString();
     }

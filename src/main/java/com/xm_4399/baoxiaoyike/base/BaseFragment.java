@@ -99,8 +99,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Content is inflated and initViews runs only on the first call. Later calls return the
-        // same rootLayout. This relies on onCreate(Bundle) having already built rootLayout, contentLayout
-        // and loadingView.
+        // same rootLayout, taken off any parent it still has. This relies on onCreate(Bundle)
+        // having already built rootLayout, contentLayout and loadingView.
         if (contentView == null) {
             contentView = inflater.inflate(getLayoutId(), container, false);
             initViews();
@@ -108,18 +108,18 @@ public abstract class BaseFragment extends Fragment {
             contentLayout.addView(loadingView);
             rootLayout.addView(contentLayout);
         } else {
-            ViewGroup parent = (ViewGroup) contentView.getParent();
+            ViewGroup parent = (ViewGroup) rootLayout.getParent();
             if (parent != null) {
-                parent.removeView(parent);
+                parent.removeView(rootLayout);
             }
         }
         return rootLayout;
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisibleToUser) {
-        super.onHiddenChanged(isVisibleToUser);
-        if (!isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
             loadData();
         }
     }
@@ -141,11 +141,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // The first true value goes to tryLazyLoad and later ones to onVisible. The first false
         // value goes to onFirstHidden and later ones to onInvisible.
-        if (hidden) {
+        if (isVisibleToUser) {
             if (isFirstVisible) {
                 isFirstVisible = false;
                 tryLazyLoad();
@@ -219,11 +219,12 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The first call runs onFirstResume and returns early, skipping onVisible and the b_2 call. Every later call runs
+        // The first call runs onFirstResume and the b_2 call and returns early, skipping onVisible. Every later call runs
         // them, onVisible only while getUserVisibleHint() holds.
         if (isFirstResume) {
             isFirstResume = false;
             onFirstResume();
+            b_2.a(this.getClass().getName());
             return;
         }
         if (getUserVisibleHint()) {

@@ -68,9 +68,9 @@ public class HeadCateAdapter extends BaseAdapter {
             case "4":
                 bindCate(context, convertView, title, R.drawable.qikan_cate_rd,position);
                 break;
-            // Any other id leaves the view as inflated or as last bound, including its old click
-            // handler.
+            // Any other id gets the default icon, with its own title and click handler.
             default:
+                bindCate(context, convertView, title, R.drawable.default_icon,position);
                 break;
         }
         return convertView;

@@ -46,7 +46,7 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
         // must be a Next, or the casts throw ClassCastException.
         IntentExtras item = (IntentExtras) getDataList().get(position);
         if (item instanceof PictureDetailEntity) {
-            // Holders are recycled, so each branch sets both views' visibility rather than relying
+            // Holders are recycled, so each branch sets the views' visibility rather than relying
             // on the previous bind.
             holder.recommendContainer.setVisibility(View.GONE);
             holder.photoView.setVisibility(View.VISIBLE);
@@ -54,6 +54,7 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
         } else {
             holder.recommendContainer.setVisibility(View.VISIBLE);
             holder.photoView.setVisibility(View.GONE);
+            holder.gifView.setVisibility(View.GONE);
             bindRecommend(holder, (Next) item);
         }
     }

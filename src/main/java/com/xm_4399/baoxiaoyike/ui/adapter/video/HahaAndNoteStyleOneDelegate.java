@@ -25,7 +25,7 @@ public class HahaAndNoteStyleOneDelegate implements ItemViewDelegate<IntentExtra
 
     /**
      * Maps a note category id to its label. A null id, or any id other than "2", "3" or "4",
-     * leaves the view's current text unchanged.
+     * leaves the label that convert cleared empty.
      */
     private void setCategoryText(String categoryId, TextView type) {
         if (categoryId != null) {
@@ -67,8 +67,10 @@ public class HahaAndNoteStyleOneDelegate implements ItemViewDelegate<IntentExtra
         holder.setText2(R.id.item_recom_hahaandnote_style1_content, hahaAndNoteEntity.getIntro());
         holder.setText2(R.id.item_recom_hahaandnote_style1_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
         // For mid "4" the cover comes from the wap cover and the label is fixed. For mid "7"
-        // below, the cover comes from the app cover and the label from cate. Any other mid loads
-        // no cover and sets no label.
+        // below, the cover comes from the app cover and the label from cate. Any other mid shows
+        // no cover and no label.
+        cover.setImageDrawable(null);
+        type.setText("");
         if ("4".equals(mid)) {
             ImageUtils.loadRoundedImage(context, hahaAndNoteEntity.getWap_cover(), cover);
             type.setText("哈哈笑报");

@@ -24,8 +24,8 @@ import com.analytics.agent.EventTracker;
 public class HahaAndNoteStyleZeroDelegate implements ItemViewDelegate<IntentExtras> {
 
     /**
-     * A null id, or any id other than "2", "3" or "4", leaves the label as it was before this
-     * bind.
+     * A null id, or any id other than "2", "3" or "4", leaves the label that convert cleared
+     * empty.
      */
     private void setCategoryText(String categoryId, TextView type) {
         if (categoryId != null) {
@@ -75,7 +75,8 @@ public class HahaAndNoteStyleZeroDelegate implements ItemViewDelegate<IntentExtr
             hot.setVisibility(View.VISIBLE);
         }
         // Mid "4" gets a fixed label and mid "7" takes its label from cate. Other mids leave the
-        // label unset.
+        // label empty.
+        type.setText("");
         if ("4".equals(mid)) {
             type.setText("哈哈笑报");
         }

@@ -31,9 +31,6 @@ import java.util.List;
  */
 public class HeadViewDelegate implements ItemViewDelegate<IntentExtras> {
 
-    // 头部只在第一次绑定时初始化
-    private boolean bound = true;
-
     @Override
     public int getItemViewLayoutId() {
         return R.layout.home_pager_head;
@@ -42,11 +39,12 @@ public class HeadViewDelegate implements ItemViewDelegate<IntentExtras> {
     @Override
     public void convert(CommonViewHolder holder, IntentExtras item, int position) {
 
-        if (!bound)
+        // 头部只在条目第一次绑定到该视图时初始化
+        if (holder.getItemView().getTag() == item)
             return;
-        // Cleared before any setup runs. If setup throws, for example on a non-numeric ord, the
-        // header is never set up again.
-        bound = false;
+        // Set before any setup runs. If setup throws, for example on a non-numeric ord, this
+        // header item is not set up again on this view.
+        holder.getItemView().setTag(item);
         final Context context = holder.getContext();
         final HeadViewEntity headViewEntity = (HeadViewEntity) item;
         final String from = headViewEntity.getFrom();
@@ -128,7 +126,10 @@ public class HeadViewDelegate implements ItemViewDelegate<IntentExtras> {
                 .setColor(Color.parseColor("#ffffff"))
                 .setSize(56)
                 .build();
-        recyclerView.addItemDecoration(decoration);
+        // A header set up again on the same view keeps its one divider.
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(decoration);
+        }
 
 
         CateAdapter mCateAdapter = new CateAdapter(context, R.layout.item_headview_cate, list, headViewEntity.getFrom());

@@ -24,7 +24,7 @@ public class PictureDelegate2 implements ItemViewDelegate<IntentExtras> {
 
     /**
      * categoryId must not be null, because switching on a null String throws NullPointerException.
-     * There is no case for "4", so it and other unlisted ids leave the label unchanged.
+     * There is no case for "4", so it and other unlisted ids clear the label.
      */
     private void setCategoryText(String categoryId, TextView type) {
         switch (categoryId) {
@@ -57,6 +57,9 @@ public class PictureDelegate2 implements ItemViewDelegate<IntentExtras> {
                 break;
             case "10":
                 type.setText("爆笑对话");
+                break;
+            default:
+                type.setText("");
                 break;
         }
     }
