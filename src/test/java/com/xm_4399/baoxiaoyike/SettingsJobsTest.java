@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.ui.main.MainActivity;
 import com.xm_4399.baoxiaoyike.ui.setting.activity.AboutUsActivity;
@@ -124,6 +125,31 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(apk.length() > 0);
         // The progress numbers are shown as KB.
         assertEquals(apk.length() / 1024, progress.getMax());
+    }
+
+    @Test
+    public void failedUpdateDownloadIsReported() throws Exception {
+        // The package is missing on the server (404), then the server is unreachable.
+        JsonObject data = shippedData();
+        data.getAsJsonObject("version").addProperty("u", "{host}/missing/update-2.apk");
+        serveData(data);
+        MainActivity activity = launch(MainActivity.class, new Intent());
+        waitFor("update dialog at start", () -> updateDialogs().size() == 1);
+        updateDialogs().get(0).findViewById(R.id.ver_btn).performClick();
+        downloadFails();
+        activity.findViewById(R.id.main_tab_setting).performClick();
+        SettingsRulesTest.manualCheck(activity);
+        server.stop();
+        updateDialogs().get(1).findViewById(R.id.ver_btn).performClick();
+        downloadFails();
+    }
+
+    /** The download's progress dialog closes with a failure message and no install offer. */
+    static void downloadFails() {
+        final ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor("progress closed", () -> !progress.isShowing());
+        assertEquals("下载失败", latestToast());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == progress);
     }
 
     @Test

@@ -69,7 +69,7 @@ public class ApiConfig {
                 url = "http://main.example/api/index-hahaview.html?id=";
                 break;
             case "2":
-                url = "http://staging.example:8081/api/index-noteview.html?id=";
+                url = "http://staging.example:8081/api/index-hahaview.html?id=";
                 break;
             case "3":
                 url = "http://staging.example:8080/api/index-hahaview.html?id=";
@@ -96,7 +96,7 @@ public class ApiConfig {
                 url = "http://main.example/api/index-noteview.html?id=";
                 break;
             case "2":
-                url = "http://staging.example:8081/api/index-hahaview.html?id=";
+                url = "http://staging.example:8081/api/index-noteview.html?id=";
                 break;
             case "3":
                 url = "http://staging.example:8080/api/index-noteview.html?id=";

@@ -8,13 +8,13 @@ public class SettingsManager {
     private static SharedPreferences prefs;
     private static Context context;
     /**
-     * Prefs and context are static and replaced on every getInstance call, so the newest caller's
-     * context wins.
+     * Prefs and context are static and replaced on every getInstance call; the context kept is the
+     * caller's application context.
      */
     private static SettingsManager instance;
 
     public static SettingsManager getInstance(Context context) {
-        SettingsManager.context = context;
+        SettingsManager.context = context.getApplicationContext();
         SettingsManager.prefs = PreferenceManager.getDefaultSharedPreferences(SettingsManager.context);
         if (SettingsManager.instance == null) SettingsManager.instance = new SettingsManager();
         return SettingsManager.instance;

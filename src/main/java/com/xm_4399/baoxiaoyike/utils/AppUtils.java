@@ -92,11 +92,13 @@ public class AppUtils {
         final InputMethodManager mInputMnager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is requested 200 ms later on a Timer thread, not right away.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
                 mInputMnager.showSoftInput(editText, 0);
+                timer.cancel();
 
             }
         }, 200);

@@ -38,13 +38,15 @@ public class FileUtils {
      */
     public static boolean copyFile(String oldPath, String newPath) {
         boolean copyState = false;
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             int byteSum = 0;
             int byteRead = 0;
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
+                inStream = new FileInputStream(oldPath); //读入原文件
+                fs = new FileOutputStream(newPath);
                 byte[] buffer = new byte[1024];
                 while ((byteRead = inStream.read(buffer)) != -1) {
                     byteSum += byteRead; //字节数 文件大小
@@ -59,6 +61,13 @@ public class FileUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (inStream != null) inStream.close();
+                if (fs != null) fs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return copyState;
     }

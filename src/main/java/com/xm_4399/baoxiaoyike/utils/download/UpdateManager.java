@@ -228,40 +228,60 @@ public class UpdateManager implements DownloadProgressListener {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 byte[] buf = new byte[2048];
                 //文件总大小长度
                 long contentLength = response.body().contentLength();
 
                 InputStream is = response.body().byteStream();
-                //当前下载的文件
-                apkFile = new File(cacheDir + fileName);
-                //写文件
-                FileOutputStream fos = new FileOutputStream(apkFile);
-                int len;
-                while ((len = is.read(buf)) != -1) {
-                    fos.write(buf, 0, len);
-                }
+                FileOutputStream fos = null;
+                try {
+                    //当前下载的文件
+                    apkFile = new File(cacheDir + fileName);
+                    //写文件
+                    fos = new FileOutputStream(apkFile);
+                    int len;
+                    while ((len = is.read(buf)) != -1) {
+                        fos.write(buf, 0, len);
+                    }
 
-                File file = new File(cacheDir);
-                File[] files = file.listFiles();
-                for (File file1 : files) {
-                    if (file1.getName().endsWith("apk")) {
-                        if (!file1.getName().equals(apkFileName)) {
-                            //删除文件
-                            file1.delete();
+                    File file = new File(cacheDir);
+                    File[] files = file.listFiles();
+                    for (File file1 : files) {
+                        if (file1.getName().endsWith("apk")) {
+                            if (!file1.getName().equals(apkFileName)) {
+                                //删除文件
+                                file1.delete();
+                            }
                         }
                     }
-                }
 
-                fos.flush();
-                // 下载完成
-                fos.close();
-                is.close();
+                    fos.flush();
+                    // 下载完成
+                } catch (IOException e) {
+                    onFailure(call, e);
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    is.close();
+                }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
                 //下载失败
+                installHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressDialog.dismiss();
+                        ToastUtils.showToast("下载失败");
+                    }
+                });
             }
         });
     }
