@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.xm_4399.baoxiaoyike.data.ApiConfig;
+import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.PictureDetailEntity;
 import com.xm_4399.baoxiaoyike.ui.adapter.PictureDetailAdapter;
 import com.xm_4399.baoxiaoyike.ui.adapter.PictureDetailPagerAdapter;
@@ -135,10 +136,14 @@ public class DetailJobsTest extends AppTestBase {
         assertEquals("今日囧图", nextTitle.getText().toString());
         RecyclerView grid = page(pager, 2).findViewById(R.id.item_picture_detail_grid_iv);
         waitFor("the next set's pictures", () -> grid.getChildCount() == 3);
+        ImageView collect = a.findViewById(R.id.activity_picture_detail_collect_iv);
+        collect.performClick();
+        assertEquals(R.drawable.collection_press, InteractionJobsTest.drawableOf(collect));
         grid.getChildAt(1).findViewById(R.id.item_picture_grid_iv).performClick();
         confirm();
         c.newIntent(shadowOf(MyApplication.getInstance()).getNextStartedActivity());
         waitFor("the next set", () -> texts(root).containsAll(Arrays.asList("2/3", "今日囧图", "\u3000打印机又卡纸了")));
+        assertEquals("the next set is not collected", R.drawable.collection_normal, InteractionJobsTest.drawableOf(collect));
     }
 
     @Test
@@ -294,6 +299,55 @@ public class DetailJobsTest extends AppTestBase {
         assertFalse(page(pager, 3).findViewById(R.id.item_picture_detail_gifImageView).isShown());
     }
 
+    /** Taps on the bars of a joke, video or picture set that failed to load do nothing. */
+    @Test
+    public void barTapsOnDetailsThatFailedToLoad() {
+        Navigator.openJokeDetail(caller(), "9999", false);
+        JokeDetailActivity joke = launchStarted(JokeDetailActivity.class);
+        waitFor("the joke's load", () -> !loading(joke));
+        for (int id : new int[]{R.id.bottom_bar_praise_container, R.id.bottom_bar_share_container, R.id.bottom_bar_collect_container}) {
+            joke.findViewById(id).performClick();
+        }
+        Navigator.openVideoDetail(caller(), "9999", "3", false);
+        VideoDetailActivity video = launchStarted(VideoDetailActivity.class);
+        waitFor("the video's load", () -> !loading(video));
+        for (int id : new int[]{R.id.video_detail_content_rl, R.id.bottom_bar_praise_container, R.id.bottom_bar_share_container,
+                R.id.bottom_bar_collect_container}) {
+            video.findViewById(id).performClick();
+        }
+        assertNull("nothing to share", ShadowDialog.getLatestDialog());
+        PictureDetailActivity set = openPictureSet("9999", 0).get();
+        waitFor("the set's load", () -> !loading(set));
+        for (int id : new int[]{R.id.activity_picture_detail_comment_container, R.id.activity_picture_detail_praise_iv,
+                R.id.activity_picture_detail_save_iv, R.id.activity_picture_detail_collect_iv, R.id.activity_picture_detail_share_iv}) {
+            set.findViewById(id).performClick();
+        }
+        assertFalse(set.isFinishing());
+    }
+
+    /** A like or a save that ends after its screen has closed changes nothing on screen. */
+    @Test
+    public void likeAndSaveEndingAfterTheScreenClosed() throws Exception {
+        Navigator.openJokeDetail(caller(), "1001", false);
+        ActivityController<JokeDetailActivity> joke = Robolectric.buildActivity(JokeDetailActivity.class,
+                shadowOf(MyApplication.getInstance()).getNextStartedActivity()).setup();
+        waitFor("the joke", () -> texts(joke.get().getWindow().getDecorView()).contains("小南"));
+        joke.get().findViewById(R.id.bottom_bar_praise_container).performClick();
+        joke.pause().stop().destroy();
+        waitFor("the like", () -> DaoProvider.getAgreeDao2().findById("1001") != null);
+
+        ActivityController<PictureDetailActivity> set = openPictureSet("1101", 0);
+        waitFor("the set", () -> texts(set.get().getWindow().getDecorView()).contains("1/3"));
+        set.get().findViewById(R.id.activity_picture_detail_save_iv).performClick();
+        opened.remove(set);
+        set.pause().stop().destroy();
+        File saved = new File(ApiConfig.photoDir, "pic-2101-480x640.jpg");
+        waitFor("the file", saved::exists);
+        Thread.sleep(200);
+        idle();
+        saved.delete();
+    }
+
     @Test
     public void longPictureScrollsFromItsTopAndSavingKeepsOrReportsTheFile() throws Exception {
         PictureDetailActivity a = openPictureSet("1101", 2).get();
@@ -406,6 +460,12 @@ public class DetailJobsTest extends AppTestBase {
         opened.add(controller);
         idle();
         return controller;
+    }
+
+    /** Whether the screen's own loading panel, over its content, is shown. */
+    private static boolean loading(Activity a) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        return ((ViewGroup) root.getChildAt(1)).getChildAt(1).isShown();
     }
 
     /** Presses "continue" in the mobile-data dialog. */

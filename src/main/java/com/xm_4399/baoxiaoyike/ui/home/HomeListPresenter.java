@@ -182,7 +182,9 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
 
         // Once clear() has set the handler to null, a response that arrives late is dropped here.
         // LOAD_CONTENT is queued before LOAD_EMPTY on the same handler, so the last page's items
-        // are shown before the end-of-list state.
+        // are shown before the end-of-list state. The handler is read once, as clear() may null it
+        // meanwhile on the main thread.
+        WeakHandler handler = this.handler;
         if (isAlive() && handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = LOAD_CONTENT;
@@ -684,6 +686,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         if (!refreshing && page > 1) {
             page--;
         }
+        WeakHandler handler = this.handler;
         if (isAlive() && handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = LOAD_STATE;

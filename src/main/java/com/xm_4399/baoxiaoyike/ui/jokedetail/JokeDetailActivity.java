@@ -75,7 +75,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * The bottom-bar click handlers read the joke field, which is set only at the end of this
-     * method.
+     * method; until then they do nothing.
      */
     @Override
     public void showJoke(JokeEntity joke) {
@@ -122,10 +122,14 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.comment_bar_send:
                 String content = commentEdit.getText().toString();
-                String id = joke.getCommonEntity().getId();
-                presenter.sendComment(id, content);
+                // The comment goes to the joke this screen opened, loaded or not.
+                presenter.sendComment(jokeId, content);
                 break;
             case R.id.bottom_bar_praise_container:
+                // Praise, share and collect need the joke, which is null until showJoke runs.
+                if (joke == null) {
+                    break;
+                }
                 // A joke can be praised only once, so a repeat tap stops here and never reaches
                 // the presenter.
                 if (joke.isPraise()) {
@@ -146,10 +150,16 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.bottom_bar_share_iv:
             case R.id.bottom_bar_share_container:
+                if (joke == null) {
+                    break;
+                }
                 showMessage("dz_fx");
                 presenter.share(this, joke);
                 break;
             case R.id.bottom_bar_collect_container:
+                if (joke == null) {
+                    break;
+                }
                 showMessage("dz_sc");
                 // Toggles the collected state. The icon, label and joke flag change at once,
                 // without waiting on the presenter. The cancel branch returns early so the collect

@@ -112,14 +112,16 @@ public class JokeDetailPresenterImpl extends JokeDetailContract.JokeDetailPresen
     @Override
     void praise(final JokeEntity joke, final ImageView agree) {
         // The callback updates the shared joke first, then posts it on EventBus, then updates the
-        // view.
+        // view if it is still there.
         LikeHelper.likeItemWithCallback(joke.getCommonEntity().getId(), joke.getAgree(), agree, new LikeHelper.LikeListener() {
             @Override
             public void onLiked(String count, boolean isPraised) {
                 joke.setAgree(count);
                 joke.setPraise(isPraised);
                 EventBus.getDefault().post(new EventBusEntity(joke, true));
-                ref.get().updatePraise(isPraised, count);
+                if (isAlive()) {
+                    ref.get().updatePraise(isPraised, count);
+                }
             }
         });
     }

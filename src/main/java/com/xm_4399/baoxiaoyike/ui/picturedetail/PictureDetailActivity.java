@@ -359,6 +359,8 @@ public class PictureDetailActivity extends BaseActivity
         }
         if(pictureEntity.isCollect()){
             collectButton.setImageResource(R.drawable.collection_press);
+        } else {
+            collectButton.setImageResource(R.drawable.collection_normal);
         }
         nameText.setText(this.pictureEntity.getCommonEntity().getTitle());
         entities.addAll(imageEntities);
@@ -462,6 +464,10 @@ public class PictureDetailActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         skipTapHandling = true;
+        // Until a set has loaded there is no picture to comment on, praise, save, collect or share.
+        if (entities.isEmpty() && v.getId() != R.id.activity_picture_detail_back) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.activity_picture_detail_back: {
                 finish();

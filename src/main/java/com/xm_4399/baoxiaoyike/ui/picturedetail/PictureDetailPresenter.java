@@ -152,18 +152,22 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
                 downloader.download(context, item.getUrl(), filePath, new ImageDownloadListener() {
                     @Override
                     public void onSuccess() {
-                        ref.get().onSaveResult(true);
+                        if (isAlive()) {
+                            ref.get().onSaveResult(true);
+                        }
                     }
 
                     @Override
                     public void onFailure() {
-                        ref.get().onSaveResult(false);
+                        if (isAlive()) {
+                            ref.get().onSaveResult(false);
+                        }
                     }
                 });
             }
 
         } else {
-            // This is the only save branch that checks for a detached view.
+            // This branch and the download callbacks check for a detached view.
             if (ref.get() != null) {
                 ref.get().onSaveResult(true);
             }
@@ -207,7 +211,10 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
                     @Override
                     public void onResponse(Call<HomeContentInfo> call, Response<HomeContentInfo> response) {
                         if (isAlive()) {
-                            bindDetailData(response);
+                            // An error status has no body and binds nothing.
+                            if (response.body() != null) {
+                                bindDetailData(response);
+                            }
                             ref.get().hideDescription();
                         }
                     }

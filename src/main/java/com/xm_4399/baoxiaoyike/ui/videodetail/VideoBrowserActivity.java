@@ -164,7 +164,7 @@ public class VideoBrowserActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         setVideoPlaying(false); //停止视频
-        webView.goBack();
+        webView.onPause();
     }
 
     @Override

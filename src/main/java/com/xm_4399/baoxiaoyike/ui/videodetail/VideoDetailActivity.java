@@ -378,6 +378,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.video_detail_content_rl:
+                // The cover, praise, share and collect need videoEntity, which is null until
+                // showVideo runs.
+                if (videoEntity == null) {
+                    break;
+                }
                 showMessage("sp_fm");
                 // Plays by the loaded entity's id, not by videoId from the intent.
                 Navigator.playVideo(this, videoEntity.getCommonEntity().getId());
@@ -393,9 +398,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.comment_bar_send:
                 String content = commentEditText.getText().toString();
-                // The text goes to the presenter unchecked, empty or over 200 characters. The
-                // field is cleared only in onCommentSent.
-                presenter.comment(videoEntity.getCommonEntity().getId(), content);
+                // The text goes to the presenter unchecked, empty or over 200 characters, for the
+                // video this screen opened. The field is cleared only in onCommentSent.
+                presenter.comment(videoId, content);
                 break;
             case R.id.commnet_nav_comment:
                 viewPager.setCurrentItem(0);
@@ -415,6 +420,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 AppUtils.showKeyboard(this, commentEditText);
                 break;
             case R.id.bottom_bar_praise_container:
+                if (videoEntity == null) {
+                    break;
+                }
                 // A repeat praise is stopped here by the entity flag. This click never removes a
                 // praise.
                 if (videoEntity.isPraise()) {
@@ -433,10 +441,16 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 AppUtils.showKeyboard(this, commentEditText);
                 break;
             case R.id.bottom_bar_share_container:
+                if (videoEntity == null) {
+                    break;
+                }
                 showMessage("sp_fx");
                 presenter.share(this, videoEntity);
                 break;
             case R.id.bottom_bar_collect_container:
+                if (videoEntity == null) {
+                    break;
+                }
                 showMessage("sp_sc");
                 if (videoEntity.isCollect()) {
                     presenter.cancelCollect(videoEntity);
