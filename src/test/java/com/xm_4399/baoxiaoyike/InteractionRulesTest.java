@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.xm_4399.baoxiaoyike.entity.EventBusTemporaryComment;
 import com.xm_4399.baoxiaoyike.greendao.Agree;
 import com.xm_4399.baoxiaoyike.greendao.Collect;
 import com.xm_4399.baoxiaoyike.greendao.Comment;
+import com.xm_4399.baoxiaoyike.ui.comment.CommentFragment;
 import com.xm_4399.baoxiaoyike.ui.comment.ReplyDetailActivity;
 import com.xm_4399.baoxiaoyike.ui.interaction.CommentHelper;
 import com.xm_4399.baoxiaoyike.ui.interaction.LikeHelper;
@@ -25,18 +27,29 @@ import com.xm_4399.baoxiaoyike.utils.StringFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Okio;
 
 import static com.xm_4399.baoxiaoyike.InteractionJobsTest.contents;
 import static com.xm_4399.baoxiaoyike.InteractionJobsTest.drawableOf;
@@ -46,12 +59,15 @@ import static com.xm_4399.baoxiaoyike.InteractionJobsTest.row;
 import static com.xm_4399.baoxiaoyike.InteractionJobsTest.text;
 import static com.xm_4399.baoxiaoyike.InteractionJobsTest.win;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "h2000dp")
 public class InteractionRulesTest extends AppTestBase {
+
+    private MockWebServer replacement;
 
     @Test
     public void likeResultBranches() throws Exception {
@@ -127,6 +143,13 @@ public class InteractionRulesTest extends AppTestBase {
         assertEquals("3001", cached.get(1).getCommentId());
         // the empty ones never reached the server
         assertEquals(1, InteractionJobsTest.serverComments("1004"));
+
+        // an error status is a failure
+        replaceServer(new MockResponse().setResponseCode(500), null, null);
+        CommentHelper.postComment("1004", "1", "又一条", listener);
+        CommentHelper.replyComment("3001", "又一条", listener);
+        waitFor("error status", () -> results.size() == 7);
+        assertEquals(Arrays.asList("failed", "failed"), results.subList(5, 7));
     }
 
     @Test
@@ -166,6 +189,85 @@ public class InteractionRulesTest extends AppTestBase {
         Activity replies = launchStarted(ReplyDetailActivity.class);
         waitFor("replies", () -> contents(replies).size() == 5);
         assertEquals(Arrays.asList("北极没有企鹅!", "刚回复的", "欢迎来北极。"), contents(replies).subList(0, 3));
+    }
+
+    @Test
+    public void commentLoadFailures() throws Exception {
+        for (int i = 1; i <= 21; i++) {
+            post("comment-add", "id=1003&type=1&content=" + i + "楼");
+        }
+        String latest = Okio.buffer(Okio.source(new URL(server.getApiBaseUrl() + "comment-list.html?id=1001&type=1&ord=0").openStream())).readUtf8();
+        MainActivity main = launch(MainActivity.class, new Intent());
+
+        // a later page that fails ends the list's loading
+        Navigator.openJokeDetail(main, "1003", true);
+        Activity many = launchStarted(JokeDetailActivity.class);
+        RecyclerView list = many.findViewById(R.id.fragment_commnet_recyclerView);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 21);
+        server.stop();
+        waitFor("loading ended", () -> {
+            list.scrollBy(0, 2000);
+            return String.join("|", texts(list)).contains("暂无更多");
+        });
+
+        // a first page that fails shows the failure view, with no loading panel over it
+        Navigator.openJokeDetail(main, "1001", true);
+        Activity down = launchStarted(JokeDetailActivity.class);
+        waitFor("failure view", () -> down.findViewById(R.id.loading_fail_ll).isShown());
+        assertFalse(texts(commentPage(down)).contains("加载中..."));
+        replaceServer(new MockResponse().setResponseCode(500), null, null);
+        Navigator.openJokeDetail(main, "1001", true);
+        Activity error = launchStarted(JokeDetailActivity.class);
+        waitFor("failure view on an error status", () -> error.findViewById(R.id.loading_fail_ll).isShown());
+
+        // six or more latest comments show when the hot request finds none, answers an error or fails
+        for (MockResponse hot : new MockResponse[]{new MockResponse().setBody("{\"result\":\"true\",\"data\":[]}"),
+                new MockResponse().setResponseCode(500),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)}) {
+            replaceServer(hot, "ord=0", latest);
+            Navigator.openJokeDetail(main, "1001", true);
+            Activity joke = launchStarted(JokeDetailActivity.class);
+            waitFor("latest comments", () -> contents(joke).size() == 7);
+            assertEquals("早上好", contents(joke).get(0));
+        }
+    }
+
+    @Test
+    public void replyLoadFailures() throws Exception {
+        // two lines each, so the list is taller than the screen
+        for (int i = 0; i < 8; i++) {
+            post("comment-reply", "rid=3001&content=" + i + "楼%0A" + i + "楼");
+        }
+        MainActivity main = launch(MainActivity.class, new Intent());
+        Navigator.openJokeDetail(main, "1001", true);
+        Activity joke = launchStarted(JokeDetailActivity.class);
+        waitFor("comments", () -> contents(joke).size() == 10);
+
+        // a later page that fails ends the list's loading
+        row(win(joke), R.id.item_comment_root, "北极没有企鹅!").performClick();
+        Activity replies = launchStarted(ReplyDetailActivity.class);
+        RecyclerView list = replies.findViewById(R.id.comment_recycleview);
+        waitFor("first page", () -> list.getAdapter().getItemCount() == 12);
+        server.stop();
+        waitFor("loading ended", () -> {
+            list.scrollBy(0, 2000);
+            return String.join("|", texts(list)).contains("暂无更多");
+        });
+
+        // a reload after a failed first page shows what it finds
+        row(win(joke), R.id.item_comment_root, "好冷。").performClick();
+        Activity none = launchStarted(ReplyDetailActivity.class);
+        View fail = none.findViewById(R.id.loading_fail_ll);
+        waitFor("failure view", fail::isShown);
+        restartServer();
+        fail.findViewById(R.id.reload).performClick();
+        waitFor("empty view", () -> none.findViewById(R.id.include_commnet_no_commnet_ll).isShown());
+
+        // a first page that answers an error shows the failure view
+        replaceServer(new MockResponse().setResponseCode(500), null, null);
+        row(win(joke), R.id.item_comment_root, "好冷。").performClick();
+        Activity error = launchStarted(ReplyDetailActivity.class);
+        waitFor("failure view on an error status", () -> error.findViewById(R.id.loading_fail_ll).isShown());
     }
 
     @Test
@@ -251,6 +353,35 @@ public class InteractionRulesTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    @After
+    public void stopReplacement() throws IOException {
+        if (replacement != null) {
+            replacement.shutdown();
+            replacement = null;
+        }
+    }
+
+    /**
+     * Stops the server and answers on its port: requests whose path holds key get body, the rest
+     * get other.
+     */
+    private void replaceServer(MockResponse other, String key, String body) throws IOException {
+        stopReplacement();
+        server.stop();
+        replacement = new MockWebServer();
+        replacement.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return key != null && request.getPath().contains(key) ? new MockResponse().setBody(body) : other;
+            }
+        });
+        replacement.start(InetAddress.getLoopbackAddress(), new URL(server.getUrl()).getPort());
+    }
+
+    private static View commentPage(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(CommentFragment.class.getName()).getView();
+    }
 
     public static class Events {
         final List<String> seen = new ArrayList<>();

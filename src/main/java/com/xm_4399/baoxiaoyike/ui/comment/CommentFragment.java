@@ -288,6 +288,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void showLoadError() {
+        setLoadingVisible(false);
         // The hint depends on connectivity when the failure is reported: the loading-fail text
         // when connected, the no-network hint otherwise.
         if(loadFailLayout.getVisibility() == View.GONE){

@@ -27,7 +27,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     private retrofit2.Call call;
     /**
      * One page counter is shared by comments and replies. The load-more paths advance it before
-     * fetching, and reload and refresh reset it to 1.
+     * fetching and step it back when that fetch fails, and reload and refresh reset it to 1.
      */
     private int page = 1;
     /**
@@ -81,6 +81,9 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                         } else {
                             ref.get().hideLoading();
                         }
+                    } else if (firstPagePending) {
+                        firstPagePending = false;
+                        ref.get().showLoadError();
                     } else {
                         ref.get().hideLoading();
                     }
@@ -89,11 +92,14 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
 
             @Override
             public void onFailure(retrofit2.Call<CommentInfo> call, Throwable t) {
-                // Failures show the error view only while the first page is pending; after that
-                // they are ignored.
+                // Failures show the error view while the first page is pending; after that a
+                // failed page is given back and the list's loading ends.
                 if (isAlive() && firstPagePending) {
                     firstPagePending = false;
                     ref.get().showLoadError();
+                } else if (isAlive()) {
+                    page -= 1;
+                    ref.get().hideLoading();
                 }
             }
         });
@@ -108,10 +114,10 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                     // nothing.
                     networkLoaded = true;
                     CommentInfo hotInfo = response.body();
-                    // Without a hot body, the held latest comments are not shown either; only
-                    // loading is hidden.
+                    // Without a hot body, the held latest comments are shown on their own.
                     if (hotInfo == null || hotInfo.getData() == null) {
-                        ref.get().hideLoading();
+                        firstPagePending = false;
+                        showCommentsWithLocal(commentInfo, channelid);
                         return;
                     }
                     if (hotInfo.getData().size() > 0) {
@@ -119,7 +125,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                         mergeHotComments(hotInfo, commentInfo, channelid);
                     } else if (firstPagePending) {
                         firstPagePending = false;
-                        ref.get().showEmptyView();
+                        showCommentsWithLocal(commentInfo, channelid);
                     } else {
                         ref.get().hideLoading();
                     }
@@ -128,9 +134,10 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
 
             @Override
             public void onFailure(retrofit2.Call<CommentInfo> call, Throwable t) {
+                // The latest comments already fetched are shown without the hot ones.
                 if (isAlive() && firstPagePending) {
                     firstPagePending = false;
-                    ref.get().showLoadError();
+                    showCommentsWithLocal(commentInfo, channelid);
                 }
             }
         });
@@ -164,6 +171,9 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                         } else {
                             ref.get().hideLoading();
                         }
+                    } else if (firstPagePending) {
+                        firstPagePending = false;
+                        ref.get().showLoadError();
                     } else {
                         ref.get().hideLoading();
                     }
@@ -175,6 +185,9 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                 if (isAlive() && firstPagePending) {
                     firstPagePending = false;
                     ref.get().showLoadError();
+                } else if (isAlive()) {
+                    page -= 1;
+                    ref.get().hideLoading();
                 }
             }
         });
@@ -355,8 +368,9 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
 
     @Override
     void refreshReplies(String commentId) {
-        // Resets only the page; firstPagePending keeps its current value.
+        // Resets paging and the pending flag, as reloadComments does.
         page = 1;
+        firstPagePending = true;
         loadReplies(commentId);
     }
 

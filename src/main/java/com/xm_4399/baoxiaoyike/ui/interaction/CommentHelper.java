@@ -50,8 +50,11 @@ public class CommentHelper {
                     // built or cached.
                     if (listener == null) return;
                     ResultInfo result = response.body();
-                    // A null body calls neither onSuccess nor onFailure.
-                    if (result == null) return;
+                    // A null body (an error status) is a failure.
+                    if (result == null) {
+                        listener.onFailure();
+                        return;
+                    }
                     // For the id "201", success is reported without building a temporary entry or
                     // writing the cache.
                     if ("true".equals(result.getResult()) && !"201".equals(parentId)) {
@@ -126,9 +129,12 @@ public class CommentHelper {
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 if (listener == null) return;
                 ResultInfo result = response.body();
-                if (result == null) return;
-                // Same rules as replyComment: no listener or null body means nothing happens, and
-                // "201" skips the temporary entry.
+                if (result == null) {
+                    listener.onFailure();
+                    return;
+                }
+                // Same rules as replyComment: no listener means nothing happens, a null body is a
+                // failure, and "201" skips the temporary entry.
                 if ("true".equals(result.getResult()) && !"201".equals(postId)) {
                     // 构建临时评论，通过EventBus发出并写入本地缓存
                     CommentData commentData = buildCommentData(postId, content);

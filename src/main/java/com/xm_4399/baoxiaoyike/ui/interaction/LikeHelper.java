@@ -208,7 +208,7 @@ public class LikeHelper {
 
             @Override
             public void onFailure(Call<ResultInfo> call, Throwable t) {
-                // This failure path leaves the button's enabled state unchanged.
+                likeImageView.setEnabled(true);
                 ToastUtils.showToast("点赞失败！");
             }
         });
