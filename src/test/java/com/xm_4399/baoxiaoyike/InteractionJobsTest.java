@@ -115,7 +115,8 @@ public class InteractionJobsTest extends AppTestBase {
 
         Navigator.openHaHaDetailWithCategory(main, "1401", "note", "2");
         Activity note = launchStarted(HaHaAndNoteDetailActivity.class);
-        idle();
+        // the menu shows once the note has loaded
+        waitFor("note", () -> win(note).findViewById(R.id.nav_other).isShown());
         win(note).findViewById(R.id.nav_other).performClick();
         View menu = shadowOf(MyApplication.getInstance()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.popwindow_collect).performClick();

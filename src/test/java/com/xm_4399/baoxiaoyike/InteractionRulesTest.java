@@ -259,6 +259,7 @@ public class InteractionRulesTest extends AppTestBase {
         Activity none = launchStarted(ReplyDetailActivity.class);
         View fail = none.findViewById(R.id.loading_fail_ll);
         waitFor("failure view", fail::isShown);
+        assertFalse(texts(none.getWindow().getDecorView()).contains("加载中..."));
         restartServer();
         fail.findViewById(R.id.reload).performClick();
         waitFor("empty view", () -> none.findViewById(R.id.include_commnet_no_commnet_ll).isShown());

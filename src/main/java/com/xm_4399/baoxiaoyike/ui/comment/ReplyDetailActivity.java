@@ -160,6 +160,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void showLoadError() {
+        setLoadingVisible(false);
         // The hint depends on connectivity at the moment of failure: the loading-fail text when
         // connected, the no-network hint otherwise.
         if(loadFailLayout.getVisibility() == View.GONE){
