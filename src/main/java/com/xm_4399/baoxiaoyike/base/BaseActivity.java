@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.xm_4399.baoxiaoyike.R;
 
 /**
@@ -30,7 +30,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
 
     protected void showMessage(String s) {
-        b_2.a(this, s);
+        MobclickAgent.onEvent(this, s);
     }
 
 
@@ -135,14 +135,14 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     @Override
     protected void onPause() {
         super.onPause();
-        b_2.b(this.getClass().getName());
-        b_2.a(this);
+        MobclickAgent.onPageEnd(this.getClass().getName());
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b_2.a(this.getClass().getName());
-        b_2.b(this);
+        MobclickAgent.onPageStart(this.getClass().getName());
+        MobclickAgent.onResume(this);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.xm_4399.baoxiaoyike.R;
 
 /**
@@ -137,7 +137,7 @@ public abstract class BaseFragment extends Fragment {
 
 
     protected void showToast(String characters) {
-        b_2.a(getActivity(), characters);
+        MobclickAgent.onEvent(getActivity(), characters);
     }
 
     @Override
@@ -219,18 +219,18 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The first call runs onFirstResume and the b_2 call and returns early, skipping onVisible. Every later call runs
+        // The first call runs onFirstResume and the page start and returns early, skipping onVisible. Every later call runs
         // them, onVisible only while getUserVisibleHint() holds.
         if (isFirstResume) {
             isFirstResume = false;
             onFirstResume();
-            b_2.a(this.getClass().getName());
+            MobclickAgent.onPageStart(this.getClass().getName());
             return;
         }
         if (getUserVisibleHint()) {
             onVisible();
         }
-        b_2.a(this.getClass().getName());
+        MobclickAgent.onPageStart(this.getClass().getName());
     }
 
     @Override
@@ -239,7 +239,7 @@ public abstract class BaseFragment extends Fragment {
         if (getUserVisibleHint()) {
             onInvisible();
         }
-        b_2.b(this.getClass().getName());
+        MobclickAgent.onPageEnd(this.getClass().getName());
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.entity.SlideContentEntity;
 import com.xm_4399.baoxiaoyike.ui.interaction.Navigator;
@@ -39,7 +40,7 @@ public class BannerPagerAdapter extends RollPagerAdapter {
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.b_2.a(context, "lb_lb");
+                MobclickAgent.onEvent(context, "lb_lb");
                 String url = entity.getUrl();
 
 

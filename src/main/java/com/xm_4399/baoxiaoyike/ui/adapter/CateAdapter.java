@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.dralefen.CommonAdapter;
 import com.dralefen.delegate.CommonViewHolder;
+import com.umeng.analytics.MobclickAgent;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.entity.HomeDataInfo;
 import com.xm_4399.baoxiaoyike.ui.home.HomeCateActivity;
@@ -149,9 +150,9 @@ public class CateAdapter extends CommonAdapter<HomeDataInfo.Cate> {
             public void onClick(View v) {
                 // Any from that is not "picture" is reported with the video key.
                 if("picture".equals(from)){
-                    com.b.a.b_2.a(CateAdapter.this.context, "tjlb_fl");
+                    MobclickAgent.onEvent(CateAdapter.this.context, "tjlb_fl");
                 }else{
-                    com.b.a.b_2.a(CateAdapter.this.context, "splb_fl");
+                    MobclickAgent.onEvent(CateAdapter.this.context, "splb_fl");
                 }
                 Intent intent = new Intent(context, HomeCateActivity.class);
                 intent.putExtra("from", from);

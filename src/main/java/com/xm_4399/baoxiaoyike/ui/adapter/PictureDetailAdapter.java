@@ -8,6 +8,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.base.IntentExtras;
 import com.xm_4399.baoxiaoyike.entity.DataContent.Next;
@@ -146,7 +147,7 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
             @Override
             public void onClick(View v) {
 
-                com.b.a.b_2.a(context, "tj_tjtj");
+                MobclickAgent.onEvent(context, "tj_tjtj");
                 Navigator.openPictureDetail(context, cateId, 0);
             }
         });

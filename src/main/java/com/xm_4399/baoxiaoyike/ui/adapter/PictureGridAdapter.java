@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dralefen.CommonAdapter;
 import com.dralefen.delegate.CommonViewHolder;
+import com.umeng.analytics.MobclickAgent;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.entity.PictureDetailEntity;
 import com.xm_4399.baoxiaoyike.ui.interaction.Navigator;
@@ -59,7 +60,7 @@ public class PictureGridAdapter extends CommonAdapter<PictureDetailEntity> {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.b.a.b_2.a(context, "tj_tjtj");
+                MobclickAgent.onEvent(context, "tj_tjtj");
                 // Opens the detail pager at the tapped cell's position within source.
                 Navigator.openPictureDetail(context, source, position);
             }

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.dralefen.CommonAdapter;
 import com.dralefen.delegate.CommonViewHolder;
+import com.umeng.analytics.MobclickAgent;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.entity.HomeWorkGoodEntity;
 import com.xm_4399.baoxiaoyike.ui.dialog.AppDialogs;
@@ -30,7 +31,7 @@ public class WorkGoodAdapter extends CommonAdapter<HomeWorkGoodEntity> {
             @Override
             public void onClick(View v) {
                 final Context context = holder.getContext();
-                com.b.a.b_2.a(context, "sp_dy");
+                MobclickAgent.onEvent(context, "sp_dy");
                 // The cast requires the holder's context to be an Activity; otherwise it throws
                 // ClassCastException.
                 new AppDialogs().showHomeWorkGood((Activity) context,entity);

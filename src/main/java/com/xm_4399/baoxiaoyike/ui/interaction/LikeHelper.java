@@ -8,6 +8,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import com.umeng.analytics.MobclickAgent;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.api.ApiClient;
 import com.xm_4399.baoxiaoyike.data.AgreeDao2;
@@ -113,9 +114,9 @@ public class LikeHelper {
         // 根据来源上报点赞事件
         if ("home".equals(source)) {
             // Any source other than "home", null included, takes the second event key.
-            com.b.a.b_2.a(context, "lb_dz");
+            MobclickAgent.onEvent(context, "lb_dz");
         } else {
-            com.b.a.b_2.a(context, "sclb_dz");
+            MobclickAgent.onEvent(context, "sclb_dz");
         }
 
         ApiClient.getInstance().agreeComment(id).enqueue(new Callback<ResultInfo>() {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.dralefen.delegate.CommonViewHolder;
 import com.dralefen.delegate.ItemViewDelegate;
 import com.xm_4399.baoxiaoyike.R;
@@ -197,7 +197,7 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
 
             @Override
             public void onClick(View v) {
-                EventTracker.track(context, "sclb_fx");
+                MobclickAgent.onEvent(context, "sclb_fx");
                 // The holder's context must be an Activity, or this cast throws.
                 new ShareDialog().show((Activity) holder.getContext(), entity.getShareUrl(), entity.getCommonEntity().getTitle(), entity.getApp_cover());
             }
@@ -209,7 +209,7 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
             @Override
             public void onClick(View v) {
 
-                EventTracker.track(context, "sclb_ysc");
+                MobclickAgent.onEvent(context, "sclb_ysc");
 
                 CollectDao2 collectDao = DaoProvider.getCollectDao2();
 

@@ -15,7 +15,7 @@ import com.xm_4399.baoxiaoyike.entity.HahaAndNoteStyleOneEntity;
 import com.xm_4399.baoxiaoyike.utils.StringFormatter;
 import com.xm_4399.baoxiaoyike.utils.imageutil.ImageUtils;
 import com.xm_4399.baoxiaoyike.ui.interaction.Navigator;
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Binds HahaAndNoteStyleOneEntity rows. The content source is chosen by mid, and only "4" and "7"
@@ -89,7 +89,7 @@ public class HahaAndNoteStyleOneDelegate implements ItemViewDelegate<IntentExtra
         // new one. The click is logged even when mid matches neither branch.
         root.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(context, "tjlb_dj");
+                MobclickAgent.onEvent(context, "tjlb_dj");
                 if ("4".equals(mid)) {
                     Navigator.openHaHaDetail(context, id, "haha");
                 }

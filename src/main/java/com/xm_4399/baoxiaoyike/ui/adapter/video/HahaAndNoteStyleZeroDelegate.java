@@ -15,7 +15,7 @@ import com.xm_4399.baoxiaoyike.entity.HahaAndNoteStyleZeroEntity;
 import com.xm_4399.baoxiaoyike.utils.StringFormatter;
 import com.xm_4399.baoxiaoyike.utils.imageutil.ImageUtils;
 import com.xm_4399.baoxiaoyike.ui.interaction.Navigator;
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Same row as style one, except that a single cover field is used for every mid and no intro text
@@ -87,7 +87,7 @@ public class HahaAndNoteStyleZeroDelegate implements ItemViewDelegate<IntentExtr
         // only logs the click.
         root.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(context, "tjlb_dj");
+                MobclickAgent.onEvent(context, "tjlb_dj");
                 if ("4".equals(mid)) {
                     Navigator.openHaHaDetail(context, id, "haha");
                 }

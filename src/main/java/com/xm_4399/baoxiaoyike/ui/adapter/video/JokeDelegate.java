@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.dralefen.delegate.CommonViewHolder;
 import com.dralefen.delegate.ItemViewDelegate;
 import com.xm_4399.baoxiaoyike.R;
@@ -47,9 +47,9 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
     private void trackAndOpenDetail(Context context, String id, String from, boolean toComment) {
 
         if ("home".equals(from)) {
-            EventTracker.track(context, "lb_dz");
+            MobclickAgent.onEvent(context, "lb_dz");
         } else {
-            EventTracker.track(context, "sclb_dz");
+            MobclickAgent.onEvent(context, "sclb_dz");
         }
 
         Navigator.openJokeDetail(context, id, toComment);
@@ -147,9 +147,9 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
             public void onClick(View v) {
 
                 if ("home".equals(from)) {
-                    EventTracker.track(context, "lb_yh");
+                    MobclickAgent.onEvent(context, "lb_yh");
                 } else {
-                    EventTracker.track(context, "sclb_yh");
+                    MobclickAgent.onEvent(context, "sclb_yh");
                 }
 
                 trackAndOpenDetail(context, id, from, false);
@@ -198,9 +198,9 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
             public void onClick(View v) {
 
                 if ("home".equals(from)) {
-                    EventTracker.track(context, "lb_pl");
+                    MobclickAgent.onEvent(context, "lb_pl");
                 } else {
-                    EventTracker.track(context, "sclb_pl");
+                    MobclickAgent.onEvent(context, "sclb_pl");
                 }
 
                 trackAndOpenDetail(context, id, from, true);
@@ -212,7 +212,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
 
             @Override
             public void onClick(View v) {
-                EventTracker.track(context, "sclb_fx");
+                MobclickAgent.onEvent(context, "sclb_fx");
                 String content = entity.getContent();
                 // 标题最多取前20个字符
                 String title = content.length() > 20 ? content.substring(0, 20) : content;
@@ -227,7 +227,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
             @Override
             public void onClick(View v) {
 
-                EventTracker.track(context, "sclb_ysc");
+                MobclickAgent.onEvent(context, "sclb_ysc");
 
                 CollectDao2 collectDao = DaoProvider.getCollectDao2();
 

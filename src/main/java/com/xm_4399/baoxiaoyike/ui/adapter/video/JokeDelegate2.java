@@ -20,7 +20,7 @@ import com.xm_4399.baoxiaoyike.utils.ToastUtils;
 import com.xm_4399.baoxiaoyike.utils.imageutil.ImageUtils;
 import com.xm_4399.baoxiaoyike.ui.interaction.LikeHelper;
 import com.xm_4399.baoxiaoyike.ui.interaction.Navigator;
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -90,13 +90,13 @@ public class JokeDelegate2 implements ItemViewDelegate<IntentExtras> {
         }
         root.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(context, "tjlb_dj");
+                MobclickAgent.onEvent(context, "tjlb_dj");
                 openJokeDetail(context, id, false);
             }
         });
         joke_praise_container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(context, "tjlb_dzdz");
+                MobclickAgent.onEvent(context, "tjlb_dzdz");
                 // isPraise is read at click time, not captured at bind. Once onLiked has stored
                 // true, a second tap only shows the toast.
                 if (jokeEntity.isPraise()) {
@@ -118,7 +118,7 @@ public class JokeDelegate2 implements ItemViewDelegate<IntentExtras> {
         });
         joke_comment_container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(context, "tjlb_dzpl");
+                MobclickAgent.onEvent(context, "tjlb_dzpl");
                 openJokeDetail(context, id, true);
             }
         });

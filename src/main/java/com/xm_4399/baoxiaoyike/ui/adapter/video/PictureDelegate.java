@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.event.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.dralefen.delegate.CommonViewHolder;
 import com.dralefen.delegate.ItemViewDelegate;
 import com.xm_4399.baoxiaoyike.R;
@@ -173,7 +173,7 @@ public class PictureDelegate implements ItemViewDelegate<IntentExtras> {
             @Override
             public void onClick(View v) {
 
-                EventTracker.track(context, "sclb_ysc");
+                MobclickAgent.onEvent(context, "sclb_ysc");
 
                 CollectDao2 collectDao = DaoProvider.getCollectDao2();
 

@@ -15,7 +15,7 @@ import com.xm_4399.baoxiaoyike.entity.PictureEntity;
 import com.xm_4399.baoxiaoyike.utils.StringFormatter;
 import com.xm_4399.baoxiaoyike.utils.imageutil.ImageUtils;
 import com.xm_4399.baoxiaoyike.ui.interaction.Navigator;
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Binds PictureEntity rows. The label comes from cid and the cover from getCover.
@@ -95,7 +95,7 @@ public class PictureDelegate2 implements ItemViewDelegate<IntentExtras> {
         // The id is read from commonEntity when the click happens, not captured at bind.
         root.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(context, "tjlb_dj");
+                MobclickAgent.onEvent(context, "tjlb_dj");
                 Navigator.openPictureDetail(context,commonEntity.getId(), 0);
             }
         });

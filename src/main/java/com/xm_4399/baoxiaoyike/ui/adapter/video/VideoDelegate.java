@@ -14,7 +14,7 @@ import com.xm_4399.baoxiaoyike.entity.VideoEntity;
 import com.xm_4399.baoxiaoyike.utils.StringFormatter;
 import com.xm_4399.baoxiaoyike.utils.imageutil.ImageUtils;
 import com.xm_4399.baoxiaoyike.ui.interaction.Navigator;
-import com.analytics.agent.EventTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Binds VideoEntity rows that have two separate click targets: the text area and the cover.
@@ -53,7 +53,7 @@ public class VideoDelegate implements ItemViewDelegate<IntentExtras> {
         // "tjlb_dj", the same event as the other row types.
         content_container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(context, "tjlb_dj");
+                MobclickAgent.onEvent(context, "tjlb_dj");
                 Navigator.openVideoDetail(context, id, commonEntity.getMid(), false);
             }
         });
@@ -61,7 +61,7 @@ public class VideoDelegate implements ItemViewDelegate<IntentExtras> {
         // so the two taps can be told apart.
         video_container.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(context, "splb_fm");
+                MobclickAgent.onEvent(context, "splb_fm");
                 Navigator.playVideo(context, id);
             }
         });

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.dralefen.delegate.CommonViewHolder;
 import com.dralefen.delegate.ItemViewDelegate;
 import com.xm_4399.baoxiaoyike.R;
@@ -149,19 +149,19 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
         item_video_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(context, "fsplb_fm ");
+                MobclickAgent.onEvent(context, "fsplb_fm ");
                 openDetail(context, id, mid, false);
             }
         });
-        // The avatar opens the same detail page as the row. Only the tag passed to b_2.a depends
+        // The avatar opens the same detail page as the row. Only the tag passed to MobclickAgent.onEvent depends
         // on the source.
         item_comment_user_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ("home".equals(source)) {
-                    b_2.a(context, "lb_yh");
+                    MobclickAgent.onEvent(context, "lb_yh");
                 } else {
-                    b_2.a(context, "sclb_yh");
+                    MobclickAgent.onEvent(context, "sclb_yh");
                 }
                 openDetail(context, id, mid, false);
             }
@@ -171,7 +171,7 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
         item_video_content_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(context, "splb_fm");
+                MobclickAgent.onEvent(context, "splb_fm");
                 Navigator.playVideo(holder.getContext(), mEntity.getCommonEntity().getId());
             }
         });
@@ -204,14 +204,14 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
         bottom_bar_comment_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(context, "sclb_pl");
+                MobclickAgent.onEvent(context, "sclb_pl");
                 openDetail(context, id, mid, true);
             }
         });
         bottom_bar_share_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(context, "sclb_fx");
+                MobclickAgent.onEvent(context, "sclb_fx");
                 new ShareDialog().show((Activity) holder.getContext(), mEntity.getShareUrl(),
                         mEntity.getCommonEntity().getTitle(), mEntity.getVcover());
             }
@@ -221,7 +221,7 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
         bottom_bar_collect_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(context, "sclb_ysc");
+                MobclickAgent.onEvent(context, "sclb_ysc");
                 CollectDao2 collectDao = DaoProvider.getCollectDao2();
                 Collect collect = collectDao.findById(mEntity.getCommonEntity().getId());
                 if (collect != null) {
