@@ -44,10 +44,10 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     }
 
     @Override
-    void loadCommentsFirstPage(final String channelid, final String sort, final String sortColumn, final boolean force) {
+    void loadCommentsFirstPage(final String id, final String type, final String sortType, final boolean needSetPosition) {
         // Requests whichever page the counter holds, not only the first; loadMoreComments and
         // reloadComments reuse it.
-        call = ApiClient.getInstance().getCommentList(channelid, String.valueOf(page), sort, sortColumn);
+        call = ApiClient.getInstance().getCommentList(id, String.valueOf(page), type, sortType);
         call.enqueue(new Callback<CommentInfo>() {
             @Override
             public void onResponse(retrofit2.Call<CommentInfo> call, Response<CommentInfo> response) {
@@ -55,21 +55,21 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                     CommentInfo commentInfo = response.body();
                     if (commentInfo != null && commentInfo.getData() != null) {
                         if (commentInfo.getData().size() > 0) {
-                            // Only on a forced first load with six or more comments: the latest
-                            // list is held back and merged after the hot request instead of being
-                            // shown now. networkLoaded limits this to once per presenter. Reloads
-                            // and later pages pass force false and show directly.
-                            if (commentInfo.getData().size() >= 6 && !networkLoaded && force) {
-                                requestComments(commentInfo, channelid, sort);
+                            // Only on a first load with needSetPosition and six or more comments:
+                            // the latest list is held back and merged after the hot request instead
+                            // of being shown now. networkLoaded limits this to once per presenter.
+                            // Reloads and later pages pass needSetPosition false and show directly.
+                            if (commentInfo.getData().size() >= 6 && !networkLoaded && needSetPosition) {
+                                requestComments(commentInfo, id, type);
                                 return;
                             }
                             firstPagePending = false;
-                            showCommentsWithLocal(commentInfo, channelid);
+                            showCommentsWithLocal(commentInfo, id);
                         } else if (firstPagePending) {
                             firstPagePending = false;
                             //没评论，获取本地评论
                             if (!localCacheAdded) {
-                                List<CommentData> commentDatas = getLocalComments(channelid);
+                                List<CommentData> commentDatas = getLocalComments(id);
                                 if (commentDatas.size() > 0) {
                                     ref.get().showComments(commentDatas);
                                 } else {
@@ -105,8 +105,8 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         });
     }
 
-    private void requestComments(final CommentInfo commentInfo, final String channelid, final String sort) {
-        ApiClient.getInstance().getCommentListSorted(channelid, "1", "1", sort, "3").enqueue(new Callback<CommentInfo>() {
+    private void requestComments(final CommentInfo commentInfo, final String id, final String type) {
+        ApiClient.getInstance().getCommentListSorted(id, "1", "1", type, "3").enqueue(new Callback<CommentInfo>() {
             @Override
             public void onResponse(retrofit2.Call<CommentInfo> call, Response<CommentInfo> response) {
                 if (isAlive()) {
@@ -117,15 +117,15 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                     // Without a hot body, the held latest comments are shown on their own.
                     if (hotInfo == null || hotInfo.getData() == null) {
                         firstPagePending = false;
-                        showCommentsWithLocal(commentInfo, channelid);
+                        showCommentsWithLocal(commentInfo, id);
                         return;
                     }
                     if (hotInfo.getData().size() > 0) {
                         firstPagePending = false;
-                        mergeHotComments(hotInfo, commentInfo, channelid);
+                        mergeHotComments(hotInfo, commentInfo, id);
                     } else if (firstPagePending) {
                         firstPagePending = false;
-                        showCommentsWithLocal(commentInfo, channelid);
+                        showCommentsWithLocal(commentInfo, id);
                     } else {
                         ref.get().hideLoading();
                     }
@@ -137,7 +137,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                 // The latest comments already fetched are shown without the hot ones.
                 if (isAlive() && firstPagePending) {
                     firstPagePending = false;
-                    showCommentsWithLocal(commentInfo, channelid);
+                    showCommentsWithLocal(commentInfo, id);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
      * page. hotCommentSize counts only the hot part. Example: hot agrees 5, 2, 3 keep two items,
      * so with 1 local and 10 latest the view gets 13 items, the first 2 marked hot.
      */
-    private void mergeHotComments(CommentInfo hotCommentInfo, CommentInfo latestCommentInfo, String channelid) {
+    private void mergeHotComments(CommentInfo hotCommentInfo, CommentInfo latestCommentInfo, String id) {
         //合并热评与最新评论
         List<CommentData> hotComments = hotCommentInfo.getData();
         List<CommentData> commentData = new ArrayList<>();
@@ -214,7 +214,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         final int hotCommentSize = commentData.size();
         //将本地的评论添加到热评之后
         if (!localCacheAdded) {
-            List<CommentData> localCommentList = getLocalComments(channelid);
+            List<CommentData> localCommentList = getLocalComments(id);
             commentData.addAll(localCommentList);
         }
         //将最新的评论添加到热评和本地评论之后
@@ -235,7 +235,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         ref.get().showCommentsAt(commentData, hotCommentSize);
     }
 
-    private void showCommentsWithLocal(CommentInfo commentInfo, String channelid) {
+    private void showCommentsWithLocal(CommentInfo commentInfo, String id) {
         List<CommentData> data = commentInfo.getData();
         //遍历所有评论与赞
         for (CommentData item : data) {
@@ -252,7 +252,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         }
         //将本地的评论添加到整个评论列表的顶部
         if (!localCacheAdded) {
-            List<CommentData> localCommentList = getLocalComments(channelid);
+            List<CommentData> localCommentList = getLocalComments(id);
             // Inserted after the agree pass, so temporary entries are never looked up in the agree
             // table. The server list is changed in place.
             data.addAll(0, localCommentList);
@@ -299,7 +299,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         return commentDatas;
     }
 
-    private List<CommentData> getLocalComments(String channelid) {
+    private List<CommentData> getLocalComments(String id) {
         // Set before the query, so the local store is read at most once per presenter even when it
         // yields nothing. Nothing in this class sets it back to false.
         localCacheAdded = true;
@@ -308,7 +308,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         //评论仓库
         CommentRepository dao2 = DaoProvider.getCommentDao2();
         //评论实体集合
-        List<Comment> comments = dao2.queryByCommentId(channelid);
+        List<Comment> comments = dao2.queryByCommentId(id);
         List<CommentData> commentDatas = new ArrayList<>();
         if (comments != null) {
             for (Comment comment : comments) {
@@ -358,12 +358,12 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     }
 
     @Override
-    void reloadComments(String channelid, String sort, String sortColumn) {
-        // Resets paging and the pending flag. Force false keeps a reload from running the
+    void reloadComments(String id, String type, String sortType) {
+        // Resets paging and the pending flag. needSetPosition false keeps a reload from running the
         // hot-comment merge.
         page = 1;
         firstPagePending = true;
-        loadCommentsFirstPage(channelid, sort, sortColumn, false);
+        loadCommentsFirstPage(id, type, sortType, false);
     }
 
     @Override
@@ -375,13 +375,13 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     }
 
     @Override
-    void sendComment(String channelid, String parentid, String content) {
+    void sendComment(String id, String type, String content) {
         // The 200 limit counts UTF-16 chars via String.length. The failure toast shows even after
         // the view is gone, while clearing the input needs a live view.
         if (content.length() > 200) {
             ToastUtils.showToast("评论字数不能超过200字！");
         } else {
-            CommentHelper.postComment(channelid, parentid, content, new CommentHelper.CommentListener() {
+            CommentHelper.postComment(id, type, content, new CommentHelper.CommentListener() {
                 @Override
                 public void onSuccess() {
                     if (isAlive()) {
@@ -398,9 +398,9 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     }
 
     @Override
-    void loadMoreComments(String channelid, String sort, String sortColumn) {
+    void loadMoreComments(String id, String type, String sortType) {
         page+=1;
-        loadCommentsFirstPage(channelid, sort, sortColumn,false);
+        loadCommentsFirstPage(id, type, sortType,false);
     }
 
     @Override
