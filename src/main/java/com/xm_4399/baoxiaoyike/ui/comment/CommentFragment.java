@@ -66,9 +66,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      */
     private int insertPosition = -1;
     /**
-     * Passed as needSetPosition. It is false for the hot comment page, which needs no positioning.
+     * Sent with the first load; false for the hot comment page, which needs no positioning.
      */
-    private boolean firstLoad = true;
+    private boolean needSetPosition = true;
 
     // post or picture 的Id
     private String commentId;
@@ -101,7 +101,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         if ("hotCommetActivity".equals(sourceFrom)) {
             sortType = "1";
             commentType = (String) getArguments().get("type");
-            firstLoad = false;
+            needSetPosition = false;
         }
     }
 
@@ -177,7 +177,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
     private void loadFirstPage(){
         //显示Loading图片
         setLoadingVisible(true);
-        presenter.loadCommentsFirstPage(commentId, commentType, sortType, firstLoad);
+        presenter.loadCommentsFirstPage(commentId, commentType, sortType, needSetPosition);
     }
 
     /**
