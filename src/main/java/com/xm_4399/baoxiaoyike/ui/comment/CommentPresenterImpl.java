@@ -34,7 +34,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
      * True until the first response decides what to show; gates the empty view and the error view.
      */
     private boolean firstPagePending = true;
-    private boolean networkLoaded = false;
+    private boolean hotCommentsLoaded = false;
     private boolean localCacheAdded = false;
 
     @Override
@@ -57,9 +57,10 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                         if (commentInfo.getData().size() > 0) {
                             // Only on a first load with needSetPosition and six or more comments:
                             // the latest list is held back and merged after the hot request instead
-                            // of being shown now. networkLoaded limits this to once per presenter.
-                            // Reloads and later pages pass needSetPosition false and show directly.
-                            if (commentInfo.getData().size() >= 6 && !networkLoaded && needSetPosition) {
+                            // of being shown now. hotCommentsLoaded limits this to once per
+                            // presenter. Reloads and later pages pass needSetPosition false and
+                            // show directly.
+                            if (commentInfo.getData().size() >= 6 && !hotCommentsLoaded && needSetPosition) {
                                 requestComments(commentInfo, id, type);
                                 return;
                             }
@@ -112,7 +113,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
                 if (isAlive()) {
                     // Set on any response, so the hot request is not repeated even when it returns
                     // nothing.
-                    networkLoaded = true;
+                    hotCommentsLoaded = true;
                     CommentInfo hotInfo = response.body();
                     // Without a hot body, the held latest comments are shown on their own.
                     if (hotInfo == null || hotInfo.getData() == null) {
@@ -277,26 +278,26 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         //时间值
         long now = System.currentTimeMillis();
         //评论仓库
-        CommentRepository dao2 = DaoProvider.getCommentDao2();
+        CommentRepository repository = DaoProvider.getCommentDao2();
         //评论实体集合
-        List<Comment> comments = dao2.queryByCommentId(commentId);
-        List<ReplyData> commentDatas = new ArrayList<>();
+        List<Comment> comments = repository.queryByCommentId(commentId);
+        List<ReplyData> replies = new ArrayList<>();
         if (comments != null) {
             for (Comment comment : comments) {
                 //超过5分钟，那么不需要再缓存，则在数据库中删除
                 if (TimeUnit.MILLISECONDS.toSeconds(now - Long.valueOf(comment.getTime())) > 300) {
-                    dao2.delete(comment);
+                    repository.delete(comment);
                 } else {
-                    ReplyData commentData = new ReplyData();
-                    commentData.setContent(comment.getContent());
-                    commentData.setAuthor_name("匿名网友");
-                    commentData.setTemporary(true);
-                    commentData.setCreate_time(comment.getTime());
-                    commentDatas.add(commentData);
+                    ReplyData reply = new ReplyData();
+                    reply.setContent(comment.getContent());
+                    reply.setAuthor_name("匿名网友");
+                    reply.setTemporary(true);
+                    reply.setCreate_time(comment.getTime());
+                    replies.add(reply);
                 }
             }
         }
-        return commentDatas;
+        return replies;
     }
 
     private List<CommentData> getLocalComments(String id) {
@@ -306,15 +307,15 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         //时间值
         long now = System.currentTimeMillis();
         //评论仓库
-        CommentRepository dao2 = DaoProvider.getCommentDao2();
+        CommentRepository repository = DaoProvider.getCommentDao2();
         //评论实体集合
-        List<Comment> comments = dao2.queryByCommentId(id);
+        List<Comment> comments = repository.queryByCommentId(id);
         List<CommentData> commentDatas = new ArrayList<>();
         if (comments != null) {
             for (Comment comment : comments) {
                 //超过5分钟，那么不需要再缓存，则在数据库中删除
                 if (TimeUnit.MILLISECONDS.toSeconds(now - Long.valueOf(comment.getTime())) > 300) {
-                    dao2.delete(comment);
+                    repository.delete(comment);
                 } else {
                     CommentData commentData = new CommentData();
                     commentData.setContent(comment.getContent());
@@ -331,16 +332,16 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
     @Override
     void attachReplyList(List<ReplyData> replyDataList, CommentData commentData) {
         //将该条评论添加到回复列表中
-        ReplyData replayData = new ReplyData();
-        replayData.setAgree(commentData.getAgree());
-        replayData.setAuthor_name(commentData.getAuthor_name());
-        replayData.setContent(commentData.getContent());
-        replayData.setCreate_time(commentData.getCreate_time());
-        replayData.setId(commentData.getId());
-        replayData.setUid(commentData.getUid());
-        replayData.setPraise(commentData.isPraise());
-        replayData.setCommentCount(commentData.getReply_count());
-        replyDataList.add(replayData);
+        ReplyData replyData = new ReplyData();
+        replyData.setAgree(commentData.getAgree());
+        replyData.setAuthor_name(commentData.getAuthor_name());
+        replyData.setContent(commentData.getContent());
+        replyData.setCreate_time(commentData.getCreate_time());
+        replyData.setId(commentData.getId());
+        replyData.setUid(commentData.getUid());
+        replyData.setPraise(commentData.isPraise());
+        replyData.setCommentCount(commentData.getReply_count());
+        replyDataList.add(replyData);
     }
 
     @Override
