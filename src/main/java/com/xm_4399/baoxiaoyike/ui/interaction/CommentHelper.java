@@ -82,14 +82,14 @@ public class CommentHelper {
 
     /**
      * 保存临时评论到greenDao缓存
-     * @param replyId 所属的内容或评论ID
+     * @param parentId 所属的内容或评论ID
      * @param content 评论内容
      * @param timestamp 发送时间戳
      */
-    private static void saveTemporaryComment(String replyId, String content, String timestamp) {
+    private static void saveTemporaryComment(String parentId, String content, String timestamp) {
         Comment tempComment = new Comment();
         tempComment.setContent(content);
-        tempComment.setCommentId(replyId);
+        tempComment.setCommentId(parentId);
         tempComment.setTime(timestamp);
         // The parent or post id is stored as commentId. The timestamp is the same string given to
         // the in-memory entry, so the cached row and the event entry match.
@@ -99,7 +99,7 @@ public class CommentHelper {
     /**
      * 构建临时回复数据
      */
-    private static ReplyData buildReplyData(String replyId, String content) {
+    private static ReplyData buildReplyData(String parentId, String content) {
         // Epoch milliseconds as a decimal string, e.g. "1500000000000".
         String timestamp = String.valueOf(System.currentTimeMillis());
         ReplyData replyData = new ReplyData();
@@ -108,23 +108,23 @@ public class CommentHelper {
         replyData.setCreate_time(timestamp);
         replyData.setTemporary(true);
         // Building the entry also writes the cache, so each call adds one row.
-        saveTemporaryComment(replyId, content, timestamp);
+        saveTemporaryComment(parentId, content, timestamp);
         return replyData;
     }
 
     /**
      * 发布评论，成功后发出临时评论并写临时缓存
      * @param postId 文章/内容ID
-     * @param gameName 附加参数
+     * @param type 评论类型
      * @param content 评论内容
      * @param listener 结果回调
      */
-    public static void postComment(String postId, String gameName, String content, CommentListener listener) {
+    public static void postComment(String postId, String type, String content, CommentListener listener) {
         // Null or empty content returns without calling the listener.
         if (content == null || content.length() <= 0) return;
 
         String deviceInfo = AppUtils.getDeviceInfo();
-        ApiClient.getInstance().addComment(postId, gameName, content, deviceInfo).enqueue(new Callback<ResultInfo>() {
+        ApiClient.getInstance().addComment(postId, type, content, deviceInfo).enqueue(new Callback<ResultInfo>() {
             @Override
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 if (listener == null) return;
