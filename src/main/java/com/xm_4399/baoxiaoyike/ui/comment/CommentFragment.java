@@ -271,7 +271,6 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void clearInput() {
-        commentInput.getText().toString();
         // Empties the box, hides the keyboard and shows the success toast.
         commentInput.setText(null);
 
