@@ -334,7 +334,7 @@ public class DetailJobsTest extends AppTestBase {
         waitFor("the joke", () -> texts(joke.get().getWindow().getDecorView()).contains("小南"));
         joke.get().findViewById(R.id.bottom_bar_praise_container).performClick();
         joke.pause().stop().destroy();
-        waitFor("the like", () -> DaoProvider.getAgreeDao2().findById("1001") != null);
+        waitFor("the like", () -> DaoProvider.getAgreeRepository().findById("1001") != null);
 
         ActivityController<PictureDetailActivity> set = openPictureSet("1101", 0);
         waitFor("the set", () -> texts(set.get().getWindow().getDecorView()).contains("1/3"));

@@ -81,15 +81,15 @@ public class InteractionRulesTest extends AppTestBase {
         assertEquals("13", liked.get(0));
         assertEquals("13", count.getText().toString());
         assertEquals(R.drawable.item_like_pressed, drawableOf(icon));
-        assertEquals("13", DaoProvider.getAgreeDao2().findById("1001").getAgree_count());
+        assertEquals("13", DaoProvider.getAgreeRepository().findById("1001").getAgree_count());
 
         LikeHelper.likeItem("1001", "13", icon, count, listener);
         waitFor("too often", () -> "点赞太频繁了！".equals(ShadowToast.getTextOfLatestToast()));
         LikeHelper.likeItem("999999", "0", icon, count, listener);
         waitFor("unknown item", () -> "点赞失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("13"), liked);
-        assertEquals("13", DaoProvider.getAgreeDao2().findById("1001").getAgree_count());
-        assertNull(DaoProvider.getAgreeDao2().findById("999999"));
+        assertEquals("13", DaoProvider.getAgreeRepository().findById("1001").getAgree_count());
+        assertNull(DaoProvider.getAgreeRepository().findById("999999"));
 
         server.stop();
         ShadowToast.reset();
@@ -97,7 +97,7 @@ public class InteractionRulesTest extends AppTestBase {
         LikeHelper.likeItem("1002", "3", icon, count, listener);
         waitFor("no server", () -> "点赞失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(icon.isEnabled());
-        assertNull(DaoProvider.getAgreeDao2().findById("1002"));
+        assertNull(DaoProvider.getAgreeRepository().findById("1002"));
         restartServer();
     }
 
@@ -134,7 +134,7 @@ public class InteractionRulesTest extends AppTestBase {
 
         assertEquals(Arrays.asList("failed", "failed", "ok", "ok", "ok"), results);
         assertEquals(Arrays.asList("1004:新评论", "3001:新回复"), subscriber.seen);
-        List<Comment> cached = DaoProvider.getCommentDao2().loadAll();
+        List<Comment> cached = DaoProvider.getCommentRepository().loadAll();
         assertEquals(2, cached.size());
         assertEquals("1004", cached.get(0).getCommentId());
         assertEquals("新评论", cached.get(0).getContent());
@@ -169,7 +169,7 @@ public class InteractionRulesTest extends AppTestBase {
         Activity few = launchStarted(JokeDetailActivity.class);
         waitFor("few", () -> contents(few).size() == 3);
         assertEquals(Arrays.asList("刚发的", "第二条", "第一条"), contents(few));
-        assertEquals(4, DaoProvider.getCommentDao2().loadAll().size());
+        assertEquals(4, DaoProvider.getCommentRepository().loadAll().size());
 
         // none on the server: only the cached one
         Navigator.openJokeDetail(main, "1003", true);
@@ -296,12 +296,12 @@ public class InteractionRulesTest extends AppTestBase {
         Collect note = collect("1402", "7", "消失的蛋糕");
         note.setCate("3");
         for (Collect c : new Collect[]{collect("1004", "2", "导航"), pictures, video, collect("1301", "4", "第12期"), note, collect("1500", "9", "不认识的")}) {
-            DaoProvider.getCollectDao2().insert(c);
+            DaoProvider.getCollectRepository().insert(c);
         }
         Agree agree = new Agree();
         agree.setId("1004");
         agree.setAgree_count("9");
-        DaoProvider.getAgreeDao2().insert(agree);
+        DaoProvider.getAgreeRepository().insert(agree);
 
         MainActivity main = launch(MainActivity.class, new Intent());
         main.findViewById(R.id.main_tab_collect).performClick();
@@ -398,7 +398,7 @@ public class InteractionRulesTest extends AppTestBase {
         comment.setCommentId(id);
         comment.setContent(content);
         comment.setTime(String.valueOf(time));
-        DaoProvider.getCommentDao2().insert(comment);
+        DaoProvider.getCommentRepository().insert(comment);
     }
 
     private static Collect collect(String id, String mid, String title) {

@@ -174,7 +174,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals("201", server.getFeedback().get(0).get("id").getAsString());
         assertEquals("希望多一些视频", server.getFeedback().get(0).get("content").getAsString());
         // Feedback leaves no temporary comment behind.
-        assertEquals(0, DaoProvider.getCommentDao2().loadAll().size());
+        assertEquals(0, DaoProvider.getCommentRepository().loadAll().size());
     }
 
     @Test

@@ -6,31 +6,31 @@ package com.xm_4399.baoxiaoyike.data;
  */
 public class DaoProvider {
 
-    private static AgreeDao2 agreeDao;
-    private static CollectDao2 collectDao;
-    private static CommentRepository commentDao;
+    private static AgreeRepository agreeRepository;
+    private static CollectRepository collectRepository;
+    private static CommentRepository commentRepository;
 
 
 
-    public static AgreeDao2 getAgreeDao2() {
-        if (agreeDao == null) {
-            agreeDao = new AgreeDao2(DatabaseHolder.getDaoSession().getAgreeDao());
+    public static AgreeRepository getAgreeRepository() {
+        if (agreeRepository == null) {
+            agreeRepository = new AgreeRepository(DatabaseHolder.getDaoSession().getAgreeDao());
         }
-        return agreeDao;
+        return agreeRepository;
     }
 
-    public static CollectDao2 getCollectDao2() {
-        if (collectDao == null) {
-            collectDao = new CollectDao2(DatabaseHolder.getDaoSession().getCollectDao());
+    public static CollectRepository getCollectRepository() {
+        if (collectRepository == null) {
+            collectRepository = new CollectRepository(DatabaseHolder.getDaoSession().getCollectDao());
         }
-        return collectDao;
+        return collectRepository;
     }
 
-    public static CommentRepository getCommentDao2() {
-        if (commentDao == null) {
-            commentDao = new CommentRepository(DatabaseHolder.getDaoSession().getCommentDao());
+    public static CommentRepository getCommentRepository() {
+        if (commentRepository == null) {
+            commentRepository = new CommentRepository(DatabaseHolder.getDaoSession().getCommentDao());
         }
-        return commentDao;
+        return commentRepository;
     }
 
 

@@ -51,7 +51,7 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
         }
         // A local agree record marks the item as praised. It also passes the stored count through
         // maxNumeric together with the locally recorded count.
-        Agree tmp = DaoProvider.getAgreeDao2().findById(collect.getId());
+        Agree tmp = DaoProvider.getAgreeRepository().findById(collect.getId());
         if (null != tmp) {
             mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(), tmp.getAgree_count()));
             mEntity.setPraise(true);
@@ -75,8 +75,8 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
         List<PictureDetailEntity> list = new ArrayList<>();
 
         // Here the collect flag is set only when a record with this id is found again.
-        Collect tmpCollect = DaoProvider.getCollectDao2().findById(collect.getId());
-        Agree tmpAgree = DaoProvider.getAgreeDao2().findById(collect.getId());
+        Collect tmpCollect = DaoProvider.getCollectRepository().findById(collect.getId());
+        Agree tmpAgree = DaoProvider.getAgreeRepository().findById(collect.getId());
         if (null != tmpAgree) {
             mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),tmpAgree.getAgree_count()));
             mEntity.setPraise(true);
@@ -196,7 +196,7 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
         mEntity.setCommonEntity(commonEntity);
         mEntity.setTags(collect.getTags());
         mEntity.setCollect(true);
-        Agree tmp = DaoProvider.getAgreeDao2().findById(collect.getId());
+        Agree tmp = DaoProvider.getAgreeRepository().findById(collect.getId());
         if (null != tmp) {
             mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),tmp.getAgree_count()));
             mEntity.setPraise(true);
@@ -217,7 +217,7 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
         mEntity.setVwatch(collect.getVwatch());
         mEntity.setShareUrl(collect.getShare());
         mEntity.setCollect(true);
-        Agree tmp = DaoProvider.getAgreeDao2().findById(collect.getId());
+        Agree tmp = DaoProvider.getAgreeRepository().findById(collect.getId());
         if (null != tmp) {
             mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),tmp.getAgree_count()));
             mEntity.setPraise(true);
@@ -264,7 +264,7 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
 
     @Override
     void loadCollects() {
-        List<Collect> collects = DaoProvider.getCollectDao2().loadAll();
+        List<Collect> collects = DaoProvider.getCollectRepository().loadAll();
         List<IntentExtras> entities = new ArrayList<>();
         for (Collect collect : collects) {
             // mid selects the entity type: 1 is picture, 2 joke, 3 and 5 video, 4 haha and 7 note.

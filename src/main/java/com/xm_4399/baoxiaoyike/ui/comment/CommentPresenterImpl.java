@@ -4,7 +4,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.xm_4399.baoxiaoyike.api.ApiClient;
-import com.xm_4399.baoxiaoyike.data.AgreeDao2;
+import com.xm_4399.baoxiaoyike.data.AgreeRepository;
 import com.xm_4399.baoxiaoyike.data.CommentRepository;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.CommentData;
@@ -221,7 +221,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         commentData.addAll(latestComments);
         //遍历所有评论与赞
         for (CommentData item : commentData) {
-            AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
+            AgreeRepository agreeDao = DaoProvider.getAgreeRepository();
             Agree preAgree = agreeDao.findById(item.getId());
             //如果本地赞数据库里有此评论的赞，那么点赞取本地数据库的点赞数
             if (preAgree != null) {
@@ -239,7 +239,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         List<CommentData> data = commentInfo.getData();
         //遍历所有评论与赞
         for (CommentData item : data) {
-            AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
+            AgreeRepository agreeDao = DaoProvider.getAgreeRepository();
             Agree preAgree = agreeDao.findById(item.getId());
             //如果本地赞数据库里有此评论的赞，那么点赞取本地数据库的点赞数
             if (preAgree != null) {
@@ -277,7 +277,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         //时间值
         long now = System.currentTimeMillis();
         //评论仓库
-        CommentRepository dao2 = DaoProvider.getCommentDao2();
+        CommentRepository dao2 = DaoProvider.getCommentRepository();
         //评论实体集合
         List<Comment> comments = dao2.queryByCommentId(commentId);
         List<ReplyData> commentDatas = new ArrayList<>();
@@ -306,7 +306,7 @@ public class CommentPresenterImpl extends CommentContract.CommentPresenter {
         //时间值
         long now = System.currentTimeMillis();
         //评论仓库
-        CommentRepository dao2 = DaoProvider.getCommentDao2();
+        CommentRepository dao2 = DaoProvider.getCommentRepository();
         //评论实体集合
         List<Comment> comments = dao2.queryByCommentId(channelid);
         List<CommentData> commentDatas = new ArrayList<>();

@@ -145,8 +145,8 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
                     break;
             }
             //查询本地已点赞和已收藏的记录,显示赞和评论的数量
-            Agree agree = DaoProvider.getAgreeDao2().findById(dataContent.getId());
-            Collect collect = DaoProvider.getCollectDao2().findById(dataContent.getId());
+            Agree agree = DaoProvider.getAgreeRepository().findById(dataContent.getId());
+            Collect collect = DaoProvider.getCollectRepository().findById(dataContent.getId());
             // A local agree record marks the item as praised and merges the stored count into the
             // shown count. Without a detailEntity the record is ignored.
             if (agree != null && detailEntity != null) {
@@ -243,7 +243,7 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
     @Override
     void collect() {
         if (detailEntity != null) {
-            DaoProvider.getCollectDao2().addHahaCollect(detailEntity);
+            DaoProvider.getCollectRepository().addHahaCollect(detailEntity);
         }
     }
 
@@ -252,7 +252,7 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
         if (detailEntity != null) {
             // The id here comes from dataContent through toCommonEntity, so it matches the id that
             // onDetailLoaded uses to look up the collect record.
-            DaoProvider.getCollectDao2().removeCollect(detailEntity.getCommonEntity().getId());
+            DaoProvider.getCollectRepository().removeCollect(detailEntity.getCommonEntity().getId());
             EventBus.getDefault().post(new EventBusEntity(detailEntity, false));
         }
     }

@@ -336,7 +336,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         // A local Agree record means this user has already praised the item. The shown count
         // becomes StringFormatter.maxNumeric of the server count and the stored count, and praise
         // is marked true.
-        Agree agree = DaoProvider.getAgreeDao2().findById(content.getId());
+        Agree agree = DaoProvider.getAgreeRepository().findById(content.getId());
         if (agree != null) {
             jokeEntity.setAgree(StringFormatter.maxNumeric(jokeEntity.getAgree(), agree.getAgree_count()));
             jokeEntity.setPraise(true);
@@ -360,7 +360,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         videoEntity.setVtime(addon.getVtime());
         videoEntity.setVwatch(addon.getVwatch());
         videoEntity.setVcover(addon.getVcover());
-        Agree agree = DaoProvider.getAgreeDao2().findById(content.getId());
+        Agree agree = DaoProvider.getAgreeRepository().findById(content.getId());
         if (agree != null) {
             videoEntity.setAgree(StringFormatter.maxNumeric(videoEntity.getAgree(), agree.getAgree_count()));
             videoEntity.setPraise(true);
@@ -388,7 +388,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
             entity.setApp_cover(addon.getApp_cover());
             entity.setCate(addon.getCate());
         }
-        Agree agree = DaoProvider.getAgreeDao2().findById(content.getId());
+        Agree agree = DaoProvider.getAgreeRepository().findById(content.getId());
         if (agree != null) {
             entity.setAgree(StringFormatter.maxNumeric(entity.getAgree(), agree.getAgree_count()));
             entity.setPraise(true);
@@ -412,7 +412,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
         pictureEntity.setComment_count(addon.getComment_count());
         pictureEntity.setPic_count(addon.getPic_count());
         pictureEntity.setPicutureAddPic(addon.getPics());
-        Agree agree = DaoProvider.getAgreeDao2().findById(content.getId());
+        Agree agree = DaoProvider.getAgreeRepository().findById(content.getId());
         if (agree != null) {
             pictureEntity.setAgree(StringFormatter.maxNumeric(pictureEntity.getAgree(), agree.getAgree_count()));
             pictureEntity.setPraise(true);

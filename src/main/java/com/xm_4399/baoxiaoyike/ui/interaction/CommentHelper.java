@@ -93,7 +93,7 @@ public class CommentHelper {
         tempComment.setTime(timestamp);
         // The parent or post id is stored as commentId. The timestamp is the same string given to
         // the in-memory entry, so the cached row and the event entry match.
-        DaoProvider.getCommentDao2().insert(tempComment);
+        DaoProvider.getCommentRepository().insert(tempComment);
     }
 
     /**

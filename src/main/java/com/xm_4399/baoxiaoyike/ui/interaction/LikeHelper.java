@@ -10,7 +10,7 @@ import retrofit2.Response;
 
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.api.ApiClient;
-import com.xm_4399.baoxiaoyike.data.AgreeDao2;
+import com.xm_4399.baoxiaoyike.data.AgreeRepository;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.ResultInfo;
 import com.xm_4399.baoxiaoyike.greendao.Agree;
@@ -50,7 +50,7 @@ public class LikeHelper {
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
                 // The lookup and increment run before the result is checked, so they happen even
                 // for a rejected or empty reply.
-                AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
+                AgreeRepository agreeDao = DaoProvider.getAgreeRepository();
                 Agree existingAgree = agreeDao.findById(id);
                 String updatedCount = StringFormatter.increment(currentCount);
                 ResultInfo result = response.body();
@@ -121,7 +121,7 @@ public class LikeHelper {
         ApiClient.getInstance().agreeComment(id).enqueue(new Callback<ResultInfo>() {
             @Override
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
-                AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
+                AgreeRepository agreeDao = DaoProvider.getAgreeRepository();
                 Agree existingAgree = agreeDao.findById(id);
                 String updatedCount = StringFormatter.increment(currentCount);
                 ResultInfo result = response.body();
@@ -174,7 +174,7 @@ public class LikeHelper {
         ApiClient.getInstance().agreeComment(id).enqueue(new Callback<ResultInfo>() {
             @Override
             public void onResponse(Call<ResultInfo> call, Response<ResultInfo> response) {
-                AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
+                AgreeRepository agreeDao = DaoProvider.getAgreeRepository();
                 Agree existingAgree = agreeDao.findById(id);
                 String updatedCount = StringFormatter.increment(currentCount);
                 ResultInfo result = response.body();

@@ -89,8 +89,8 @@ public class JokeDetailPresenterImpl extends JokeDetailContract.JokeDetailPresen
             joke.setTags(contentAddon.getTags());
             joke.setShareUrl(contentData.getShare());
             // Local praise and collection records are looked up by the content id.
-            Agree agree = DaoProvider.getAgreeDao2().findById(contentData.getId());
-            Collect collect = DaoProvider.getCollectDao2().findById(contentData.getId());
+            Agree agree = DaoProvider.getAgreeRepository().findById(contentData.getId());
+            Collect collect = DaoProvider.getCollectRepository().findById(contentData.getId());
             if (agree != null) {
                 // Keeps the count returned by StringFormatter.maxNumeric for the server and stored
                 // counts. It is written back so the stored record matches what is shown.
@@ -98,7 +98,7 @@ public class JokeDetailPresenterImpl extends JokeDetailContract.JokeDetailPresen
                 joke.setAgree(count);
                 joke.setPraise(true);
                 agree.setAgree_count(count);
-                DaoProvider.getAgreeDao2().update(agree);
+                DaoProvider.getAgreeRepository().update(agree);
             }
             // A stored collect record is enough to mark the joke as collected.
             if (collect != null) {
@@ -138,13 +138,13 @@ public class JokeDetailPresenterImpl extends JokeDetailContract.JokeDetailPresen
     @Override
     void cancelCollect(JokeEntity joke) {
         // Only cancelling posts an EventBus event; collect posts none.
-        DaoProvider.getCollectDao2().removeCollect(joke.getCommonEntity().getId());
+        DaoProvider.getCollectRepository().removeCollect(joke.getCommonEntity().getId());
         EventBus.getDefault().post(new EventBusEntity(joke, false));
     }
 
     @Override
     void collect(JokeEntity joke) {
-        DaoProvider.getCollectDao2().addJokeCollect(joke);
+        DaoProvider.getCollectRepository().addJokeCollect(joke);
     }
 
     @Override

@@ -10,9 +10,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.xm_4399.baoxiaoyike.api.ApiClient;
-import com.xm_4399.baoxiaoyike.data.AgreeDao2;
+import com.xm_4399.baoxiaoyike.data.AgreeRepository;
 import com.xm_4399.baoxiaoyike.data.ApiConfig;
-import com.xm_4399.baoxiaoyike.data.CollectDao2;
+import com.xm_4399.baoxiaoyike.data.CollectRepository;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.CommonEntity;
 import com.xm_4399.baoxiaoyike.entity.ContentAddon;
@@ -76,8 +76,8 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
         pictureEntity.setPic_count(addon.getPic_count());
         pictureEntity.setCommonEntity(commonData);
         pictureEntity.setShareUrl(data.getShare());
-        CollectDao2 collectDao = DaoProvider.getCollectDao2();
-        AgreeDao2 agreeDao = DaoProvider.getAgreeDao2();
+        CollectRepository collectDao = DaoProvider.getCollectRepository();
+        AgreeRepository agreeDao = DaoProvider.getAgreeRepository();
         // The lookup uses the article id, the same id cancelCollect later removes. A hit only sets
         // the flag to true; a miss leaves the entity's default.
         Collect collect = collectDao.findById(data.getId());
@@ -194,7 +194,7 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
     @Override
     void collect(PictureEntity entity) {
 
-        CollectDao2 collectDao = DaoProvider.getCollectDao2();
+        CollectRepository collectDao = DaoProvider.getCollectRepository();
         // Persists first, then sets the flag and refreshes the view.
         collectDao.addPictureCollect(entity);
         entity.setCollect(true);
@@ -230,7 +230,7 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
 
     @Override
     void cancelCollect(PictureEntity entity) {
-        CollectDao2 collectDao = DaoProvider.getCollectDao2();
+        CollectRepository collectDao = DaoProvider.getCollectRepository();
         // Uses the same article id that bindDetailData looks up, so the collected flag reads false
         // on the next load.
         String articleId = entity.getCommonEntity().getId();

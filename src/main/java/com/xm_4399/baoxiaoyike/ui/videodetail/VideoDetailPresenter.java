@@ -82,14 +82,14 @@ public class VideoDetailPresenter extends VideoDetailContract.Presenter {
             video.setVcover(contentAddon.getVcover());
             video.setShareUrl(contentData.getShare());
             video.setWorkEntity(contentAddon.getWork());
-            Agree agree = DaoProvider.getAgreeDao2().findById(contentData.getId());
-            Collect collect = DaoProvider.getCollectDao2().findById(contentData.getId());
+            Agree agree = DaoProvider.getAgreeRepository().findById(contentData.getId());
+            Collect collect = DaoProvider.getCollectRepository().findById(contentData.getId());
             if (agree != null) {
                 String count = StringFormatter.maxNumeric(video.getAgree(), agree.getAgree_count());
                 video.setAgree(count);
                 video.setPraise(true);
                 agree.setAgree_count(count);
-                DaoProvider.getAgreeDao2().update(agree);
+                DaoProvider.getAgreeRepository().update(agree);
             }
             if (collect != null) {
                 video.setCollect(true);
@@ -120,13 +120,13 @@ public class VideoDetailPresenter extends VideoDetailContract.Presenter {
 
     @Override
     void collect(VideoEntity video) {
-        DaoProvider.getCollectDao2().addVideoCollect(video);
+        DaoProvider.getCollectRepository().addVideoCollect(video);
         ref.get().setCollected(true);
     }
 
     @Override
     void cancelCollect(VideoEntity video) {
-        DaoProvider.getCollectDao2().removeCollect(video.getCommonEntity().getId());
+        DaoProvider.getCollectRepository().removeCollect(video.getCommonEntity().getId());
         EventBus.getDefault().post(new EventBusEntity(video, false));
         ref.get().setCollected(false);
     }

@@ -12,7 +12,7 @@ import com.dralefen.delegate.CommonViewHolder;
 import com.dralefen.delegate.ItemViewDelegate;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.base.IntentExtras;
-import com.xm_4399.baoxiaoyike.data.CollectDao2;
+import com.xm_4399.baoxiaoyike.data.CollectRepository;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.CommonEntity;
 import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
@@ -229,7 +229,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
 
                 EventTracker.track(context, "sclb_ysc");
 
-                CollectDao2 collectDao = DaoProvider.getCollectDao2();
+                CollectRepository collectDao = DaoProvider.getCollectRepository();
 
                 // A missing record means nothing changes and nothing is posted, so repeated taps
                 // do nothing.

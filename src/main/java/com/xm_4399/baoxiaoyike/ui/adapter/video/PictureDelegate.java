@@ -14,7 +14,7 @@ import com.dralefen.delegate.CommonViewHolder;
 import com.dralefen.delegate.ItemViewDelegate;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.base.IntentExtras;
-import com.xm_4399.baoxiaoyike.data.CollectDao2;
+import com.xm_4399.baoxiaoyike.data.CollectRepository;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.CommonEntity;
 import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
@@ -175,7 +175,7 @@ public class PictureDelegate implements ItemViewDelegate<IntentExtras> {
 
                 EventTracker.track(context, "sclb_ysc");
 
-                CollectDao2 collectDao = DaoProvider.getCollectDao2();
+                CollectRepository collectDao = DaoProvider.getCollectRepository();
 
                 Collect collect = collectDao.findById(entity.getCommonEntity().getId());
                 // Only the database record is removed and the event posted. The icon and label on

@@ -13,7 +13,7 @@ import com.dralefen.delegate.CommonViewHolder;
 import com.dralefen.delegate.ItemViewDelegate;
 import com.xm_4399.baoxiaoyike.R;
 import com.xm_4399.baoxiaoyike.base.IntentExtras;
-import com.xm_4399.baoxiaoyike.data.CollectDao2;
+import com.xm_4399.baoxiaoyike.data.CollectRepository;
 import com.xm_4399.baoxiaoyike.data.DaoProvider;
 import com.xm_4399.baoxiaoyike.entity.CommonEntity;
 import com.xm_4399.baoxiaoyike.entity.EventBusEntity;
@@ -222,7 +222,7 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
             @Override
             public void onClick(View v) {
                 b_2.a(context, "sclb_ysc");
-                CollectDao2 collectDao = DaoProvider.getCollectDao2();
+                CollectRepository collectDao = DaoProvider.getCollectRepository();
                 Collect collect = collectDao.findById(mEntity.getCommonEntity().getId());
                 if (collect != null) {
                     collectDao.delete(collect);

@@ -140,7 +140,7 @@ public class CommentFragment extends BaseFragment {
                                 // A locally stored Agree marks the video as praised and keeps the
                                 // larger count, so a stored "13" wins over a server "12".
                                 for (RelativeVideoInfo.RelativeVideoContent relativeVideo : relativeVideos) {
-                                    Agree agree = DaoProvider.getAgreeDao2().findById(relativeVideo.getId());
+                                    Agree agree = DaoProvider.getAgreeRepository().findById(relativeVideo.getId());
                                     if (agree != null) {
                                         relativeVideo.setPraise(true);
                                         relativeVideo.setVlove(StringFormatter.maxNumeric(relativeVideo.getVlove(), agree.getAgree_count()));

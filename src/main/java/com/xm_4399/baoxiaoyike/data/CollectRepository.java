@@ -18,10 +18,10 @@ import java.util.List;
  * Favourites keyed by the content id. Each add method does nothing when that id is already stored.
  * The existing row is not updated and no toast appears.
  */
-public class CollectDao2 extends BaseDao<Collect, String> {
+public class CollectRepository extends BaseDao<Collect, String> {
 
 
-    public CollectDao2(AbstractDao dao) {
+    public CollectRepository(AbstractDao dao) {
         super(dao);
     }
 

@@ -8,9 +8,9 @@ import de.greenrobot.dao.AbstractDao;
 /**
  * Agree rows keyed by String, with only the BaseDao operations.
  */
-public class AgreeDao2 extends BaseDao<Agree, String> {
+public class AgreeRepository extends BaseDao<Agree, String> {
 
-    public AgreeDao2(AbstractDao dao) {
+    public AgreeRepository(AbstractDao dao) {
         super(dao);
     }
 }
