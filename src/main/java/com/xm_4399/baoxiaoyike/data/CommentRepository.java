@@ -22,8 +22,7 @@ public class CommentRepository extends BaseDao<Comment, Long> {
     public List<Comment> queryByCommentId(String commentId) {
         QueryBuilder<Comment> queryBuilder = newQueryBuilder();
         queryBuilder.where(CommentDao.Properties.CommentId.eq(commentId)).orderAsc();
-        List<Comment> comments = queryBuilder.list();
-        return null == comments ? null : comments;
+        return queryBuilder.list();
     }
 
     /**

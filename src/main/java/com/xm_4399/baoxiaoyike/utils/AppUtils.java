@@ -114,8 +114,7 @@ public class AppUtils {
     public static String getDeviceId2(Context context) {
         // getDeviceId needs the phone-state permission.
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String id2 = telephonyManager.getDeviceId();
-        return id2;
+        return telephonyManager.getDeviceId();
     }
 
     //判断屏幕的宽度

@@ -131,8 +131,7 @@ public class StringFormatter {
         String pattern = "yyyy/MM/dd";
         Long cvtimeTamp = Long.valueOf(cvtime) * 1000L;
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
-        String formatResult = formatter.format(new Date(cvtimeTamp));
-        return formatResult;
+        return formatter.format(new Date(cvtimeTamp));
     }
 
     /**
