@@ -30,8 +30,8 @@ public class CollectRepository extends BaseDao<Collect, String> {
         CommonEntity commonEntity = hahaAndNoteEntity.getCommonEntity();
         // This duplicate check by id is what keeps a second tap from inserting the same favourite
         // again.
-        Collect colectd = findById(commonEntity.getId());
-        if (colectd == null) {
+        Collect existing = findById(commonEntity.getId());
+        if (existing == null) {
             String mid = commonEntity.getMid();
             Collect collect = new Collect();
             collect.setAgree(hahaAndNoteEntity.getAgree());
@@ -64,8 +64,8 @@ public class CollectRepository extends BaseDao<Collect, String> {
     public void addJokeCollect(JokeEntity jokeEntity) {
         Collect collect = new Collect();
         CommonEntity commonEntity = jokeEntity.getCommonEntity();
-        Collect colectd = findById(commonEntity.getId());
-        if (colectd == null) {
+        Collect existing = findById(commonEntity.getId());
+        if (existing == null) {
             collect.setAuthor(commonEntity.getAuthor());
             collect.setCreate_time(commonEntity.getCreate_time());
             collect.setComment_num(commonEntity.getComment_num());
@@ -91,8 +91,8 @@ public class CollectRepository extends BaseDao<Collect, String> {
     public void addPictureCollect(PictureEntity pictureEntity) {
         Collect collect = new Collect();
         CommonEntity commonEntity = pictureEntity.getCommonEntity();
-        Collect colectd = findById(commonEntity.getId());
-        if (colectd == null) {
+        Collect existing = findById(commonEntity.getId());
+        if (existing == null) {
             collect.setPic_count(pictureEntity.getPic_count());
             collect.setAgree(pictureEntity.getAgree());
             collect.setCid(pictureEntity.getCid());
@@ -149,8 +149,8 @@ public class CollectRepository extends BaseDao<Collect, String> {
 
     public void addVideoCollect(VideoEntity videoEntity) {
         CommonEntity commonEntity = videoEntity.getCommonEntity();
-        Collect colectd = findById(commonEntity.getId());
-        if (colectd == null) {
+        Collect existing = findById(commonEntity.getId());
+        if (existing == null) {
             Collect collect = new Collect();
             collect.setAuthor(commonEntity.getAuthor());
             collect.setCreate_time(commonEntity.getCreate_time());

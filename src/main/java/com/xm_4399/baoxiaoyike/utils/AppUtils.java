@@ -51,14 +51,14 @@ public class AppUtils {
 
         // Result order is "Android:<model>|PhoneId:<id>|OS:<release>|AppVersion:<name>"; the
         // "Android" label holds the device model.
-        String sb = new StringBuilder().append("AppVersion:").append(AppUtils.getVersionName(MyApplication.getInstance())).toString();
+        String appVersion = new StringBuilder().append("AppVersion:").append(AppUtils.getVersionName(MyApplication.getInstance())).toString();
 
-        String sdId = new StringBuilder().append("PhoneId:").append(getDeviceId2(MyApplication.getInstance())).toString();
+        String phoneId = new StringBuilder().append("PhoneId:").append(getDeviceId(MyApplication.getInstance())).toString();
 
         String osVersion = new StringBuilder().append("OS:").append(Build.VERSION.RELEASE).toString();
 
-        String androidVersion = new StringBuilder().append("Android:").append(Build.MODEL).toString();
-        return androidVersion + "|" + sdId + "|" + osVersion + "|" + sb;
+        String model = new StringBuilder().append("Android:").append(Build.MODEL).toString();
+        return model + "|" + phoneId + "|" + osVersion + "|" + appVersion;
 
     }
 
@@ -66,9 +66,9 @@ public class AppUtils {
     //收起软键盘
 
     public static void hideKeyboard(Context context, EditText editText) {
-        InputMethodManager mInputMnager = (InputMethodManager) context
+        InputMethodManager inputMethodManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        mInputMnager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
 
     public static String getVersionName(Context context) {
@@ -89,7 +89,7 @@ public class AppUtils {
     //显示软键盘
 
     public static void showKeyboard(Context context, final EditText editText) {
-        final InputMethodManager mInputMnager = (InputMethodManager) context
+        final InputMethodManager inputMethodManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is requested 200 ms later on a Timer thread, not right away.
         final Timer timer = new Timer();
@@ -97,7 +97,7 @@ public class AppUtils {
 
             @Override
             public void run() {
-                mInputMnager.showSoftInput(editText, 0);
+                inputMethodManager.showSoftInput(editText, 0);
                 timer.cancel();
 
             }
@@ -111,7 +111,7 @@ public class AppUtils {
         return displayMetrics.heightPixels;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         // getDeviceId needs the phone-state permission.
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();

@@ -56,9 +56,9 @@ public class UpdateManager implements DownloadProgressListener {
     private String updateType;
     private Toast loadingToast;
 
-    public UpdateManager(Context context, boolean slient) {
+    public UpdateManager(Context context, boolean silent) {
         this.context = context;
-        this.silent = slient;
+        this.silent = silent;
         // 通过SharedPreferences控制是否显示更新对话框
         updatePrefs = SettingsManager.getInstance(context);
         boolean isShow = updatePrefs.isShowUpdateDialog();
@@ -100,8 +100,8 @@ public class UpdateManager implements DownloadProgressListener {
                     installDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "稍后安装",
                             new DialogInterface.OnClickListener() {
 
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    arg0.dismiss();
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
                                 }
                             });
                 }
@@ -109,7 +109,7 @@ public class UpdateManager implements DownloadProgressListener {
                 installDialog.setButton(DialogInterface.BUTTON_POSITIVE, "立即安装",
                         new DialogInterface.OnClickListener() {
 
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 if (apkFile != null && apkFile.exists()) {
                                     installApk(context, apkFile);
                                 }

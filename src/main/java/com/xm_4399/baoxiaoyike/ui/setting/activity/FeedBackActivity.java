@@ -54,11 +54,11 @@ public class FeedBackActivity extends BaseActivity {
 
     /**
      * Builds the version, device and Android labels. If the reflection below throws, phoneId keeps
-     * its "PhoneId" form built from getDeviceId2.
+     * its "PhoneId" form built from getDeviceId.
      */
     private void collectDeviceInfo() {
         appVersion = "Version"+AppUtils.getVersionName(this);
-        phoneId = "PhoneId"+AppUtils.getDeviceId2(this);
+        phoneId = "PhoneId"+AppUtils.getDeviceId(this);
         androidVersion = "Android" + Build.VERSION.RELEASE;
         // The phone id is replaced by model and device name, the latter read via reflection
         try {
