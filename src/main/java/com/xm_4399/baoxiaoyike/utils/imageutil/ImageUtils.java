@@ -9,7 +9,10 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.RequestListener;
@@ -51,15 +54,15 @@ public class ImageUtils {
     public static void loadImageWithListener(Context context, String url, ImageView imageView, final ImageLoadListener listener) {
         Glide.with(context).load(url)
                 .dontAnimate()
-                .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // 返回false，使Glide中定义的listener也会被回调
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // 返回false，使该回调之后还会回调Glide中定义的listener
                         listener.onLoadComplete();
                         return false;
@@ -72,10 +75,10 @@ public class ImageUtils {
         Glide.with(context).load(url)
                 .placeholder(R.drawable.default_icon)
                 .dontAnimate()
-                .listener(new RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
-                                     String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
+                    public boolean onResourceReady(GlideDrawable resource,
+                                     String model, Target<GlideDrawable> target,
                                      boolean isFromMemoryCache, boolean isFirstResource) {
                         // 返回false，使该回调之后还会回调Glide中定义的listener
                         listener.onLoadComplete();
@@ -84,7 +87,7 @@ public class ImageUtils {
 
                     @Override
                     public boolean onException(Exception e, String model,
-                                     Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFirstResource) {
+                                     Target<GlideDrawable> target, boolean isFirstResource) {
                         // 返回false，使Glide中定义的listener也会被回调
                         return false;
                     }
@@ -96,7 +99,7 @@ public class ImageUtils {
     public static void loadRoundedImage(Context context, String url, ImageView imageView) {
         Glide.with(context).load(url).asBitmap()
                 .placeholder(R.drawable.default_icon)
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -113,7 +116,7 @@ public class ImageUtils {
                                                     ImageView imageView, final ImageLoadListener listener) {
         Glide.with(context).load(url).asBitmap()
                 .placeholder(R.drawable.default_icon)
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
@@ -131,7 +134,7 @@ public class ImageUtils {
                 .asBitmap()
                 .placeholder(R.drawable.user_default)
                 .centerCrop()
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(imageView) {
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
@@ -192,7 +195,7 @@ public class ImageUtils {
                 .asBitmap()
                 .placeholder(R.drawable.user_default)
                 .centerCrop()
-                .into(new com.bumptech.glide.request.target.BitmapImageViewTarget(iv) {
+                .into(new BitmapImageViewTarget(iv) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
@@ -248,7 +251,7 @@ public class ImageUtils {
         Glide.with(context).load(url)
                 .asGif()
                 .placeholder(R.drawable.default_icon_samll_bitmap)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .listener(new RequestListener<String, com.bumptech.glide.load.resource.gif.GifDrawable>() {
                     @Override
                     public boolean onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource, String model,
