@@ -39,7 +39,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         return new CommonViewHolder(context, itemView);
     }
 
-    public CommonViewHolder setText2(int viewId, String text)
+    public CommonViewHolder setText(int viewId, String text)
     {
         TextView view = findView(viewId);
         view.setText(text);

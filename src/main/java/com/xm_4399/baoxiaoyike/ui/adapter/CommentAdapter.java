@@ -76,13 +76,13 @@ public class CommentAdapter extends CommonAdapter<CommentData> {
         final ImageView item_comment_agree_iv = holder.findView(R.id.item_comment_agree_iv);
         LinearLayout item_comment_root = holder.findView(R.id.item_comment_root);
 
-        holder.setText2(R.id.item_comment_title, commentData.getAuthor_name());
+        holder.setText(R.id.item_comment_title, commentData.getAuthor_name());
         // This drops all whitespace, including spaces between words: "a b\nc" becomes "abc".
-        holder.setText2(R.id.item_comment_content, content.replaceAll("\\s*", ""));
-        holder.setText2(R.id.item_comment_count, commentData.getReply_count());
+        holder.setText(R.id.item_comment_content, content.replaceAll("\\s*", ""));
+        holder.setText(R.id.item_comment_count, commentData.getReply_count());
         // create_time must be a decimal number; otherwise Long.valueOf throws
         // NumberFormatException.
-        holder.setText2(R.id.item_comment_time, StringFormatter.formatRelativeTime(Long.valueOf(commentData.getCreate_time())));
+        holder.setText(R.id.item_comment_time, StringFormatter.formatRelativeTime(Long.valueOf(commentData.getCreate_time())));
         item_comment_agree_count.setText(commentData.getAgree());
         if(commentData.isTemporary()){
             item_comment_temporary.setVisibility(View.VISIBLE);

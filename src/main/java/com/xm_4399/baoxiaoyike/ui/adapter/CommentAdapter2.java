@@ -79,12 +79,12 @@ public class CommentAdapter2 extends CommonAdapter<ReplyData> {
 		TextView replyCount = (TextView) holder.findView(R.id.item_comment_reply_count);
 		LinearLayout layout = (LinearLayout) holder.findView(R.id.item_comment_agree_container);
 		final LinearLayout replyLayout = (LinearLayout) holder.findView(R.id.item_comment_reply);
-		holder.setText2(R.id.item_comment_title, reply.getAuthor_name());
-		holder.setText2(R.id.item_comment_content, dest);
+		holder.setText(R.id.item_comment_title, reply.getAuthor_name());
+		holder.setText(R.id.item_comment_content, dest);
 		agreeCount.setText(reply.getAgree());
 		
 		// create_time must be a numeric string, or Long.valueOf throws.
-		holder.setText2(R.id.item_comment_time, StringFormatter.formatRelativeTime(Long.valueOf(reply.getCreate_time())));
+		holder.setText(R.id.item_comment_time, StringFormatter.formatRelativeTime(Long.valueOf(reply.getCreate_time())));
 		if (position == 0) {
 			moreView.setVisibility(View.VISIBLE);
 			commentCount.setVisibility(View.VISIBLE);

@@ -32,9 +32,9 @@ public class RelativeVideoAdapter extends CommonAdapter<RelativeVideoContent> {
 	@Override
 	protected void convert(final CommonViewHolder holder, final RelativeVideoContent relate, int position) {
 		LinearLayout itemView = (LinearLayout) holder.findView(R.id.item_relative_video_root);
-		holder.setText2(R.id.item_relative_video_title, relate.getTitle());
-		holder.setText2(R.id.item_relative_video_author, "上传分享:" + relate.getAuthor());
-		holder.setText2(R.id.item_relative_video_play_count, StringFormatter.formatPlayCount(relate.getVwatch()));
+		holder.setText(R.id.item_relative_video_title, relate.getTitle());
+		holder.setText(R.id.item_relative_video_author, "上传分享:" + relate.getAuthor());
+		holder.setText(R.id.item_relative_video_play_count, StringFormatter.formatPlayCount(relate.getVwatch()));
 		ImageView agreeView = (ImageView) holder.findView(R.id.item_relative_video_agree_iv);
 		ImageView coverView = (ImageView) holder.findView(R.id.item_relative_video_iv);
 		TextView agreeCount = (TextView) holder.findView(R.id.item_relative_video_agree_count);

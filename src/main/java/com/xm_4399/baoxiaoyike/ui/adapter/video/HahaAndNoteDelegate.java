@@ -79,17 +79,17 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
         LinearLayout mCollectBg = (LinearLayout) holder.findView(R.id.bottom_bar_collect_container);
 
         //通用数据
-        holder.setText2(R.id.item_hahaandnote_title,commonEntity.getTitle());
-        holder.setText2(R.id.item_hahaandnote_content,entity.getIntro());
+        holder.setText(R.id.item_hahaandnote_title,commonEntity.getTitle());
+        holder.setText(R.id.item_hahaandnote_content,entity.getIntro());
         // create_time must be a numeric string. Null or non-numeric text makes Long.valueOf throw
         // NumberFormatException during binding.
-        holder.setText2(R.id.item_hahaandnote_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
+        holder.setText(R.id.item_hahaandnote_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
 
         //收藏默认为已收藏
         mCollect.setImageResource(R.drawable.collection_press);
         // Rows are reused, so this is reset on every bind. Otherwise a reused row would keep the
         // "收藏" state left by an earlier un-collect tap on another item.
-        holder.setText2(R.id.bottom_bar_collect_tv, "已收藏");
+        holder.setText(R.id.bottom_bar_collect_tv, "已收藏");
 
         // Both branches set all three views, because a reused row may carry the opposite
         // visibility from a previous bind.
@@ -221,7 +221,7 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
                     collectDao.delete(collect);
 
                     mCollect.setImageResource(R.drawable.collection_normal);
-                    holder.setText2(R.id.bottom_bar_collect_tv, "收藏");
+                    holder.setText(R.id.bottom_bar_collect_tv, "收藏");
 
                     EventBusEntity panEntity = new EventBusEntity(entity, false);
                     EventBus.getDefault().post(panEntity);

@@ -63,9 +63,9 @@ public class HahaAndNoteStyleOneDelegate implements ItemViewDelegate<IntentExtra
         ImageView hot = (ImageView) holder.findView(R.id.item_recom_hahaandnote_style1_hot);
         TextView type = (TextView) holder.findView(R.id.item_recom_hahaandnote_style1_type);
         RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_hahaandnote_style1_root);
-        holder.setText2(R.id.item_recom_hahaandnote_style1_title, commonEntity.getTitle());
-        holder.setText2(R.id.item_recom_hahaandnote_style1_content, hahaAndNoteEntity.getIntro());
-        holder.setText2(R.id.item_recom_hahaandnote_style1_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
+        holder.setText(R.id.item_recom_hahaandnote_style1_title, commonEntity.getTitle());
+        holder.setText(R.id.item_recom_hahaandnote_style1_content, hahaAndNoteEntity.getIntro());
+        holder.setText(R.id.item_recom_hahaandnote_style1_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
         // For mid "4" the cover comes from the wap cover and the label is fixed. For mid "7"
         // below, the cover comes from the app cover and the label from cate. Any other mid shows
         // no cover and no label.

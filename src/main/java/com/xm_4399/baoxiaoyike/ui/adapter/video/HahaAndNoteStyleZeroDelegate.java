@@ -63,8 +63,8 @@ public class HahaAndNoteStyleZeroDelegate implements ItemViewDelegate<IntentExtr
         ImageView hot = (ImageView) holder.findView(R.id.item_recom_hahaandnote_style0_hot);
         TextView type = (TextView) holder.findView(R.id.item_recom_hahaandnote_style0_type);
         RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_hahaandnote_style0_root);
-        holder.setText2(R.id.item_recom_hahaandnote_style0_title, commonEntity.getTitle());
-        holder.setText2(R.id.item_recom_hahaandnote_style0_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
+        holder.setText(R.id.item_recom_hahaandnote_style0_title, commonEntity.getTitle());
+        holder.setText(R.id.item_recom_hahaandnote_style0_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
         // The cover loads whatever mid is, unlike style one, where mid picks the field and other
         // mids load nothing.
         ImageUtils.loadRoundedImage(context, hahaAndNoteEntity.getCover(), cover);

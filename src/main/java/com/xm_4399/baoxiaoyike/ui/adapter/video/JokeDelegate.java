@@ -71,10 +71,10 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
         final String id = commonEntity.getId();
 
         // 填充
-        holder.setText2(R.id.item_joke_content, entity.getContent());
-        holder.setText2(R.id.bottom_bar_comments_tv, StringFormatter.formatPlayCount(commonEntity.getComment_num()));
-        holder.setText2(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(entity.getAgree()));
-        holder.setText2(R.id.item_joke_title, commonEntity.getAuthor());
+        holder.setText(R.id.item_joke_content, entity.getContent());
+        holder.setText(R.id.bottom_bar_comments_tv, StringFormatter.formatPlayCount(commonEntity.getComment_num()));
+        holder.setText(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(entity.getAgree()));
+        holder.setText(R.id.item_joke_title, commonEntity.getAuthor());
 
         final ImageView mIvLike = (ImageView) holder.findView(R.id.bottom_bar_agree_iv);
         ImageView mContentImage = (ImageView) holder.findView(R.id.item_joke_content_iv);
@@ -106,7 +106,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
             // Outside home the item is shown as collected on every bind. This resets any "收藏"
             // state left on a reused row by an earlier un-collect.
             mCollect.setImageResource(R.drawable.collection_press);
-            holder.setText2(R.id.bottom_bar_collect_tv, "已收藏");
+            holder.setText(R.id.bottom_bar_collect_tv, "已收藏");
         }
 
         // 已经点过赞
@@ -239,7 +239,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
                     collectDao.delete(collect);
 
                     mCollect.setImageResource(R.drawable.collection_normal);
-                    holder.setText2(R.id.bottom_bar_collect_tv, "收藏");
+                    holder.setText(R.id.bottom_bar_collect_tv, "收藏");
 
                     EventBusEntity panEntity = new EventBusEntity(entity, false);
                     EventBus.getDefault().post(panEntity);

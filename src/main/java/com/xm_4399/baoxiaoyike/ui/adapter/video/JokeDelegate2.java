@@ -56,12 +56,12 @@ public class JokeDelegate2 implements ItemViewDelegate<IntentExtras> {
         RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_joke_root);
         final LinearLayout joke_praise_container = (LinearLayout) holder.findView(R.id.item_recom_joke_praise_container);
         LinearLayout joke_comment_container = (LinearLayout) holder.findView(R.id.item_recom_joke_comment_container);
-        holder.setText2(R.id.item_recom_joke_content, jokeEntity.getContent());
+        holder.setText(R.id.item_recom_joke_content, jokeEntity.getContent());
         // The counts go through String.valueOf before formatting, so the same formatter handles
         // both fields.
-        holder.setText2(R.id.item_recom_joke_praise_count,
+        holder.setText(R.id.item_recom_joke_praise_count,
                 StringFormatter.formatPlayCount(String.valueOf(jokeEntity.getAgree())));
-        holder.setText2(R.id.item_recom_joke_comment_count,
+        holder.setText(R.id.item_recom_joke_comment_count,
                 StringFormatter.formatPlayCount(String.valueOf(commonEntity.getComment_num())));
         String app_thumb_url = jokeEntity.getApp_thumb_url();
         if ("0".equals(flag)) {

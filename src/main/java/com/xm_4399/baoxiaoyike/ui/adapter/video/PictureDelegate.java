@@ -57,11 +57,11 @@ public class PictureDelegate implements ItemViewDelegate<IntentExtras> {
         // Must be non-null, because its data is passed to the grid setup below.
         final PicutureAddPic picturePics = entity.getPicutureAddPic();
 
-        holder.setText2(R.id.item_picture_content_title, commonEntity.getTitle());
-        holder.setText2(R.id.bottom_bar_comments_tv, StringFormatter.formatPlayCount(entity.getComment_count()));
-        holder.setText2(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(entity.getAgree()));
+        holder.setText(R.id.item_picture_content_title, commonEntity.getTitle());
+        holder.setText(R.id.bottom_bar_comments_tv, StringFormatter.formatPlayCount(entity.getComment_count()));
+        holder.setText(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(entity.getAgree()));
 
-        holder.setText2(R.id.item_picture_title, commonEntity.getAuthor());
+        holder.setText(R.id.item_picture_title, commonEntity.getAuthor());
         RecyclerView pictureGridView = (RecyclerView) holder.findView(R.id.item_picture_content_grid_iv);
         ImageView mPraise = (ImageView) holder.findView(R.id.bottom_bar_agree_iv);
         ImageView mCollect = (ImageView) holder.findView(R.id.bottom_bar_collect_iv);
@@ -115,10 +115,10 @@ public class PictureDelegate implements ItemViewDelegate<IntentExtras> {
         // 已经收藏
         if (entity.isCollect()) {
             mCollect.setImageResource(R.drawable.collection_press);
-            holder.setText2(R.id.bottom_bar_collect_tv, "已收藏");
+            holder.setText(R.id.bottom_bar_collect_tv, "已收藏");
         } else {
             mCollect.setImageResource(R.drawable.collection_normal);
-            holder.setText2(R.id.bottom_bar_collect_tv, "收藏");
+            holder.setText(R.id.bottom_bar_collect_tv, "收藏");
         }
 
         // 加载头像

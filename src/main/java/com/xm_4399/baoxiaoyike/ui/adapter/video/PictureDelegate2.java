@@ -80,9 +80,9 @@ public class PictureDelegate2 implements ItemViewDelegate<IntentExtras> {
         ImageView picture_hot = (ImageView) holder.findView(R.id.item_recom_picture_hot);
         TextView picture_type = (TextView) holder.findView(R.id.item_recom_picture_type);
         RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_picture_root);
-        holder.setText2(R.id.item_recom_picture_title, commonEntity.getTitle());
-        holder.setText2(R.id.item_recom_picture_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
-        holder.setText2(R.id.item_recom_picture_pics, pictureEntity.getPic_count());
+        holder.setText(R.id.item_recom_picture_title, commonEntity.getTitle());
+        holder.setText(R.id.item_recom_picture_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
+        holder.setText(R.id.item_recom_picture_pics, pictureEntity.getPic_count());
         // cid is passed on unchecked, so a null value reaches the switch.
         setCategoryText(categoryId, picture_type);
         ImageUtils.loadRoundedImage(context, pictureEntity.getCover(), picture_iv);

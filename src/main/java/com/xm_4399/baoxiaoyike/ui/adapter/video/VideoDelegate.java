@@ -37,11 +37,11 @@ public class VideoDelegate implements ItemViewDelegate<IntentExtras> {
         ImageView video_hot = (ImageView) holder.findView(R.id.item_recom_video_hot);
         RelativeLayout content_container = (RelativeLayout) holder.findView(R.id.item_recom_video_content_container);
         RelativeLayout video_container = (RelativeLayout) holder.findView(R.id.item_recom_video_cover_container);
-        holder.setText2(R.id.item_recom_video_title, commonEntity.getTitle());
-        holder.setText2(R.id.item_recom_video_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
+        holder.setText(R.id.item_recom_video_title, commonEntity.getTitle());
+        holder.setText(R.id.item_recom_video_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
         // vtime is turned into a string before formatDuration, whatever its stored type.
-        holder.setText2(R.id.item_recom_video_duration, StringFormatter.formatDuration(String.valueOf(videoEntity.getVtime())));
-        holder.setText2(R.id.item_recom_picture_type, videoEntity.getVcatename());
+        holder.setText(R.id.item_recom_video_duration, StringFormatter.formatDuration(String.valueOf(videoEntity.getVtime())));
+        holder.setText(R.id.item_recom_picture_type, videoEntity.getVcatename());
         ImageUtils.loadRoundedImage(context, videoEntity.getVcover(), video_iv);
         // Only the exact string "0" hides the hot badge. Null or any other value shows it.
         if ("0".equals(flag)) {

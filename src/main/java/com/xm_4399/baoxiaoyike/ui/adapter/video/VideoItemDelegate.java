@@ -67,10 +67,10 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
         CommonEntity commonEntity = mEntity.getCommonEntity();
         final String id = commonEntity.getId();
         final String mid = commonEntity.getMid();
-        holder.setText2(R.id.item_video_content_title, commonEntity.getTitle());
-        holder.setText2(R.id.bottom_bar_comments_tv, StringFormatter.formatPlayCount(commonEntity.getComment_num()));
-        holder.setText2(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(mEntity.getAgree()));
-        holder.setText2(R.id.item_video_title, commonEntity.getAuthor());
+        holder.setText(R.id.item_video_content_title, commonEntity.getTitle());
+        holder.setText(R.id.bottom_bar_comments_tv, StringFormatter.formatPlayCount(commonEntity.getComment_num()));
+        holder.setText(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(mEntity.getAgree()));
+        holder.setText(R.id.item_video_title, commonEntity.getAuthor());
 
         final ImageView imgPlayBg = (ImageView) holder.findView(R.id.iteme_video_play_btn_bg);
         final ImageView playBtn = (ImageView) holder.findView(R.id.iteme_video_play_btn);
