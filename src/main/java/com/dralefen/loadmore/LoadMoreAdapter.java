@@ -203,7 +203,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v)
                     {
                         if(clickListener != null) {
-                            clickListener.onClick2("joke");
+                            clickListener.onCategoryClick("joke");
                         }
                     }
                 });
@@ -213,7 +213,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v)
                     {
                         if(clickListener != null) {
-                            clickListener.onClick2("picture");
+                            clickListener.onCategoryClick("picture");
                         }
                     }
                 });
@@ -223,7 +223,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v)
                     {
                         if(clickListener != null) {
-                            clickListener.onClick2("video");
+                            clickListener.onCategoryClick("video");
                         }
                     }
                 });
@@ -233,7 +233,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v)
                     {
                         if(clickListener != null) {
-                            clickListener.onClick2("qikan");
+                            clickListener.onCategoryClick("qikan");
                         }
                     }
                 });
@@ -323,7 +323,7 @@ public class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
     public interface OnLoadingClickListener
     {
         /**  点击加载视图中的分类入口时触发，参数为分类类型 */
-        void onClick2(String type);
+        void onCategoryClick(String type);
     }
 
     /**  加载视图的点击监听 */

@@ -158,7 +158,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
         adapter = new LoadMoreAdapter<>(adapter2, recyclerView);
         adapter.setLoadingClickListener(new LoadMoreAdapter.OnLoadingClickListener() {
             @Override
-            public void onClick2(String egvId) {
+            public void onCategoryClick(String egvId) {
                 // Forwarded as a pager change, and HomeFragment switches to the tab whose type
                 // matches ("joke", "picture", "video", "qikan").
                 EventBus.getDefault().post(new EventBusPagerChangeEntity(egvId));
