@@ -29,7 +29,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     private View navView;
 
 
-    protected void showMessage(String s) {
+    protected void trackEvent(String s) {
         b_2.a(this, s);
     }
 

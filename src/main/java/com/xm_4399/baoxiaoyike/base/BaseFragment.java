@@ -136,7 +136,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    protected void showToast(String characters) {
+    protected void trackEvent(String characters) {
         b_2.a(getActivity(), characters);
     }
 

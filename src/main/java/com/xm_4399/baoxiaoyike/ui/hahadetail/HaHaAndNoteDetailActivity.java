@@ -180,7 +180,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
                 // A comment link focuses the input and opens the keyboard. Its URL matches none of
                 // the later branches.
                 if ("joke://type=comment".equals(url)) {
-                    showMessage("xb_hd");
+                    trackEvent("xb_hd");
                     commentEditText.setFocusable(true);
                     commentEditText.setCursorVisible(true);
                     commentEditText.setFocusableInTouchMode(true);
@@ -325,11 +325,11 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.comment_bar_comment_iv:
-                showMessage("xb_pl");
+                trackEvent("xb_pl");
                 showCommentFragment();
                 break;
             case R.id.comment_bar_comment_tv:
-                showMessage("xb_pl");
+                trackEvent("xb_pl");
                 showCommentFragment();
                 break;
             case R.id.comment_bar_send:
@@ -345,7 +345,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.popwindow_collect:
-                showMessage("xb_sc");
+                trackEvent("xb_sc");
                 if (collectLayout != null) {
                     // The flag flips right after the presenter call, without waiting for a result.
                     // collectLayout is only set once the popup has been shown.
@@ -361,7 +361,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case R.id.popwindow_share:
-                showMessage("xb_fx");
+                trackEvent("xb_fx");
                 if (shareLayout != null) {
                     presenter.share(this);
                     dismissPopup();

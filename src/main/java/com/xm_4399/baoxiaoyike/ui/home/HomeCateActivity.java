@@ -60,15 +60,15 @@ public class HomeCateActivity extends BaseActivity {
         // Each known "from" value picks its own title and message key. Any other value keeps the
         // layout's title text.
         if ("picture".equals(fromType)) {
-            showMessage("tjlb_fl");
+            trackEvent("tjlb_fl");
             titleView2.setText("图集分类");
         }
         if ("video".equals(fromType)) {
-            showMessage("splb_fl");
+            trackEvent("splb_fl");
             titleView2.setText("视频分类");
         }
         if ("hahaAndNote".equals(fromType)) {
-            showMessage("qklb_fl");
+            trackEvent("qklb_fl");
             titleView2.setText("期刊分类");
         }
 

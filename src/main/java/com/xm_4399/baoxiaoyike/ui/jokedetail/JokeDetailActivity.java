@@ -136,12 +136,12 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.showToast("已经点赞过啦!");
                     return;
                 }
-                showMessage("dz_dz");
+                trackEvent("dz_dz");
                 presenter.praise(joke, agreeIcon);
                 break;
             // Same focus steps as tapping the field, plus opening the keyboard.
             case R.id.bottom_bar_comment_container:
-                showMessage("dz_pl");
+                trackEvent("dz_pl");
                 commentEdit.setFocusable(true);
                 commentEdit.setCursorVisible(true);
                 commentEdit.setFocusableInTouchMode(true);
@@ -153,14 +153,14 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
                 if (joke == null) {
                     break;
                 }
-                showMessage("dz_fx");
+                trackEvent("dz_fx");
                 presenter.share(this, joke);
                 break;
             case R.id.bottom_bar_collect_container:
                 if (joke == null) {
                     break;
                 }
-                showMessage("dz_sc");
+                trackEvent("dz_sc");
                 // Toggles the collected state. The icon, label and joke flag change at once,
                 // without waiting on the presenter. The cancel branch returns early so the collect
                 // steps below do not run.

@@ -474,22 +474,22 @@ public class PictureDetailActivity extends BaseActivity
             }
             break;
             case R.id.activity_picture_detail_comment_container: {
-                showMessage("tj_pl");
+                trackEvent("tj_pl");
                 showComments();
             }
             break;
             case R.id.activity_picture_detail_praise_iv: {
-                showMessage("tj_dz");
+                trackEvent("tj_dz");
                 praise();
             }
             break;
             case R.id.activity_picture_detail_praise_txt: {
-                showMessage("tj_dz");
+                trackEvent("tj_dz");
                 praise();
             }
             break;
             case R.id.activity_picture_detail_save_iv: {
-                showMessage("tj_xz");
+                trackEvent("tj_xz");
                 PictureDetailEntity entity = (PictureDetailEntity) entities.get(position);
                 try {
                     presenter.save(this, entity);
@@ -501,7 +501,7 @@ public class PictureDetailActivity extends BaseActivity
             }
             break;
             case R.id.activity_picture_detail_collect_iv: {
-                showMessage("tj_sc");
+                trackEvent("tj_sc");
                 // Toggles from the current state. refreshCollect redraws the icon from
                 // pictureEntity.isCollect().
                 if(pictureEntity.isCollect()){
@@ -512,7 +512,7 @@ public class PictureDetailActivity extends BaseActivity
             }
             break;
             case R.id.activity_picture_detail_share_iv: {
-                showMessage("tj_fx");
+                trackEvent("tj_fx");
                 presenter.share(this, pictureEntity);
             }
             break;

@@ -266,7 +266,7 @@ public class PictureDetailFragment extends BaseFragment {
         recommendContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showToast("tj_tjtj");
+                trackEvent("tj_tjtj");
                 // Opens the next set at its first picture. The single-top activity takes it in
                 // onNewIntent, so it must not finish here.
                 Navigator.openPictureDetail(getActivity(),pictureId,0);

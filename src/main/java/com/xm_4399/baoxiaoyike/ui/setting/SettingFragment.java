@@ -76,7 +76,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.settings_clear_ll:
-                showToast("sz_qlhc");
+                trackEvent("sz_qlhc");
                 // The size is read before clearing, so the toast reports how much was removed.
                 ToastUtils.showToast("清理缓存" + cacheSizeText.getText().toString());
                 ImageUtils.clearDiskCache(getContext());
@@ -84,18 +84,18 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 cacheSizeText.setText("0.0 KB");
                 break;
             case R.id.setting_check_up:
-                showToast("sz_jcbb");
+                trackEvent("sz_jcbb");
                 UpdateManager updateManager = new UpdateManager(getContext(), false);
                 updateManager.checkVersion();
                 break;
 
             case R.id.setting_feedback_ll:
-                showToast("sz_yjfk");
+                trackEvent("sz_yjfk");
                 Intent intent = new Intent(getActivity(), FeedBackActivity.class);
                 getActivity().startActivity(intent);
                 break;
             case R.id.setting_about_us_ll:
-                showToast("sz_gywm");
+                trackEvent("sz_gywm");
                 Intent intent1 = new Intent(getActivity(),AboutUsActivity.class);
                 getActivity().startActivity(intent1);
                 break;

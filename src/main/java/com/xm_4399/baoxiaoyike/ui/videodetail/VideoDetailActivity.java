@@ -383,7 +383,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 if (videoEntity == null) {
                     break;
                 }
-                showMessage("sp_fm");
+                trackEvent("sp_fm");
                 // Plays by the loaded entity's id, not by videoId from the intent.
                 Navigator.playVideo(this, videoEntity.getCommonEntity().getId());
                 break;
@@ -406,11 +406,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 viewPager.setCurrentItem(0);
                 break;
             case R.id.commnet_nav_relate:
-                showMessage("sp_xgsp");
+                trackEvent("sp_xgsp");
                 viewPager.setCurrentItem(1);
                 break;
             case R.id.home_work_good_send_btn:
-                showMessage("sp_xzy");
+                trackEvent("sp_xzy");
                 // Collapses the app bar without animation before focusing the comment field.
                 appBarLayout.setExpanded(false, false);
                 commentEditText.setFocusable(true);
@@ -428,12 +428,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 if (videoEntity.isPraise()) {
                     ToastUtils.showToast("已经点赞过啦!");
                 } else {
-                    showMessage("sp_dz");
+                    trackEvent("sp_dz");
                     presenter.praise(videoEntity, praiseIcon);
                 }
                 break;
             case R.id.bottom_bar_comment_container:
-                showMessage("sp_pl");
+                trackEvent("sp_pl");
                 commentEditText.setFocusable(true);
                 commentEditText.setCursorVisible(true);
                 commentEditText.setFocusableInTouchMode(true);
@@ -444,14 +444,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 if (videoEntity == null) {
                     break;
                 }
-                showMessage("sp_fx");
+                trackEvent("sp_fx");
                 presenter.share(this, videoEntity);
                 break;
             case R.id.bottom_bar_collect_container:
                 if (videoEntity == null) {
                     break;
                 }
-                showMessage("sp_sc");
+                trackEvent("sp_sc");
                 if (videoEntity.isCollect()) {
                     presenter.cancelCollect(videoEntity);
                 } else {
