@@ -127,8 +127,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
 
-    protected void showTitle2(String title2) {
-        titleView.setText(title2);
+    protected void setTitleText(String title) {
+        titleView.setText(title);
     }
 
 

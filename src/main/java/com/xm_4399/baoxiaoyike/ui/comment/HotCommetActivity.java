@@ -27,7 +27,7 @@ public class HotCommetActivity extends BaseActivity {
     @Override
     protected void initContent() {
         setNavVisible(true);
-        showTitle2("热门评论");
+        setTitleText("热门评论");
         commentId = getIntent().getStringExtra("id");
         commentType = getIntent().getStringExtra("type");
         // The from value "hotCommetActivity" makes CommentFragment sort with "1", take its comment

@@ -201,7 +201,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
         // The order matters. loadIntentData sets commentId and the presenter, initViews builds the
         // adapter over replies, bindListeners needs the adapter and buttons, and fetchReplies
         // needs all of them.
-        showTitle2("评论详情");
+        setTitleText("评论详情");
         loadIntentData();
         initViews();
         bindListeners();

@@ -119,9 +119,9 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
         // title.
         if("note".equals(from)){
             String cate = intent.getStringExtra("cate");
-            showTitle2(presenter.getTitleByCategory(cate));
+            setTitleText(presenter.getTitleByCategory(cate));
         }else{
-            showTitle2("哈哈笑报");
+            setTitleText("哈哈笑报");
         }
     }
 
@@ -221,7 +221,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
                     String cate = rest.substring(rest.indexOf("=") + 1, rest.indexOf("&"));
                     String ctid = rest.substring(rest.lastIndexOf("=") + 1, rest.length());
                     String category = presenter.getTitleByCategory(cate);
-                    showTitle2(category);
+                    setTitleText(category);
                     // The linked item always opens as a note, whatever from is for this screen.
                     Navigator.openHaHaDetail(HaHaAndNoteDetailActivity.this, ctid, "note");
                 }
@@ -307,7 +307,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void initContent() {
-        showTitle2("期刊");
+        setTitleText("期刊");
         initData();
         initViews();
         bindListeners();
@@ -414,7 +414,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void showTitle(String title) {
-        showTitle2(title);
+        setTitleText(title);
     }
 
     @Override

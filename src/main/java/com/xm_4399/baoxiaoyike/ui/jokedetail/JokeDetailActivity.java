@@ -38,7 +38,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initContent() {
-        showTitle2("搞笑段子");
+        setTitleText("搞笑段子");
         //读取intent信息的同时初始化presenter
         readIntent();
         initViews();

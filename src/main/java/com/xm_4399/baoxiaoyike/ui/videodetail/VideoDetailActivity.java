@@ -128,9 +128,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // Module id "3" picks the first title and also enables the homework section in showVideo.
         // Any other id, or none, uses the second title.
         if ("3".equals(moduleId)) {
-            showTitle2("原创视频");
+            setTitleText("原创视频");
         } else {
-            showTitle2("搞笑视频");
+            setTitleText("搞笑视频");
         }
     }
 
@@ -274,7 +274,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         // The category name replaces the module-based title only when present.
         if (video.getVcatename() != null) {
-            showTitle2(video.getVcatename());
+            setTitleText(video.getVcatename());
         }
         ImageUtils.loadUserAvatar(
                 VideoDetailActivity.this,

@@ -92,7 +92,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     protected void initContent() {
-        showTitle2("意见反馈");
+        setTitleText("意见反馈");
 
         setupViews();
         collectDeviceInfo();
