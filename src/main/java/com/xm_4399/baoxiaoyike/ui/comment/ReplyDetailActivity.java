@@ -14,7 +14,7 @@ import com.xm_4399.baoxiaoyike.base.BaseActivity;
 import com.xm_4399.baoxiaoyike.entity.CommentData;
 import com.xm_4399.baoxiaoyike.entity.EventBusTemporaryComment;
 import com.xm_4399.baoxiaoyike.entity.ReplyData;
-import com.xm_4399.baoxiaoyike.ui.adapter.CommentAdapter2;
+import com.xm_4399.baoxiaoyike.ui.adapter.ReplyAdapter;
 import com.xm_4399.baoxiaoyike.ui.adapter.MoreClickListener;
 import com.xm_4399.baoxiaoyike.utils.AppUtils;
 import com.xm_4399.baoxiaoyike.utils.NetworkUtils;
@@ -76,7 +76,7 @@ public class ReplyDetailActivity extends BaseActivity implements View.OnClickLis
         noCommentLayout.setVisibility(View.GONE);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        CommentAdapter2 commentAdapter = new CommentAdapter2(this, R.layout.item_comment, replies);
+        ReplyAdapter commentAdapter = new ReplyAdapter(this, R.layout.item_comment, replies);
         repliesRecycler = (RecyclerView) findViewById(R.id.comment_recycleview);
         delegateAdapter = new LoadMoreAdapter<>(commentAdapter, repliesRecycler);
         // Starts out assuming more pages. hideLoading switches this off when the presenter reports

@@ -27,11 +27,11 @@ import java.util.regex.Pattern;
  * Position 0 is the main comment: it alone shows the more icon and the comment count, and it alone
  * sends like changes to EventBus. Position 1 carries the reply header.
  */
-public class CommentAdapter2 extends CommonAdapter<ReplyData> {
+public class ReplyAdapter extends CommonAdapter<ReplyData> {
 
 	private MoreClickListener replyClickListener;
 	private int[] userIcons = new int[] { R.drawable.user_fen_icon, R.drawable.user_huang_icon, R.drawable.user_lan_icon };
-	public CommentAdapter2(Context context, int resId, List<ReplyData> datas) {
+	public ReplyAdapter(Context context, int resId, List<ReplyData> datas) {
 		super(context, resId, datas);
 	}
 
