@@ -8,9 +8,9 @@ import com.xm_4399.baoxiaoyike.ui.adapter.video.HahaAndNoteStyleOneDelegate;
 import com.xm_4399.baoxiaoyike.ui.adapter.video.HahaAndNoteStyleZeroDelegate;
 import com.xm_4399.baoxiaoyike.ui.adapter.video.HeadViewDelegate;
 import com.xm_4399.baoxiaoyike.ui.adapter.video.JokeDelegate;
-import com.xm_4399.baoxiaoyike.ui.adapter.video.JokeDelegate2;
+import com.xm_4399.baoxiaoyike.ui.adapter.video.RecommendJokeDelegate;
 import com.xm_4399.baoxiaoyike.ui.adapter.video.PictureDelegate;
-import com.xm_4399.baoxiaoyike.ui.adapter.video.PictureDelegate2;
+import com.xm_4399.baoxiaoyike.ui.adapter.video.RecommendPictureDelegate;
 import com.xm_4399.baoxiaoyike.ui.adapter.video.VideoDelegate;
 import com.xm_4399.baoxiaoyike.ui.adapter.video.VideoItemDelegate;
 
@@ -30,8 +30,8 @@ public class HomeDelegateAdapter<BaseEntity> extends DelegateAdapter {
                 this.addDelegate(new HeadViewDelegate());
                 this.addDelegate(new HahaAndNoteStyleOneDelegate());
                 this.addDelegate(new HahaAndNoteStyleZeroDelegate());
-                this.addDelegate(new JokeDelegate2());
-                this.addDelegate(new PictureDelegate2());
+                this.addDelegate(new RecommendJokeDelegate());
+                this.addDelegate(new RecommendPictureDelegate());
                 this.addDelegate(new VideoDelegate());
                 break;
             case "joke":

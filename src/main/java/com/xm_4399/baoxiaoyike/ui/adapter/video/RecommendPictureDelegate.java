@@ -20,7 +20,7 @@ import com.analytics.agent.EventTracker;
 /**
  * Binds PictureEntity rows. The label comes from cid and the cover from getCover.
  */
-public class PictureDelegate2 implements ItemViewDelegate<IntentExtras> {
+public class RecommendPictureDelegate implements ItemViewDelegate<IntentExtras> {
 
     /**
      * categoryId must not be null, because switching on a null String throws NullPointerException.

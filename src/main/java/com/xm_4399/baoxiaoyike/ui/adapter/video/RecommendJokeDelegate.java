@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Binds JokeEntity rows with praise and comment buttons. Praise state and counts are read from the
  * entity on every bind, so the entity carries them across rebinds.
  */
-public class JokeDelegate2 implements ItemViewDelegate<IntentExtras> {
+public class RecommendJokeDelegate implements ItemViewDelegate<IntentExtras> {
 
     /**
      * The comment button passes true for isFocusComment and the row click passes false.
