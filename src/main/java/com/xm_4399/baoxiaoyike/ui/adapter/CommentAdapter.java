@@ -90,8 +90,8 @@ public class CommentAdapter extends CommonAdapter<CommentData> {
             item_comment_iv.setVisibility(View.GONE);
             // nextInt(3) yields 0..2, matching userIcons' length. The icon is picked anew on each
             // bind, so it can change when the row is rebound.
-            int anInt = new Random().nextInt(3);
-            ImageUtils.loadRoundedResource(holder.getContext(),userIcons[anInt], userIcon);
+            int index = new Random().nextInt(3);
+            ImageUtils.loadRoundedResource(holder.getContext(),userIcons[index], userIcon);
         }else{
             item_comment_temporary.setVisibility(View.GONE);
             item_comment_agree_iv.setVisibility(View.VISIBLE);

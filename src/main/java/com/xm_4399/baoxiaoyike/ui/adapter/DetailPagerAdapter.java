@@ -16,19 +16,19 @@ public class DetailPagerAdapter extends FragmentPagerAdapter {
     private String mid;
     private String entity;
 
-    public DetailPagerAdapter(FragmentManager fm, String st, String mId, String selEntity) {
+    public DetailPagerAdapter(FragmentManager fm, String id, String mid, String entity) {
         super(fm);
-        id = st;
-        mid = mId;
-        entity = selEntity;
+        this.id = id;
+        this.mid = mid;
+        this.entity = entity;
     }
 
     @Override
-    public Fragment getItem(int listName) {
+    public Fragment getItem(int position) {
         // Any position other than 0 or 1 returns null, so keep these cases in step with the count
         // of 2 returned by getCount().
         Fragment frg = null;
-        switch (listName) {
+        switch (position) {
         case 0:
             frg = CommentFragment.newInstance(id, entity);
             break;

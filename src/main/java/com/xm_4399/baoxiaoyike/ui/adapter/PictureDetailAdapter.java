@@ -173,15 +173,15 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
 
     }
 
-    public PictureDetailViewHolder createPictureViewHolder(ViewGroup parent, int arg1) {
+    public PictureDetailViewHolder createPictureViewHolder(ViewGroup parent, int viewType) {
         View v = View.inflate(context, R.layout.item_picture_detail, null);
         PictureDetailViewHolder vh = new PictureDetailViewHolder(v);
         return vh;
     }
 
     @Override
-    public RecyclerBaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
-        return createPictureViewHolder(parent, arg1);
+    public RecyclerBaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPictureViewHolder(parent, viewType);
     }
 
     @Override
