@@ -142,7 +142,7 @@ public class CateAdapter extends CommonAdapter<HomeDataInfo.Cate> {
     private void bindCate(CommonViewHolder holder, String title, int resId, final int position) {
         final Context context = holder.getContext();
         holder.setText(R.id.headview_cate_title, title);
-        ImageUtils.loadResource(context, resId, (ImageView) holder.findView(R.id.headview_cate_iv));
+        ImageUtils.loadResource(context, resId, holder.findView(R.id.headview_cate_iv));
         LinearLayout root = holder.findView(R.id.headview_cate_root);
         root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
 		} else {
 			int height = Integer.valueOf(item.getHeight());
 			int width = Integer.valueOf(item.getWidth());
-			PhotoViewImpl pi = (PhotoViewImpl) holder.photoView.getIPhotoViewImplementation();
+			PhotoViewImpl pi = holder.photoView.getIPhotoViewImplementation();
 			// Height is compared with the screen width. On a 1080-wide screen, an image 1080 or
 			// more tall uses CENTER with long-image mode, and a shorter one uses FIT_CENTER.
 			if (height>=screenWidth) {

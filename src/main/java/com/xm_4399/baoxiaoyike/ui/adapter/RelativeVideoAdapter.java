@@ -31,13 +31,13 @@ public class RelativeVideoAdapter extends CommonAdapter<RelativeVideoContent> {
 
 	@Override
 	protected void convert(final CommonViewHolder holder, final RelativeVideoContent relate, int position) {
-		LinearLayout itemView = (LinearLayout) holder.findView(R.id.item_relative_video_root);
+		LinearLayout itemView = holder.findView(R.id.item_relative_video_root);
 		holder.setText(R.id.item_relative_video_title, relate.getTitle());
 		holder.setText(R.id.item_relative_video_author, "上传分享:" + relate.getAuthor());
 		holder.setText(R.id.item_relative_video_play_count, StringFormatter.formatPlayCount(relate.getVwatch()));
-		ImageView agreeView = (ImageView) holder.findView(R.id.item_relative_video_agree_iv);
-		ImageView coverView = (ImageView) holder.findView(R.id.item_relative_video_iv);
-		TextView agreeCount = (TextView) holder.findView(R.id.item_relative_video_agree_count);
+		ImageView agreeView = holder.findView(R.id.item_relative_video_agree_iv);
+		ImageView coverView = holder.findView(R.id.item_relative_video_iv);
+		TextView agreeCount = holder.findView(R.id.item_relative_video_agree_count);
 		agreeCount.setText(StringFormatter.formatPlayCount(relate.getVlove()));
 		ImageUtils.loadImage(holder.getContext(), relate.getVcover(), coverView);
 		// Both branches set the icon because rows are recycled. Without the else, a reused row

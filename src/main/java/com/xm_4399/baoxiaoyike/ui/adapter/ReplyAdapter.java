@@ -69,16 +69,16 @@ public class ReplyAdapter extends CommonAdapter<ReplyData> {
 		String dest = matcher.replaceAll("");
 		matcher.replaceAll("").trim().toString();
 		
-		ImageView iconView = (ImageView) holder.findView(R.id.item_comment_user_iv);
-		ImageView moreView = (ImageView) holder.findView(R.id.item_comment_iv);
-		final TextView agreeCount = (TextView) holder.findView(R.id.item_comment_agree_count);
-		TextView moreText = (TextView) holder.findView(R.id.item_comment_more);
-		TextView temporaryUser = (TextView) holder.findView(R.id.item_comment_temporary);
-		final ImageView agreeView = (ImageView) holder.findView(R.id.item_comment_agree_iv);
-		TextView commentCount = (TextView) holder.findView(R.id.item_comment_count);
-		TextView replyCount = (TextView) holder.findView(R.id.item_comment_reply_count);
-		LinearLayout layout = (LinearLayout) holder.findView(R.id.item_comment_agree_container);
-		final LinearLayout replyLayout = (LinearLayout) holder.findView(R.id.item_comment_reply);
+		ImageView iconView = holder.findView(R.id.item_comment_user_iv);
+		ImageView moreView = holder.findView(R.id.item_comment_iv);
+		final TextView agreeCount = holder.findView(R.id.item_comment_agree_count);
+		TextView moreText = holder.findView(R.id.item_comment_more);
+		TextView temporaryUser = holder.findView(R.id.item_comment_temporary);
+		final ImageView agreeView = holder.findView(R.id.item_comment_agree_iv);
+		TextView commentCount = holder.findView(R.id.item_comment_count);
+		TextView replyCount = holder.findView(R.id.item_comment_reply_count);
+		LinearLayout layout = holder.findView(R.id.item_comment_agree_container);
+		final LinearLayout replyLayout = holder.findView(R.id.item_comment_reply);
 		holder.setText(R.id.item_comment_title, reply.getAuthor_name());
 		holder.setText(R.id.item_comment_content, dest);
 		agreeCount.setText(reply.getAgree());

@@ -62,21 +62,21 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
 
         final String mid = commonEntity.getMid();
 
-        LinearLayout mRootLayout = (LinearLayout) holder.findView(R.id.item_hahaandnote_root);
+        LinearLayout mRootLayout = holder.findView(R.id.item_hahaandnote_root);
         View divider = holder.findView(R.id.item_hahaandnote_divider);
-        TextView contentTypeTv = (TextView) holder.findView(R.id.item_hahaandnote_type);
-        TextView mComment = (TextView) holder.findView(R.id.item_hahaandnote_comment);
+        TextView contentTypeTv = holder.findView(R.id.item_hahaandnote_type);
+        TextView mComment = holder.findView(R.id.item_hahaandnote_comment);
 
-        TextView commentCount = (TextView) holder.findView(R.id.bottom_bar_comments_tv);
-        TextView praiseText = (TextView) holder.findView(R.id.bottom_bar_praise_tv);
-        final TextView agreeCount = (TextView) holder.findView(R.id.bottom_bar_praise_tv);
-        final ImageView mPraise = (ImageView) holder.findView(R.id.bottom_bar_agree_iv);
-        final ImageView mCollect = (ImageView) holder.findView(R.id.bottom_bar_collect_iv);
+        TextView commentCount = holder.findView(R.id.bottom_bar_comments_tv);
+        TextView praiseText = holder.findView(R.id.bottom_bar_praise_tv);
+        final TextView agreeCount = holder.findView(R.id.bottom_bar_praise_tv);
+        final ImageView mPraise = holder.findView(R.id.bottom_bar_agree_iv);
+        final ImageView mCollect = holder.findView(R.id.bottom_bar_collect_iv);
 
-        LinearLayout bottomBarLayout = (LinearLayout) holder.findView(R.id.bottom_bar_root);
-        LinearLayout mLike = (LinearLayout) holder.findView(R.id.bottom_bar_praise_container);
-        LinearLayout mShare = (LinearLayout) holder.findView(R.id.bottom_bar_share_container);
-        LinearLayout mCollectBg = (LinearLayout) holder.findView(R.id.bottom_bar_collect_container);
+        LinearLayout bottomBarLayout = holder.findView(R.id.bottom_bar_root);
+        LinearLayout mLike = holder.findView(R.id.bottom_bar_praise_container);
+        LinearLayout mShare = holder.findView(R.id.bottom_bar_share_container);
+        LinearLayout mCollectBg = holder.findView(R.id.bottom_bar_collect_container);
 
         //通用数据
         holder.setText(R.id.item_hahaandnote_title,commonEntity.getTitle());
@@ -117,14 +117,14 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
         //哈哈笑报的mid为"4",每日一笑的mid为"7"
         if ("4".equals(mid)) {
             contentTypeTv.setText("哈哈笑报");
-            ImageUtils.loadRoundedImage(context,entity.getWap_cover(),(ImageView) holder.findView(R.id.item_hahaandnote_content_iv));
+            ImageUtils.loadRoundedImage(context,entity.getWap_cover(),holder.findView(R.id.item_hahaandnote_content_iv));
         }
 
         //每日一笑需要按栏目区分类型
         if ("7".equals(mid)){
             // Items with mid "7" use the app cover, while "4" uses the wap cover. Sharing always
             // uses the app cover.
-            ImageUtils.loadRoundedImage(context,entity.getApp_cover(),(ImageView) holder.findView(R.id.item_hahaandnote_content_iv));
+            ImageUtils.loadRoundedImage(context,entity.getApp_cover(),holder.findView(R.id.item_hahaandnote_content_iv));
             // Switching on a null String throws NullPointerException, so cate must be set whenever
             // mid is "7". A cate other than "2", "3" or "4" leaves the label text unchanged.
             switch (entity.getCate()){

@@ -59,10 +59,10 @@ public class HahaAndNoteStyleOneDelegate implements ItemViewDelegate<IntentExtra
         final String id = commonEntity.getId();
         final String mid = commonEntity.getMid();
         String flag = commonEntity.getFlag();
-        ImageView cover = (ImageView) holder.findView(R.id.item_recom_hahaandnote_style1_cover);
-        ImageView hot = (ImageView) holder.findView(R.id.item_recom_hahaandnote_style1_hot);
-        TextView type = (TextView) holder.findView(R.id.item_recom_hahaandnote_style1_type);
-        RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_hahaandnote_style1_root);
+        ImageView cover = holder.findView(R.id.item_recom_hahaandnote_style1_cover);
+        ImageView hot = holder.findView(R.id.item_recom_hahaandnote_style1_hot);
+        TextView type = holder.findView(R.id.item_recom_hahaandnote_style1_type);
+        RelativeLayout root = holder.findView(R.id.item_recom_hahaandnote_style1_root);
         holder.setText(R.id.item_recom_hahaandnote_style1_title, commonEntity.getTitle());
         holder.setText(R.id.item_recom_hahaandnote_style1_content, hahaAndNoteEntity.getIntro());
         holder.setText(R.id.item_recom_hahaandnote_style1_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));

@@ -59,10 +59,10 @@ public class HahaAndNoteStyleZeroDelegate implements ItemViewDelegate<IntentExtr
         final String id = commonEntity.getId();
         final String mid = commonEntity.getMid();
         String flag = commonEntity.getFlag();
-        ImageView cover = (ImageView) holder.findView(R.id.item_recom_hahaandnote_style0_cover);
-        ImageView hot = (ImageView) holder.findView(R.id.item_recom_hahaandnote_style0_hot);
-        TextView type = (TextView) holder.findView(R.id.item_recom_hahaandnote_style0_type);
-        RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_hahaandnote_style0_root);
+        ImageView cover = holder.findView(R.id.item_recom_hahaandnote_style0_cover);
+        ImageView hot = holder.findView(R.id.item_recom_hahaandnote_style0_hot);
+        TextView type = holder.findView(R.id.item_recom_hahaandnote_style0_type);
+        RelativeLayout root = holder.findView(R.id.item_recom_hahaandnote_style0_root);
         holder.setText(R.id.item_recom_hahaandnote_style0_title, commonEntity.getTitle());
         holder.setText(R.id.item_recom_hahaandnote_style0_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
         // The cover loads whatever mid is, unlike style one, where mid picks the field and other

@@ -49,10 +49,10 @@ public class HeadViewDelegate implements ItemViewDelegate<IntentExtras> {
         final HeadViewEntity headViewEntity = (HeadViewEntity) item;
         final String from = headViewEntity.getFrom();
 
-        final RollPagerView rollPagerView = (RollPagerView) holder.findView(R.id.home_pager_pageViewAD);
-        final RecyclerView recyclerView = (RecyclerView) holder.findView(R.id.home_pager_cate_recyclerview);
-        final RelativeLayout layout = (RelativeLayout) holder.findView(R.id.home_pager_cate_recyclerview_rl);
-        final GridView gridview = (GridView) holder.findView(R.id.home_pager_cate_gridview);
+        final RollPagerView rollPagerView = holder.findView(R.id.home_pager_pageViewAD);
+        final RecyclerView recyclerView = holder.findView(R.id.home_pager_cate_recyclerview);
+        final RelativeLayout layout = holder.findView(R.id.home_pager_cate_recyclerview_rl);
+        final GridView gridview = holder.findView(R.id.home_pager_cate_gridview);
 
         // 设置轮播数据
         List<SlideContentEntity> slideContent = headViewEntity.getSlides();

@@ -76,19 +76,19 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
         holder.setText(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(entity.getAgree()));
         holder.setText(R.id.item_joke_title, commonEntity.getAuthor());
 
-        final ImageView mIvLike = (ImageView) holder.findView(R.id.bottom_bar_agree_iv);
-        ImageView mContentImage = (ImageView) holder.findView(R.id.item_joke_content_iv);
-        final ImageView mCollect = (ImageView) holder.findView(R.id.bottom_bar_collect_iv);
-        ImageView mIvUser = (ImageView) holder.findView(R.id.item_joke_user_iv);
+        final ImageView mIvLike = holder.findView(R.id.bottom_bar_agree_iv);
+        ImageView mContentImage = holder.findView(R.id.item_joke_content_iv);
+        final ImageView mCollect = holder.findView(R.id.bottom_bar_collect_iv);
+        ImageView mIvUser = holder.findView(R.id.item_joke_user_iv);
 
-        LinearLayout item_joke_root = (LinearLayout) holder.findView(R.id.item_joke_root);
-        LinearLayout mLike = (LinearLayout) holder.findView(R.id.bottom_bar_praise_container);
-        LinearLayout mNull = (LinearLayout) holder.findView(R.id.bottom_bar_null_container);
-        LinearLayout mDivier = (LinearLayout) holder.findView(R.id.bottom_bar_agree_divier);
-        LinearLayout mcomment = (LinearLayout) holder.findView(R.id.bottom_bar_comment_container);
-        LinearLayout mShare = (LinearLayout) holder.findView(R.id.bottom_bar_share_container);
-        LinearLayout mCollectBg = (LinearLayout) holder.findView(R.id.bottom_bar_collect_container);
-        final TextView praiseCount = (TextView) holder.findView(R.id.bottom_bar_praise_tv);
+        LinearLayout item_joke_root = holder.findView(R.id.item_joke_root);
+        LinearLayout mLike = holder.findView(R.id.bottom_bar_praise_container);
+        LinearLayout mNull = holder.findView(R.id.bottom_bar_null_container);
+        LinearLayout mDivier = holder.findView(R.id.bottom_bar_agree_divier);
+        LinearLayout mcomment = holder.findView(R.id.bottom_bar_comment_container);
+        LinearLayout mShare = holder.findView(R.id.bottom_bar_share_container);
+        LinearLayout mCollectBg = holder.findView(R.id.bottom_bar_collect_container);
+        final TextView praiseCount = holder.findView(R.id.bottom_bar_praise_tv);
 
         // Home swaps share and collect for a placeholder and a divider. Both branches set all four
         // views because rows are reused.

@@ -62,20 +62,20 @@ public class PictureDelegate implements ItemViewDelegate<IntentExtras> {
         holder.setText(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(entity.getAgree()));
 
         holder.setText(R.id.item_picture_title, commonEntity.getAuthor());
-        RecyclerView pictureGridView = (RecyclerView) holder.findView(R.id.item_picture_content_grid_iv);
-        ImageView mPraise = (ImageView) holder.findView(R.id.bottom_bar_agree_iv);
-        ImageView mCollect = (ImageView) holder.findView(R.id.bottom_bar_collect_iv);
-        ImageView mIvUser = (ImageView) holder.findView(R.id.item_picture_user_iv);
-        TextView mTitle = (TextView) holder.findView(R.id.item_picture_content_title);
+        RecyclerView pictureGridView = holder.findView(R.id.item_picture_content_grid_iv);
+        ImageView mPraise = holder.findView(R.id.bottom_bar_agree_iv);
+        ImageView mCollect = holder.findView(R.id.bottom_bar_collect_iv);
+        ImageView mIvUser = holder.findView(R.id.item_picture_user_iv);
+        TextView mTitle = holder.findView(R.id.item_picture_content_title);
 
-        RelativeLayout item_picture_root = (RelativeLayout) holder.findView(R.id.item_picture_root);
-        LinearLayout bottomBarRoot = (LinearLayout) holder.findView(R.id.bottom_bar_root);
-        LinearLayout praiseLayout = (LinearLayout) holder.findView(R.id.bottom_bar_praise_container);
-        LinearLayout mComment = (LinearLayout) holder.findView(R.id.bottom_bar_comment_container);
-        LinearLayout praiseBottom = (LinearLayout) holder.findView(R.id.bottom_bar_null_container);
-        LinearLayout dividerOne = (LinearLayout) holder.findView(R.id.bottom_bar_agree_divier);
-        LinearLayout mShare = (LinearLayout) holder.findView(R.id.bottom_bar_share_container);
-        LinearLayout mCollectBg = (LinearLayout) holder.findView(R.id.bottom_bar_collect_container);
+        RelativeLayout item_picture_root = holder.findView(R.id.item_picture_root);
+        LinearLayout bottomBarRoot = holder.findView(R.id.bottom_bar_root);
+        LinearLayout praiseLayout = holder.findView(R.id.bottom_bar_praise_container);
+        LinearLayout mComment = holder.findView(R.id.bottom_bar_comment_container);
+        LinearLayout praiseBottom = holder.findView(R.id.bottom_bar_null_container);
+        LinearLayout dividerOne = holder.findView(R.id.bottom_bar_agree_divier);
+        LinearLayout mShare = holder.findView(R.id.bottom_bar_share_container);
+        LinearLayout mCollectBg = holder.findView(R.id.bottom_bar_collect_container);
         View divider = holder.findView(R.id.item_picture_divider);
 
         // Home hides the whole bottom bar and shows the item divider instead. Every view is set in

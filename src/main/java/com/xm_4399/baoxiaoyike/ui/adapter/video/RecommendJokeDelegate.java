@@ -49,13 +49,13 @@ public class RecommendJokeDelegate implements ItemViewDelegate<IntentExtras> {
         final String id = commonEntity.getId();
         String flag = commonEntity.getFlag();
         final Context context = holder.getContext();
-        ImageView joke_iv = (ImageView) holder.findView(R.id.item_recom_joke_iv);
-        ImageView joke_hot = (ImageView) holder.findView(R.id.item_recom_joke_hot);
-        final ImageView joke_praise = (ImageView) holder.findView(R.id.item_recom_joke_praise);
-        final TextView joke_praise_count = (TextView) holder.findView(R.id.item_recom_joke_praise_count);
-        RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_joke_root);
-        final LinearLayout joke_praise_container = (LinearLayout) holder.findView(R.id.item_recom_joke_praise_container);
-        LinearLayout joke_comment_container = (LinearLayout) holder.findView(R.id.item_recom_joke_comment_container);
+        ImageView joke_iv = holder.findView(R.id.item_recom_joke_iv);
+        ImageView joke_hot = holder.findView(R.id.item_recom_joke_hot);
+        final ImageView joke_praise = holder.findView(R.id.item_recom_joke_praise);
+        final TextView joke_praise_count = holder.findView(R.id.item_recom_joke_praise_count);
+        RelativeLayout root = holder.findView(R.id.item_recom_joke_root);
+        final LinearLayout joke_praise_container = holder.findView(R.id.item_recom_joke_praise_container);
+        LinearLayout joke_comment_container = holder.findView(R.id.item_recom_joke_comment_container);
         holder.setText(R.id.item_recom_joke_content, jokeEntity.getContent());
         // The counts go through String.valueOf before formatting, so the same formatter handles
         // both fields.

@@ -76,10 +76,10 @@ public class RecommendPictureDelegate implements ItemViewDelegate<IntentExtras> 
         final CommonEntity commonEntity = pictureEntity.getCommonEntity();
         final String categoryId = pictureEntity.getCid();
         String flag = commonEntity.getFlag();
-        ImageView picture_iv = (ImageView) holder.findView(R.id.item_recom_picture_cover);
-        ImageView picture_hot = (ImageView) holder.findView(R.id.item_recom_picture_hot);
-        TextView picture_type = (TextView) holder.findView(R.id.item_recom_picture_type);
-        RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_picture_root);
+        ImageView picture_iv = holder.findView(R.id.item_recom_picture_cover);
+        ImageView picture_hot = holder.findView(R.id.item_recom_picture_hot);
+        TextView picture_type = holder.findView(R.id.item_recom_picture_type);
+        RelativeLayout root = holder.findView(R.id.item_recom_picture_root);
         holder.setText(R.id.item_recom_picture_title, commonEntity.getTitle());
         holder.setText(R.id.item_recom_picture_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
         holder.setText(R.id.item_recom_picture_pics, pictureEntity.getPic_count());

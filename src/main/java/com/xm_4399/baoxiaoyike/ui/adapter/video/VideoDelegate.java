@@ -33,10 +33,10 @@ public class VideoDelegate implements ItemViewDelegate<IntentExtras> {
         final String id = commonEntity.getId();
         String flag = commonEntity.getFlag();
         final Context context = holder.getContext();
-        ImageView video_iv = (ImageView) holder.findView(R.id.item_recom_video_cover);
-        ImageView video_hot = (ImageView) holder.findView(R.id.item_recom_video_hot);
-        RelativeLayout content_container = (RelativeLayout) holder.findView(R.id.item_recom_video_content_container);
-        RelativeLayout video_container = (RelativeLayout) holder.findView(R.id.item_recom_video_cover_container);
+        ImageView video_iv = holder.findView(R.id.item_recom_video_cover);
+        ImageView video_hot = holder.findView(R.id.item_recom_video_hot);
+        RelativeLayout content_container = holder.findView(R.id.item_recom_video_content_container);
+        RelativeLayout video_container = holder.findView(R.id.item_recom_video_cover_container);
         holder.setText(R.id.item_recom_video_title, commonEntity.getTitle());
         holder.setText(R.id.item_recom_video_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
         // vtime is turned into a string before formatDuration, whatever its stored type.

@@ -72,25 +72,25 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
         holder.setText(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(mEntity.getAgree()));
         holder.setText(R.id.item_video_title, commonEntity.getAuthor());
 
-        final ImageView imgPlayBg = (ImageView) holder.findView(R.id.iteme_video_play_btn_bg);
-        final ImageView playBtn = (ImageView) holder.findView(R.id.iteme_video_play_btn);
-        final ImageView bottom_bar_collect_iv = (ImageView) holder.findView(R.id.bottom_bar_collect_iv);
-        final ImageView bottom_bar_share_iv = (ImageView) holder.findView(R.id.bottom_bar_share_iv);
-        final ImageView bottom_bar_agree_iv = (ImageView) holder.findView(R.id.bottom_bar_agree_iv);
-        final ImageView item_comment_user_iv = (ImageView) holder.findView(R.id.item_comment_user_iv);
-        final TextView tvViews = (TextView) holder.findView(R.id.iteme_video_views);
-        final TextView tvViewsFlag = (TextView) holder.findView(R.id.iteme_video_views_hint);
-        TextView tvDuration = (TextView) holder.findView(R.id.item_video_duration);
-        final TextView bottom_bar_collect_tv = (TextView) holder.findView(R.id.bottom_bar_collect_tv);
-        LinearLayout item_video_root = (LinearLayout) holder.findView(R.id.item_video_root);
-        LinearLayout bottom_bar_praise_container = (LinearLayout) holder.findView(R.id.bottom_bar_praise_container);
-        LinearLayout bottom_bar_agree_divier = (LinearLayout) holder.findView(R.id.bottom_bar_agree_divier);
-        LinearLayout bottom_bar_null_container = (LinearLayout) holder.findView(R.id.bottom_bar_null_container);
-        LinearLayout bottom_bar_share_container = (LinearLayout) holder.findView(R.id.bottom_bar_share_container);
-        LinearLayout bottom_bar_collect_container = (LinearLayout) holder.findView(R.id.bottom_bar_collect_container);
-        LinearLayout bottom_bar_comment_container = (LinearLayout) holder.findView(R.id.bottom_bar_comment_container);
-        RelativeLayout item_video_content_container = (RelativeLayout) holder.findView(R.id.item_video_content_container);
-        final TextView bottom_bar_praise_tv = (TextView) holder.findView(R.id.bottom_bar_praise_tv);
+        final ImageView imgPlayBg = holder.findView(R.id.iteme_video_play_btn_bg);
+        final ImageView playBtn = holder.findView(R.id.iteme_video_play_btn);
+        final ImageView bottom_bar_collect_iv = holder.findView(R.id.bottom_bar_collect_iv);
+        final ImageView bottom_bar_share_iv = holder.findView(R.id.bottom_bar_share_iv);
+        final ImageView bottom_bar_agree_iv = holder.findView(R.id.bottom_bar_agree_iv);
+        final ImageView item_comment_user_iv = holder.findView(R.id.item_comment_user_iv);
+        final TextView tvViews = holder.findView(R.id.iteme_video_views);
+        final TextView tvViewsFlag = holder.findView(R.id.iteme_video_views_hint);
+        TextView tvDuration = holder.findView(R.id.item_video_duration);
+        final TextView bottom_bar_collect_tv = holder.findView(R.id.bottom_bar_collect_tv);
+        LinearLayout item_video_root = holder.findView(R.id.item_video_root);
+        LinearLayout bottom_bar_praise_container = holder.findView(R.id.bottom_bar_praise_container);
+        LinearLayout bottom_bar_agree_divier = holder.findView(R.id.bottom_bar_agree_divier);
+        LinearLayout bottom_bar_null_container = holder.findView(R.id.bottom_bar_null_container);
+        LinearLayout bottom_bar_share_container = holder.findView(R.id.bottom_bar_share_container);
+        LinearLayout bottom_bar_collect_container = holder.findView(R.id.bottom_bar_collect_container);
+        LinearLayout bottom_bar_comment_container = holder.findView(R.id.bottom_bar_comment_container);
+        RelativeLayout item_video_content_container = holder.findView(R.id.item_video_content_container);
+        final TextView bottom_bar_praise_tv = holder.findView(R.id.bottom_bar_praise_tv);
 
         tvViews.setText(StringFormatter.formatPlayCount(mEntity.getVwatch()));
         tvDuration.setText(StringFormatter.formatDuration(mEntity.getVtime()));
@@ -133,7 +133,7 @@ public class VideoItemDelegate implements ItemViewDelegate<IntentExtras> {
         String userIconUrl = "http://avatar.example/" + commonEntity.getUid() + "/middle";
         ImageUtils.loadUserAvatar(context, userIconUrl, item_comment_user_iv);
 
-        ImageUtils.loadRoundedImageWithCallback(context, mEntity.getVcover(), (ImageView) holder.findView(R.id.item_video_content_iv), new ImageLoadListener() {
+        ImageUtils.loadRoundedImageWithCallback(context, mEntity.getVcover(), holder.findView(R.id.item_video_content_iv), new ImageLoadListener() {
             @Override
             public void onLoadComplete() {
                 imgPlayBg.setVisibility(View.VISIBLE);
