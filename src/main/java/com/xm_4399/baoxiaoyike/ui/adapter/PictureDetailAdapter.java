@@ -175,8 +175,7 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
 
     public PictureDetailViewHolder createPictureViewHolder(ViewGroup parent, int viewType) {
         View v = View.inflate(context, R.layout.item_picture_detail, null);
-        PictureDetailViewHolder vh = new PictureDetailViewHolder(v);
-        return vh;
+        return new PictureDetailViewHolder(v);
     }
 
     @Override

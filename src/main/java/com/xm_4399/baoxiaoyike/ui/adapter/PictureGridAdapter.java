@@ -32,13 +32,12 @@ public class PictureGridAdapter extends CommonAdapter<PictureDetailEntity> {
         ImageView imageView = holder.findView(R.id.item_picture_grid_iv);
         TextView textView = holder.findView(R.id.item_picture_grid_txt);
 
-        PictureDetailEntity entity1 = datas.get(position);
-        String app_thumb_url = entity1.getApp_thumb_url();
+        String app_thumb_url = entity.getApp_thumb_url();
         // The ".gif" suffix test is case-sensitive. Any other url is loaded as a still image.
         if (app_thumb_url.endsWith(".gif")) {
-            ImageUtils.loadAsGif(context, entity1.getApp_thumb_url(), imageView);
+            ImageUtils.loadAsGif(context, entity.getApp_thumb_url(), imageView);
         } else {
-            ImageUtils.loadImageSmall(context, entity1.getApp_thumb_url(), imageView);
+            ImageUtils.loadImageSmall(context, entity.getApp_thumb_url(), imageView);
         }
 
         // Position 5 is the sixth cell. For example, totalCount 10 shows "+4", the six shown cells

@@ -49,8 +49,7 @@ public class ReplyAdapter extends CommonAdapter<ReplyData> {
                     reply.setPraise(isPraise);
                     reply.setAgree(newAgreeCount);
                     if(position==0){
-                        EventBusCommentAgree eventBusCommentAgree = new EventBusCommentAgree(reply.getId(), newAgreeCount, isPraise);
-                        EventBus.getDefault().post(eventBusCommentAgree);
+                        EventBus.getDefault().post(new EventBusCommentAgree(reply.getId(), newAgreeCount, isPraise));
                     }
                 }
             });

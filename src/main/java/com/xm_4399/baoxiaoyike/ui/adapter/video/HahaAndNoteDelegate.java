@@ -185,8 +185,7 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
                         // Posted after the entity is updated, so receivers see the new count and
                         // praise flag. The flag is true here and false in the un-collect handler
                         // below.
-                        EventBusEntity panEntity = new EventBusEntity(entity, true);
-                        EventBus.getDefault().post(panEntity);
+                        EventBus.getDefault().post(new EventBusEntity(entity, true));
                     }
                 });
             }
@@ -223,8 +222,7 @@ public class HahaAndNoteDelegate implements ItemViewDelegate<IntentExtras> {
                     mCollect.setImageResource(R.drawable.collection_normal);
                     holder.setText(R.id.bottom_bar_collect_tv, "收藏");
 
-                    EventBusEntity panEntity = new EventBusEntity(entity, false);
-                    EventBus.getDefault().post(panEntity);
+                    EventBus.getDefault().post(new EventBusEntity(entity, false));
                 }
             }
         });

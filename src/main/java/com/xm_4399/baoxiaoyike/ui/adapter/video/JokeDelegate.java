@@ -182,10 +182,9 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
                         entity.setAgree(newCount);
 
                         // 回调更新点赞状态
-                        EventBusEntity panEntity = new EventBusEntity(entity, true);
                         // Posted after the entity holds the new count and flag. The flag is true
                         // here and false in the un-collect handler.
-                        EventBus.getDefault().post(panEntity);
+                        EventBus.getDefault().post(new EventBusEntity(entity, true));
                     }
                 });
             }
@@ -241,8 +240,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
                     mCollect.setImageResource(R.drawable.collection_normal);
                     holder.setText(R.id.bottom_bar_collect_tv, "收藏");
 
-                    EventBusEntity panEntity = new EventBusEntity(entity, false);
-                    EventBus.getDefault().post(panEntity);
+                    EventBus.getDefault().post(new EventBusEntity(entity, false));
                 }
             }
         });

@@ -185,8 +185,7 @@ public class PictureDelegate implements ItemViewDelegate<IntentExtras> {
                     collectDao.delete(collect);
 
                     // The flag is false here and true in the like handlers of the other delegates.
-                    EventBusEntity panEntity = new EventBusEntity(entity, false);
-                    EventBus.getDefault().post(panEntity);
+                    EventBus.getDefault().post(new EventBusEntity(entity, false));
                 }
             }
         });
