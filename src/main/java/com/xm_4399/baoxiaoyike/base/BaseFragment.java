@@ -136,8 +136,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
 
-    protected void showToast(String characters) {
-        MobclickAgent.onEvent(getActivity(), characters);
+    protected void trackEvent(String eventId) {
+        MobclickAgent.onEvent(getActivity(), eventId);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
 		} else {
 			int height = Integer.valueOf(item.getHeight());
 			int width = Integer.valueOf(item.getWidth());
-			PhotoViewImpl pi = (PhotoViewImpl) holder.photoView.getIPhotoViewImplementation();
+			PhotoViewImpl pi = holder.photoView.getIPhotoViewImplementation();
 			// Height is compared with the screen width. On a 1080-wide screen, an image 1080 or
 			// more tall uses CENTER with long-image mode, and a shorter one uses FIT_CENTER.
 			if (height>=screenWidth) {
@@ -174,15 +174,14 @@ public class PictureDetailAdapter extends RecyclerBaseAdapter {
 
     }
 
-    public PictureDetailViewHolder createPictureViewHolder(ViewGroup parent, int arg1) {
+    public PictureDetailViewHolder createPictureViewHolder(ViewGroup parent, int viewType) {
         View v = View.inflate(context, R.layout.item_picture_detail, null);
-        PictureDetailViewHolder vh = new PictureDetailViewHolder(v);
-        return vh;
+        return new PictureDetailViewHolder(v);
     }
 
     @Override
-    public RecyclerBaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {
-        return createPictureViewHolder(parent, arg1);
+    public RecyclerBaseAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createPictureViewHolder(parent, viewType);
     }
 
     @Override

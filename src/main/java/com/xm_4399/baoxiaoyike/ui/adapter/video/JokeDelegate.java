@@ -71,24 +71,24 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
         final String id = commonEntity.getId();
 
         // 填充
-        holder.setText2(R.id.item_joke_content, entity.getContent());
-        holder.setText2(R.id.bottom_bar_comments_tv, StringFormatter.formatPlayCount(commonEntity.getComment_num()));
-        holder.setText2(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(entity.getAgree()));
-        holder.setText2(R.id.item_joke_title, commonEntity.getAuthor());
+        holder.setText(R.id.item_joke_content, entity.getContent());
+        holder.setText(R.id.bottom_bar_comments_tv, StringFormatter.formatPlayCount(commonEntity.getComment_num()));
+        holder.setText(R.id.bottom_bar_praise_tv, StringFormatter.formatPlayCount(entity.getAgree()));
+        holder.setText(R.id.item_joke_title, commonEntity.getAuthor());
 
-        final ImageView mIvLike = (ImageView) holder.findView(R.id.bottom_bar_agree_iv);
-        ImageView mContentImage = (ImageView) holder.findView(R.id.item_joke_content_iv);
-        final ImageView mCollect = (ImageView) holder.findView(R.id.bottom_bar_collect_iv);
-        ImageView mIvUser = (ImageView) holder.findView(R.id.item_joke_user_iv);
+        final ImageView mIvLike = holder.findView(R.id.bottom_bar_agree_iv);
+        ImageView mContentImage = holder.findView(R.id.item_joke_content_iv);
+        final ImageView mCollect = holder.findView(R.id.bottom_bar_collect_iv);
+        ImageView mIvUser = holder.findView(R.id.item_joke_user_iv);
 
-        LinearLayout item_joke_root = (LinearLayout) holder.findView(R.id.item_joke_root);
-        LinearLayout mLike = (LinearLayout) holder.findView(R.id.bottom_bar_praise_container);
-        LinearLayout mNull = (LinearLayout) holder.findView(R.id.bottom_bar_null_container);
-        LinearLayout mDivier = (LinearLayout) holder.findView(R.id.bottom_bar_agree_divier);
-        LinearLayout mcomment = (LinearLayout) holder.findView(R.id.bottom_bar_comment_container);
-        LinearLayout mShare = (LinearLayout) holder.findView(R.id.bottom_bar_share_container);
-        LinearLayout mCollectBg = (LinearLayout) holder.findView(R.id.bottom_bar_collect_container);
-        final TextView praiseCount = (TextView) holder.findView(R.id.bottom_bar_praise_tv);
+        LinearLayout item_joke_root = holder.findView(R.id.item_joke_root);
+        LinearLayout mLike = holder.findView(R.id.bottom_bar_praise_container);
+        LinearLayout mNull = holder.findView(R.id.bottom_bar_null_container);
+        LinearLayout mDivier = holder.findView(R.id.bottom_bar_agree_divier);
+        LinearLayout mcomment = holder.findView(R.id.bottom_bar_comment_container);
+        LinearLayout mShare = holder.findView(R.id.bottom_bar_share_container);
+        LinearLayout mCollectBg = holder.findView(R.id.bottom_bar_collect_container);
+        final TextView praiseCount = holder.findView(R.id.bottom_bar_praise_tv);
 
         // Home swaps share and collect for a placeholder and a divider. Both branches set all four
         // views because rows are reused.
@@ -106,7 +106,7 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
             // Outside home the item is shown as collected on every bind. This resets any "收藏"
             // state left on a reused row by an earlier un-collect.
             mCollect.setImageResource(R.drawable.collection_press);
-            holder.setText2(R.id.bottom_bar_collect_tv, "已收藏");
+            holder.setText(R.id.bottom_bar_collect_tv, "已收藏");
         }
 
         // 已经点过赞
@@ -182,10 +182,9 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
                         entity.setAgree(newCount);
 
                         // 回调更新点赞状态
-                        EventBusEntity panEntity = new EventBusEntity(entity, true);
                         // Posted after the entity holds the new count and flag. The flag is true
                         // here and false in the un-collect handler.
-                        EventBus.getDefault().post(panEntity);
+                        EventBus.getDefault().post(new EventBusEntity(entity, true));
                     }
                 });
             }
@@ -239,10 +238,9 @@ public class JokeDelegate implements ItemViewDelegate<IntentExtras> {
                     collectDao.delete(collect);
 
                     mCollect.setImageResource(R.drawable.collection_normal);
-                    holder.setText2(R.id.bottom_bar_collect_tv, "收藏");
+                    holder.setText(R.id.bottom_bar_collect_tv, "收藏");
 
-                    EventBusEntity panEntity = new EventBusEntity(entity, false);
-                    EventBus.getDefault().post(panEntity);
+                    EventBus.getDefault().post(new EventBusEntity(entity, false));
                 }
             }
         });

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * Binds JokeEntity rows with praise and comment buttons. Praise state and counts are read from the
  * entity on every bind, so the entity carries them across rebinds.
  */
-public class JokeDelegate2 implements ItemViewDelegate<IntentExtras> {
+public class RecommendJokeDelegate implements ItemViewDelegate<IntentExtras> {
 
     /**
      * The comment button passes true for isFocusComment and the row click passes false.
@@ -49,19 +49,19 @@ public class JokeDelegate2 implements ItemViewDelegate<IntentExtras> {
         final String id = commonEntity.getId();
         String flag = commonEntity.getFlag();
         final Context context = holder.getContext();
-        ImageView joke_iv = (ImageView) holder.findView(R.id.item_recom_joke_iv);
-        ImageView joke_hot = (ImageView) holder.findView(R.id.item_recom_joke_hot);
-        final ImageView joke_praise = (ImageView) holder.findView(R.id.item_recom_joke_praise);
-        final TextView joke_praise_count = (TextView) holder.findView(R.id.item_recom_joke_praise_count);
-        RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_joke_root);
-        final LinearLayout joke_praise_container = (LinearLayout) holder.findView(R.id.item_recom_joke_praise_container);
-        LinearLayout joke_comment_container = (LinearLayout) holder.findView(R.id.item_recom_joke_comment_container);
-        holder.setText2(R.id.item_recom_joke_content, jokeEntity.getContent());
+        ImageView joke_iv = holder.findView(R.id.item_recom_joke_iv);
+        ImageView joke_hot = holder.findView(R.id.item_recom_joke_hot);
+        final ImageView joke_praise = holder.findView(R.id.item_recom_joke_praise);
+        final TextView joke_praise_count = holder.findView(R.id.item_recom_joke_praise_count);
+        RelativeLayout root = holder.findView(R.id.item_recom_joke_root);
+        final LinearLayout joke_praise_container = holder.findView(R.id.item_recom_joke_praise_container);
+        LinearLayout joke_comment_container = holder.findView(R.id.item_recom_joke_comment_container);
+        holder.setText(R.id.item_recom_joke_content, jokeEntity.getContent());
         // The counts go through String.valueOf before formatting, so the same formatter handles
         // both fields.
-        holder.setText2(R.id.item_recom_joke_praise_count,
+        holder.setText(R.id.item_recom_joke_praise_count,
                 StringFormatter.formatPlayCount(String.valueOf(jokeEntity.getAgree())));
-        holder.setText2(R.id.item_recom_joke_comment_count,
+        holder.setText(R.id.item_recom_joke_comment_count,
                 StringFormatter.formatPlayCount(String.valueOf(commonEntity.getComment_num())));
         String app_thumb_url = jokeEntity.getApp_thumb_url();
         if ("0".equals(flag)) {

@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Binds PictureEntity rows. The label comes from cid and the cover from getCover.
  */
-public class PictureDelegate2 implements ItemViewDelegate<IntentExtras> {
+public class RecommendPictureDelegate implements ItemViewDelegate<IntentExtras> {
 
     /**
      * categoryId must not be null, because switching on a null String throws NullPointerException.
@@ -76,13 +76,13 @@ public class PictureDelegate2 implements ItemViewDelegate<IntentExtras> {
         final CommonEntity commonEntity = pictureEntity.getCommonEntity();
         final String categoryId = pictureEntity.getCid();
         String flag = commonEntity.getFlag();
-        ImageView picture_iv = (ImageView) holder.findView(R.id.item_recom_picture_cover);
-        ImageView picture_hot = (ImageView) holder.findView(R.id.item_recom_picture_hot);
-        TextView picture_type = (TextView) holder.findView(R.id.item_recom_picture_type);
-        RelativeLayout root = (RelativeLayout) holder.findView(R.id.item_recom_picture_root);
-        holder.setText2(R.id.item_recom_picture_title, commonEntity.getTitle());
-        holder.setText2(R.id.item_recom_picture_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
-        holder.setText2(R.id.item_recom_picture_pics, pictureEntity.getPic_count());
+        ImageView picture_iv = holder.findView(R.id.item_recom_picture_cover);
+        ImageView picture_hot = holder.findView(R.id.item_recom_picture_hot);
+        TextView picture_type = holder.findView(R.id.item_recom_picture_type);
+        RelativeLayout root = holder.findView(R.id.item_recom_picture_root);
+        holder.setText(R.id.item_recom_picture_title, commonEntity.getTitle());
+        holder.setText(R.id.item_recom_picture_time, StringFormatter.formatDate(Long.valueOf(commonEntity.getCreate_time())));
+        holder.setText(R.id.item_recom_picture_pics, pictureEntity.getPic_count());
         // cid is passed on unchecked, so a null value reaches the switch.
         setCategoryText(categoryId, picture_type);
         ImageUtils.loadRoundedImage(context, pictureEntity.getCover(), picture_iv);

@@ -27,11 +27,11 @@ import java.util.regex.Pattern;
  * Position 0 is the main comment: it alone shows the more icon and the comment count, and it alone
  * sends like changes to EventBus. Position 1 carries the reply header.
  */
-public class CommentAdapter2 extends CommonAdapter<ReplyData> {
+public class ReplyAdapter extends CommonAdapter<ReplyData> {
 
 	private MoreClickListener replyClickListener;
 	private int[] userIcons = new int[] { R.drawable.user_fen_icon, R.drawable.user_huang_icon, R.drawable.user_lan_icon };
-	public CommentAdapter2(Context context, int resId, List<ReplyData> datas) {
+	public ReplyAdapter(Context context, int resId, List<ReplyData> datas) {
 		super(context, resId, datas);
 	}
 
@@ -49,8 +49,7 @@ public class CommentAdapter2 extends CommonAdapter<ReplyData> {
                     reply.setPraise(isPraise);
                     reply.setAgree(newAgreeCount);
                     if(position==0){
-                        EventBusCommentAgree eventBusCommentAgree = new EventBusCommentAgree(reply.getId(), newAgreeCount, isPraise);
-                        EventBus.getDefault().post(eventBusCommentAgree);
+                        EventBus.getDefault().post(new EventBusCommentAgree(reply.getId(), newAgreeCount, isPraise));
                     }
                 }
             });
@@ -69,22 +68,22 @@ public class CommentAdapter2 extends CommonAdapter<ReplyData> {
 		String dest = matcher.replaceAll("");
 		matcher.replaceAll("").trim().toString();
 		
-		ImageView iconView = (ImageView) holder.findView(R.id.item_comment_user_iv);
-		ImageView moreView = (ImageView) holder.findView(R.id.item_comment_iv);
-		final TextView agreeCount = (TextView) holder.findView(R.id.item_comment_agree_count);
-		TextView moreText = (TextView) holder.findView(R.id.item_comment_more);
-		TextView temporaryUser = (TextView) holder.findView(R.id.item_comment_temporary);
-		final ImageView agreeView = (ImageView) holder.findView(R.id.item_comment_agree_iv);
-		TextView commentCount = (TextView) holder.findView(R.id.item_comment_count);
-		TextView replyCount = (TextView) holder.findView(R.id.item_comment_reply_count);
-		LinearLayout layout = (LinearLayout) holder.findView(R.id.item_comment_agree_container);
-		final LinearLayout replyLayout = (LinearLayout) holder.findView(R.id.item_comment_reply);
-		holder.setText2(R.id.item_comment_title, reply.getAuthor_name());
-		holder.setText2(R.id.item_comment_content, dest);
+		ImageView iconView = holder.findView(R.id.item_comment_user_iv);
+		ImageView moreView = holder.findView(R.id.item_comment_iv);
+		final TextView agreeCount = holder.findView(R.id.item_comment_agree_count);
+		TextView moreText = holder.findView(R.id.item_comment_more);
+		TextView temporaryUser = holder.findView(R.id.item_comment_temporary);
+		final ImageView agreeView = holder.findView(R.id.item_comment_agree_iv);
+		TextView commentCount = holder.findView(R.id.item_comment_count);
+		TextView replyCount = holder.findView(R.id.item_comment_reply_count);
+		LinearLayout layout = holder.findView(R.id.item_comment_agree_container);
+		final LinearLayout replyLayout = holder.findView(R.id.item_comment_reply);
+		holder.setText(R.id.item_comment_title, reply.getAuthor_name());
+		holder.setText(R.id.item_comment_content, dest);
 		agreeCount.setText(reply.getAgree());
 		
 		// create_time must be a numeric string, or Long.valueOf throws.
-		holder.setText2(R.id.item_comment_time, StringFormatter.formatRelativeTime(Long.valueOf(reply.getCreate_time())));
+		holder.setText(R.id.item_comment_time, StringFormatter.formatRelativeTime(Long.valueOf(reply.getCreate_time())));
 		if (position == 0) {
 			moreView.setVisibility(View.VISIBLE);
 			commentCount.setVisibility(View.VISIBLE);
