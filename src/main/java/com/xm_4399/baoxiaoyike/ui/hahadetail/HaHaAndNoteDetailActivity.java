@@ -42,7 +42,7 @@ import java.net.URLDecoder;
  * and a popup menu for collect and share. from picks the page URL and the title. popupWindow is
  * null whenever the menu is closed.
  */
-public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnClickListener, HaHaDetailContract.View2 {
+public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnClickListener, HaHaDetailContract.HaHaDetailView {
 
     private String detailId;
     private String from;

@@ -12,7 +12,7 @@ import com.xm_4399.baoxiaoyike.base.WeakHolder;
  * through WeakHolder. showCommentCount also delivers whether the item is collected.
  */
 public interface HaHaDetailContract {
-    interface View2 extends Target {
+    interface HaHaDetailView extends Target {
         void showTitle(String title);
 
         void showCommentSuccess();
@@ -23,7 +23,7 @@ public interface HaHaDetailContract {
 
     }
 
-    abstract class Presenter extends WeakHolder<View2> {
+    abstract class Presenter extends WeakHolder<HaHaDetailView> {
 
         abstract void loadDetail(String id);
 

@@ -37,7 +37,7 @@ import java.util.List;
  * 视频详情页
  */
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener,
-        VideoDetailContract.View2 {
+        VideoDetailContract.VideoDetailView {
     private TextView titleText;
     private TextView contentText;
     private TextView praiseCountText;

@@ -8,11 +8,11 @@ import com.xm_4399.baoxiaoyike.base.WeakHolder;
 import com.xm_4399.baoxiaoyike.entity.VideoEntity;
 
 /**
- * View and presenter pair for the video detail screen. The activity implements View2, and the
+ * View and presenter pair for the video detail screen. The activity implements VideoDetailView, and the
  * presenter holds it through WeakHolder.
  */
 public interface VideoDetailContract {
-    interface View2 extends Target {
+    interface VideoDetailView extends Target {
         void showLoading();
 
         void showVideo(VideoEntity video);
@@ -26,8 +26,8 @@ public interface VideoDetailContract {
         void onCommentSent();
     }
 
-    abstract class Presenter extends WeakHolder<View2> {
-        void bindVideoDetail(View2 view) {
+    abstract class Presenter extends WeakHolder<VideoDetailView> {
+        void bindVideoDetail(VideoDetailView view) {
             setTarget(view);
         }
 
