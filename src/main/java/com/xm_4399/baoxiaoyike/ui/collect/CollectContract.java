@@ -22,7 +22,7 @@ public interface CollectContract {
         void hideEmpty();
     }
 
-    abstract class PictureDetailBasePresenter extends WeakHolder<CollectView>{
+    abstract class CollectBasePresenter extends WeakHolder<CollectView>{
 
         /**
          * Applies a like or uncollect event to the list currently shown.

@@ -22,7 +22,7 @@ import java.util.List;
  * Turns stored Collect rows into typed list entities according to mid, and applies like and
  * uncollect events to the shown list.
  */
-public class CollectPresenter extends CollectContract.PictureDetailBasePresenter {
+public class CollectPresenter extends CollectContract.CollectBasePresenter {
 
     /**
      * Shared by mid 4 with flag "haha" and mid 7 with flag "note"; only the cover fields differ
