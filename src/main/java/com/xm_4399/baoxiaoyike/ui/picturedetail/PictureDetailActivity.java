@@ -187,11 +187,8 @@ public class PictureDetailActivity extends BaseActivity
     }
 
 
-    /**
-     * Despite the name, this only turns the loading indicator on.
-     */
     @Override
-    public void showDescription(){
+    public void showLoading(){
          setLoadingVisible(true);
     }
 
@@ -555,7 +552,7 @@ public class PictureDetailActivity extends BaseActivity
         // Reuses this activity for another set: the bars are reset to visible and the old entities
         // and the old set's flags are dropped before the new load.
         if (intent != null) {
-            showDescription();
+            showLoading();
             touchEnabled = true;
             hasNextPage = false;
             hasManyGifs = false;
@@ -578,7 +575,7 @@ public class PictureDetailActivity extends BaseActivity
     }
 
     @Override
-    public void hideDescription(){
+    public void hideLoading(){
         setLoadingVisible(false);
     }
 

@@ -21,9 +21,9 @@ public interface PictureDetailContract {
 
         void onSaveResult(boolean result);
 
-        void showDescription();
+        void showLoading();
 
-        void hideDescription();
+        void hideLoading();
 
         void refreshPraise();
 

@@ -203,9 +203,9 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
 
     @Override
     void loadPicture(String id) {
-        // The description shows until the request ends. It is hidden on success and on failure,
+        // Loading shows until the request ends. It is hidden on success and on failure,
         // but only while the view is attached.
-        ref.get().showDescription();
+        ref.get().showLoading();
         ApiClient.getInstance().getContent(id)
                 .enqueue(new Callback<HomeContentInfo>() {
                     @Override
@@ -215,14 +215,14 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
                             if (response.body() != null) {
                                 bindDetailData(response);
                             }
-                            ref.get().hideDescription();
+                            ref.get().hideLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<HomeContentInfo> call, Throwable t) {
                         if (isAlive()) {
-                            ref.get().hideDescription();
+                            ref.get().hideLoading();
                         }
                     }
                 });
