@@ -41,7 +41,7 @@ public interface HomeContract {
         /**
          * @param isRefresh 是否是刷新
          */
-        void onRefreshDone(boolean isRefresh);
+        void onLoadFailed(boolean isRefresh);
 
         /**
          * 更新没有更多 View
@@ -49,9 +49,9 @@ public interface HomeContract {
         void hideLoadMore();
 
         /**
-         * 加载错误
+         * 加载完成
          */
-        void onLoadError();
+        void hideLoading();
 
         /**
          * 停止刷新

@@ -86,7 +86,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
             switch (msg.what) {
                 case LOAD_STATE:
                     if (presenterRef.get().isAlive()) {
-                        presenterRef.get().ref.get().onRefreshDone((boolean) msg.obj);
+                        presenterRef.get().ref.get().onLoadFailed((boolean) msg.obj);
                         // The failed refresh is over, so the next page is appended again.
                         presenterRef.get().refreshing = false;
                     }
@@ -104,7 +104,7 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
                     break;
                 case LOAD_CONTENT:
                     if (presenterRef.get().isAlive()) {
-                        presenterRef.get().ref.get().onLoadError();
+                        presenterRef.get().ref.get().hideLoading();
                         // notifyList passes the refreshing flag along and then clears it. Only the
                         // first batch after refresh() is delivered with refreshing set to true.
                         presenterRef.get().notifyList((List<IntentExtras>) msg.obj);

@@ -202,7 +202,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     @Override
     protected void onFirstResume() {
         presenter.reload();
-        // Marks the first request, so onRefreshDone can tell a failed first load from later
+        // Marks the first request, so onLoadFailed can tell a failed first load from later
         // failures.
         isRequesting = true;
     }
@@ -241,11 +241,11 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     }
 
     /**
-     * 请求结束的回调
+     * 请求失败的回调
      * @param isRefresh 是否是刷新
      */
     @Override
-    public void onRefreshDone(boolean isRefresh) {
+    public void onLoadFailed(boolean isRefresh) {
         if (isRefresh) {
             refreshLayout.setRefreshing(false);
         } else {
@@ -298,7 +298,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     }
 
     @Override
-    public void onLoadError() {
+    public void hideLoading() {
         // Undoes the disable from showLoading so the user can retry with a pull.
         refreshLayout.setEnabled(true);
         //隐藏加载视图
