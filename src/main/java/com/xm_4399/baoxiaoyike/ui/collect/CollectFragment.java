@@ -42,14 +42,14 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
      * Creates the presenter and the event subscription. initViews runs this before the list is
      * built.
      */
-    private void tryLazyLoad() {
+    private void initPresenter() {
         presenter = new CollectPresenter();
         presenter.setTarget(this);
         eventBus = EventBus.getDefault();
         eventBus.register(this);
     }
 
-    private void onFirstHidden() {
+    private void initRecyclerView() {
         // The adapter keeps this exact list object, so later updates change it in place rather
         // than replacing it.
         entities = new ArrayList<>();
@@ -80,8 +80,8 @@ public class CollectFragment extends BaseFragment implements CollectContract.Col
     @Override
     protected void initViews() {
         setTitleText("收藏");
-        tryLazyLoad();
-        onFirstHidden();
+        initPresenter();
+        initRecyclerView();
     }
 
     @Override

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * One home tab page. The presenter, type and EventBus registration are set up in tryLazyLoad, and
+ * One home tab page. The presenter, type and EventBus registration are set up in initPresenter, and
  * the first request starts on the first resume.
  */
 public class HomePagerFragment extends BaseFragment implements HomeContract.HomeView {
@@ -46,7 +46,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     private TextView loadHintView;
 
     /**
-     * tryLazyLoad reads these keys back. The title is stored under "type", and the type argument
+     * initPresenter reads these keys back. The title is stored under "type", and the type argument
      * is stored under "cate".
      */
     public static HomePagerFragment newCateInstance(String title, String type, boolean isCate) {
@@ -86,13 +86,13 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     protected void initViews() {
         // Must run first, because it sets type and presenter. The recycler adapter is built with
         // type, and the listeners call presenter.
-        tryLazyLoad();
+        initPresenter();
         initLoadFailView();
         initRefreshLayout();
         initRecyclerView();
     }
 
-    private void tryLazyLoad() {
+    private void initPresenter() {
         Bundle bundle = getArguments();
         boolean isCate = bundle.getBoolean("iscate", false);
         type = bundle.getString("type");

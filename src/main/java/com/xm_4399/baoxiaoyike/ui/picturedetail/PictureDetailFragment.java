@@ -81,11 +81,11 @@ public class PictureDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        tryLazyLoad();
-        onFirstHidden();
+        readArguments();
+        findViews();
     }
 
-    private void tryLazyLoad() {
+    private void readArguments() {
         /*
         * 获取数据对象
         * */
@@ -102,7 +102,7 @@ public class PictureDetailFragment extends BaseFragment {
 
     }
 
-    private void onFirstHidden() {
+    private void findViews() {
         /*
         * 视图初始化
         * */

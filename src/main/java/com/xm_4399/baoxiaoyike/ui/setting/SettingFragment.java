@@ -28,9 +28,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     /**
      * Binds the views and shows the version. For versionName "1.2" the text is "当前版本V1.2beta".
-     * This must run before onFirstHidden, which sets listeners on these fields.
+     * This must run before bindListeners, which sets listeners on these fields.
      */
-    private void tryLazyLoad() {
+    private void bindViews() {
         aboutUsLayout=(LinearLayout) findView(R.id.setting_about_us_ll);
        clearCacheLayout = (LinearLayout) findView(R.id.settings_clear_ll);
         checkUpLayout=(LinearLayout) findView(R.id.setting_check_up);
@@ -41,7 +41,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         versionText.setText("当前版本V"+versionName+"beta");
     }
 
-    private void onFirstHidden() {
+    private void bindListeners() {
         aboutUsLayout.setOnClickListener(this);
         feedbackLayout.setOnClickListener(this);
         checkUpLayout.setOnClickListener(this);
@@ -61,9 +61,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected void initViews() {
         setTitleText("设置");
-        // The order matters: the fields are null until tryLazyLoad has run.
-        tryLazyLoad();
-        onFirstHidden();
+        // The order matters: the fields are null until bindViews has run.
+        bindViews();
+        bindListeners();
     }
 
     @Override

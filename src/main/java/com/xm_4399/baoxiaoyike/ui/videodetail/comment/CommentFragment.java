@@ -56,7 +56,7 @@ public class CommentFragment extends BaseFragment {
      * Reads back the "id" and "mid" keys written in newInstance; this must run before setupViews,
      * which hands memberId to the adapter.
      */
-    private void tryLazyLoad() {
+    private void readArguments() {
         videoId = (String) getArguments().get("id");
         memberId = (String) getArguments().get("mid");
     }
@@ -104,7 +104,7 @@ public class CommentFragment extends BaseFragment {
     }
 
     /**
-     * The keys "id" and "mid" must match the ones read in tryLazyLoad.
+     * The keys "id" and "mid" must match the ones read in readArguments.
      */
     public static Fragment newInstance(String videoId, String memberId) {
         Fragment fragment = new CommentFragment();
@@ -118,7 +118,7 @@ public class CommentFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // Order matters: arguments are read first so the adapter is built with memberId set.
-        tryLazyLoad();
+        readArguments();
         setupViews();
     }
 
