@@ -425,10 +425,10 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void showCommentCount(String commentCount, boolean collected1) {
+    public void showCommentCount(String commentCount, boolean isCollected) {
         commentCountText.setText(commentCount);
         menuButton.setVisibility(View.VISIBLE);
-        collected = collected1;
+        collected = isCollected;
     }
 
 }

@@ -19,7 +19,7 @@ public interface HaHaDetailContract {
 
         void showCommentError();
 
-        void showCommentCount(String commentCount, boolean collected1);
+        void showCommentCount(String commentCount, boolean isCollected);
 
     }
 

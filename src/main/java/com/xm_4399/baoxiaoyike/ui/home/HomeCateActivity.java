@@ -23,7 +23,7 @@ public class HomeCateActivity extends BaseActivity {
     private String fromType;
     private List<HomeDataInfo.Cate> cateList;
     private ImageView backView;
-    private TextView titleView2;
+    private TextView titleView;
 
     @Override
     protected int getLayoutId() {
@@ -50,7 +50,7 @@ public class HomeCateActivity extends BaseActivity {
     private void initViews() {
         setNavVisible(false);
         backView = findViewById(R.id.home_cat_back);
-        titleView2 = findViewById(R.id.home_cate_cate);
+        titleView = findViewById(R.id.home_cate_cate);
         SlidingTabLayout slidingTabLayout = findViewById(R.id.home_cate_stl);
         ViewPager viewPager = findViewById(R.id.home_cate_viewPager);
         viewPager.setAdapter(new HomeTabPagerAdapter(getSupportFragmentManager(), cateList, fromType));
@@ -61,15 +61,15 @@ public class HomeCateActivity extends BaseActivity {
         // layout's title text.
         if ("picture".equals(fromType)) {
             showMessage("tjlb_fl");
-            titleView2.setText("图集分类");
+            titleView.setText("图集分类");
         }
         if ("video".equals(fromType)) {
             showMessage("splb_fl");
-            titleView2.setText("视频分类");
+            titleView.setText("视频分类");
         }
         if ("hahaAndNote".equals(fromType)) {
             showMessage("qklb_fl");
-            titleView2.setText("期刊分类");
+            titleView.setText("期刊分类");
         }
 
         backView.setOnClickListener(new View.OnClickListener() {

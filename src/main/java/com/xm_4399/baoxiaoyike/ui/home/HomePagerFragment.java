@@ -148,14 +148,14 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
         dataList = new ArrayList<>();
 
         //RecyclerView
-        HomeDelegateAdapter adapter2 = new HomeDelegateAdapter<>(getContext(), dataList, type, "home");
+        HomeDelegateAdapter delegateAdapter = new HomeDelegateAdapter<>(getContext(), dataList, type, "home");
         recyclerView = (RecyclerView) findView(R.id.home_tab_recycleview);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         //不会改变RecyclerView 的大小
         recyclerView.setHasFixedSize(true);
-        adapter = new LoadMoreAdapter<>(adapter2, recyclerView);
+        adapter = new LoadMoreAdapter<>(delegateAdapter, recyclerView);
         adapter.setLoadingClickListener(new LoadMoreAdapter.OnLoadingClickListener() {
             @Override
             public void onClick2(String egvId) {

@@ -79,8 +79,8 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void showJoke(JokeEntity joke) {
-        titleView3.setText(joke.getCommonEntity().getAuthor());
-        contentView2.setText(joke.getContent());
+        titleText.setText(joke.getCommonEntity().getAuthor());
+        contentText.setText(joke.getContent());
         praiseText.setText(joke.getAgree());
         commentsText.setText(joke.getCommonEntity().getComment_num());
         // The count is wrapped in brackets, e.g. "12" shows as "(12)".
@@ -209,8 +209,8 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
     private ImageView agreeIcon;
     private ImageView shareIcon;
     private ImageView collectIcon;
-    private TextView titleView3;
-    private TextView contentView2;
+    private TextView titleText;
+    private TextView contentText;
     private TextView collectText;
     private TextView commentsText;
     private TextView praiseText;
@@ -229,8 +229,8 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         agreeIcon = (ImageView) findViewById(R.id.bottom_bar_agree_iv);
         shareIcon = (ImageView) findViewById(R.id.bottom_bar_share_iv);
         collectIcon = (ImageView) findViewById(R.id.bottom_bar_collect_iv);
-        titleView3 = (TextView) findViewById(R.id.joke_detail_title);
-        contentView2 = (TextView) findViewById(R.id.joke_detail_content);
+        titleText = (TextView) findViewById(R.id.joke_detail_title);
+        contentText = (TextView) findViewById(R.id.joke_detail_content);
         collectText = (TextView) findViewById(R.id.bottom_bar_collect_tv);
         praiseText = (TextView) findViewById(R.id.bottom_bar_praise_tv);
         commentsText = (TextView) findViewById(R.id.bottom_bar_comments_tv);

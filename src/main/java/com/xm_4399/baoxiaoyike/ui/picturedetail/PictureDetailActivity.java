@@ -49,7 +49,7 @@ public class PictureDetailActivity extends BaseActivity
     private List<IntentExtras> entities;
     private HackyViewPager viewPager;
     private RelativeLayout topContainer;
-    private ImageView backButton2;
+    private ImageView backButton;
     private LinearLayout commentContainer;
     private TextView commentCountText;
     private LinearLayout bottomContainer;
@@ -230,7 +230,7 @@ public class PictureDetailActivity extends BaseActivity
 
     private void findTopViews() {
         topContainer = (RelativeLayout) findViewById(R.id.activity_picture_detail_top_container);
-        backButton2 = (ImageView) findViewById(R.id.activity_picture_detail_back);
+        backButton = (ImageView) findViewById(R.id.activity_picture_detail_back);
         commentCountText = (TextView) findViewById(R.id.activity_picture_detail_comment_count);
         commentContainer = (LinearLayout) findViewById(R.id.activity_picture_detail_comment_container);
     }
@@ -251,7 +251,7 @@ public class PictureDetailActivity extends BaseActivity
     private void bindClickListeners() {
         topContainer.setOnClickListener(this);
         bottomContainer.setOnClickListener(this);
-        backButton2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         collectButton.setOnClickListener(this);
         commentContainer.setOnClickListener(this);
         praiseButton.setOnClickListener(this);

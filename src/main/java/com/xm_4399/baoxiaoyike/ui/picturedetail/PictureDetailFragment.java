@@ -37,7 +37,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class PictureDetailFragment extends BaseFragment {
 
 
-    private RelativeLayout rootLayout3;
+    private RelativeLayout rootLayout;
     /**
      * 保存一个对象
      */
@@ -106,7 +106,7 @@ public class PictureDetailFragment extends BaseFragment {
         /*
         * 视图初始化
         * */
-        rootLayout3 = (RelativeLayout)findView(R.id.root);
+        rootLayout = (RelativeLayout)findView(R.id.root);
         gifImageView = (GifImageView) findView(R.id.gifImageView);
         photoView = (PhotoView) findView(R.id.fragment_picture_detail_photoview);
         progressBar = (LinearLayout) findView(R.id.fragment_picture_detail_progressbar);
@@ -225,7 +225,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         Glide.clear(photoView);
-        recycleViewTree(rootLayout3);
+        recycleViewTree(rootLayout);
         super.onDestroy();
     }
 

@@ -96,8 +96,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.setting_about_us_ll:
                 showToast("sz_gywm");
-                Intent intent1 = new Intent(getActivity(),AboutUsActivity.class);
-                getActivity().startActivity(intent1);
+                Intent aboutIntent = new Intent(getActivity(),AboutUsActivity.class);
+                getActivity().startActivity(aboutIntent);
                 break;
 
             default:

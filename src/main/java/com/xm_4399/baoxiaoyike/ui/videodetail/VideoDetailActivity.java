@@ -62,7 +62,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout collectContainer;
     private LinearLayout homeWorkGoodContainer;
     private LinearLayout homeWorkContainer;
-    private RelativeLayout contentLayout2;
+    private RelativeLayout contentLayout;
     private RelativeLayout relateTab;
     private RelativeLayout commentTab;
     private EditText commentEditText;
@@ -167,7 +167,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         commentContainer = (LinearLayout) findViewById(R.id.bottom_bar_comment_container);
         shareContainer = (LinearLayout) findViewById(R.id.bottom_bar_share_container);
         collectContainer = (LinearLayout) findViewById(R.id.bottom_bar_collect_container);
-        contentLayout2 = (RelativeLayout) findViewById(R.id.video_detail_content_rl);
+        contentLayout = (RelativeLayout) findViewById(R.id.video_detail_content_rl);
         commentTab = (RelativeLayout) findViewById(R.id.commnet_nav_comment);
         relateTab = (RelativeLayout) findViewById(R.id.commnet_nav_relate);
         viewPager = (ViewPager) findViewById(R.id.viedeo_detail_viewpager);
@@ -210,7 +210,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         collectContainer.setOnClickListener(this);
         commentTab.setOnClickListener(this);
         relateTab.setOnClickListener(this);
-        contentLayout2.setOnClickListener(this);
+        contentLayout.setOnClickListener(this);
         commentEditText.setOnClickListener(this);
         // The 200-character limit only shows a toast on each change past 200. The text is not cut
         // and can still be sent.
