@@ -27,7 +27,7 @@ public interface CollectContract {
         /**
          * Applies a like or uncollect event to the list currently shown.
          */
-        abstract void updateEntity(List<IntentExtras> list,EventBusEntity mEntity);
+        abstract void updateEntity(List<IntentExtras> list,EventBusEntity event);
 
         abstract void loadCollects();
     }

@@ -245,20 +245,20 @@ public class CollectPresenter extends CollectContract.CollectBasePresenter {
      * event raised from an entity in another list still reaches this one.
      */
     @Override
-    void updateEntity(List<IntentExtras> list, EventBusEntity mEntity) {
-        final IntentExtras extras = mEntity.mBaseEntity;
+    void updateEntity(List<IntentExtras> list, EventBusEntity event) {
+        final IntentExtras extras = event.mBaseEntity;
         if (extras instanceof JokeEntity) {
             final JokeEntity entity = (JokeEntity) extras;
-            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), mEntity.agree);
+            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), event.agree);
         } else if (extras instanceof HahaAndNoteEntity) {
             final HahaAndNoteEntity entity = (HahaAndNoteEntity) extras;
-            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), mEntity.agree);
+            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), event.agree);
         } else if (extras instanceof PictureEntity) {
             final PictureEntity entity = (PictureEntity) extras;
-            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), mEntity.agree);
+            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), event.agree);
         } else if (extras instanceof VideoEntity) {
             final VideoEntity entity = (VideoEntity) extras;
-            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), mEntity.agree);
+            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), event.agree);
         }
     }
 

@@ -78,7 +78,7 @@ public class AppDialogs {
     }
 
     
-    public void showConfirm(Activity activity,String txt,String title,final OnConfirmListener listener){
+    public void showConfirm(Activity activity,String txt,String confirmText,final OnConfirmListener listener){
         dialog = new AlertDialog.Builder(activity).create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
@@ -94,10 +94,10 @@ public class AppDialogs {
         if(txt!=null){
             messageText.setText(txt);
         }
-        // title relabels the confirm button rather than adding a heading; null keeps the layout's
+        // confirmText relabels the confirm button rather than adding a heading; null keeps the layout's
         // label.
-        if(title!=null){
-            confirmButton.setText(title);
+        if(confirmText!=null){
+            confirmButton.setText(confirmText);
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,14 +154,14 @@ public class HahaDetailPresenter extends HaHaDetailContract.Presenter {
                         agree.getAgree_count()));
                 detailEntity.setPraise(true);
             }
-            boolean isSelected = false;
+            boolean isCollected = false;
             // Collected state is read only from the local record, not from the server response.
             if (collect != null) {
-                isSelected = true;
+                isCollected = true;
             }
 
             ref.get().showTitle(title);
-            ref.get().showCommentCount(StringFormatter.formatPlayCount(commonEntity.getComment_num()), isSelected);
+            ref.get().showCommentCount(StringFormatter.formatPlayCount(commonEntity.getComment_num()), isCollected);
         }
     }
 

@@ -263,11 +263,11 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
             itemList.add(buildHahaAndNoteEntity(content, "note"));
         }
         if ("recommend".equals(channel)) {
-            String mid = content.getStyle();
-            if ("0".equals(mid)) {
+            String style = content.getStyle();
+            if ("0".equals(style)) {
                 itemList.add(buildStyleZeroEntity(content));
             }
-            if ("1".equals(mid)) {
+            if ("1".equals(style)) {
                 itemList.add(buildStyleOneEntity(content));
             }
         }
@@ -696,10 +696,10 @@ public class HomeListPresenter extends HomeContract.HomePresenter {
     }
 
     @Override
-    void onContentUpdated(List<IntentExtras> items, EventBusEntity eventBus) {
+    void onContentUpdated(List<IntentExtras> items, EventBusEntity event) {
         // Only the four praisable entity types are handled. Any other payload in the event leaves
         // the list unchanged.
-        IntentExtras extra = eventBus.mBaseEntity;
+        IntentExtras extra = event.mBaseEntity;
         if (extra instanceof HahaAndNoteEntity) {
             HahaAndNoteEntity entity = ((HahaAndNoteEntity) extra);
             updateAgreeState(items, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise());

@@ -56,13 +56,13 @@ public class PictureDetailFragment extends BaseFragment {
     /**
      * Any non-picture extra is cast to DataContent.Next, so only these two types may be passed.
      */
-    public static Fragment newInstance(IntentExtras intent) {
+    public static Fragment newInstance(IntentExtras extras) {
         Fragment fragment = new PictureDetailFragment();
         Bundle bundle = new Bundle();
-        if(intent instanceof PictureDetailEntity){
-            bundle.putSerializable("entity", (PictureDetailEntity)intent);
+        if(extras instanceof PictureDetailEntity){
+            bundle.putSerializable("entity", (PictureDetailEntity)extras);
         } else {
-            bundle.putSerializable("entity", (DataContent.Next)intent);
+            bundle.putSerializable("entity", (DataContent.Next)extras);
         }
         fragment.setArguments(bundle);
         return fragment;
@@ -89,15 +89,15 @@ public class PictureDetailFragment extends BaseFragment {
         /*
         * 获取数据对象
         * */
-        IntentExtras intent = (IntentExtras )getArguments().getSerializable("entity");
+        IntentExtras extras = (IntentExtras )getArguments().getSerializable("entity");
         // entity being non-null marks a picture page. screenHeight is read only for pictures,
         // since only loadImage uses it.
-        if(intent instanceof PictureDetailEntity){
-            this.entity = (PictureDetailEntity)intent;
+        if(extras instanceof PictureDetailEntity){
+            this.entity = (PictureDetailEntity)extras;
             this.imageUrl = this.entity.getUrl();
             screenHeight = AppUtils.getScreenHeight(getContext());
         } else {
-            nextEntity = (DataContent.Next)intent;
+            nextEntity = (DataContent.Next)extras;
         }
 
     }

@@ -88,7 +88,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * When the "flag" extra is true, the app bar is collapsed shortly after start.
      */
-    private boolean flag;
+    private boolean autoCollapse;
     /**
      * The same list instance backs workGoodAdapter. showVideo fills it in place, so the adapter
      * sees the new items without a new adapter.
@@ -121,7 +121,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
         videoId = intent.getStringExtra("id");
         moduleId = intent.getStringExtra("mid");
-        flag = intent.getBooleanExtra("flag", false);
+        autoCollapse = intent.getBooleanExtra("flag", false);
 
         presenter = new VideoDetailPresenter();
         presenter.bindVideoDetail(this);
@@ -193,7 +193,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         appBarLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (flag) {
+                if (autoCollapse) {
                     appBarLayout.setExpanded(false, false);
                 }
             }
@@ -348,8 +348,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void updatePraise(boolean couldPraise, String count) {
-        if (couldPraise) {
+    public void updatePraise(boolean isPraised, String count) {
+        if (isPraised) {
             praiseIcon.setImageResource(R.drawable.item_like_pressed);
             // count is shown as given, without formatPlayCount.
             praiseCountText.setText(count);

@@ -17,7 +17,7 @@ public interface VideoDetailContract {
 
         void showVideo(VideoEntity video);
 
-        void updatePraise(boolean couldPraise, String count);
+        void updatePraise(boolean isPraised, String count);
 
         void setCollected(boolean collected);
 

@@ -33,7 +33,7 @@ import java.util.List;
 public class CommentFragment extends BaseFragment {
 
     private String videoId;
-    private String memberId;
+    private String moduleId;
     private LinearLayout commentBarLayout;
     private LinearLayout noCommentLayout;
     private LinearLayout loadFailLayout;
@@ -54,11 +54,11 @@ public class CommentFragment extends BaseFragment {
 
     /**
      * Reads back the "id" and "mid" keys written in newInstance; this must run before setupViews,
-     * which hands memberId to the adapter.
+     * which hands moduleId to the adapter.
      */
     private void readArguments() {
         videoId = (String) getArguments().get("id");
-        memberId = (String) getArguments().get("mid");
+        moduleId = (String) getArguments().get("mid");
     }
 
     /**
@@ -90,7 +90,7 @@ public class CommentFragment extends BaseFragment {
                 .build());
         // The adapter shares the relatedContents list instance, so items added to that list appear
         // once the adapter is notified.
-        adapter = new RelativeVideoAdapter(getContext(), R.layout.item_relative_video, relatedContents, memberId);
+        adapter = new RelativeVideoAdapter(getContext(), R.layout.item_relative_video, relatedContents, moduleId);
         recyclerView.setAdapter(adapter);
         // A retry goes through loadData, which hides the failure layout again before the new
         // request.
@@ -106,18 +106,18 @@ public class CommentFragment extends BaseFragment {
     /**
      * The keys "id" and "mid" must match the ones read in readArguments.
      */
-    public static Fragment newInstance(String videoId, String memberId) {
+    public static Fragment newInstance(String videoId, String moduleId) {
         Fragment fragment = new CommentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", videoId);
-        bundle.putString("mid", memberId);
+        bundle.putString("mid", moduleId);
         fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     protected void initViews() {
-        // Order matters: arguments are read first so the adapter is built with memberId set.
+        // Order matters: arguments are read first so the adapter is built with moduleId set.
         readArguments();
         setupViews();
     }
@@ -127,15 +127,15 @@ public class CommentFragment extends BaseFragment {
         setLoadingVisible(true);
         loadFailLayout.setVisibility(View.GONE);
         ApiClient.getInstance()
-                .getRelativeVideos(videoId, memberId)
+                .getRelativeVideos(videoId, moduleId)
                 .enqueue(new Callback<RelativeVideoInfo>() {
                     @Override
                     public void onResponse(Call<RelativeVideoInfo> call, retrofit2.Response<RelativeVideoInfo> response) {
                         // With a null body or null data, the list stays unchanged and only loading
                         // is hidden; neither the empty nor the failure layout is shown.
-                        RelativeVideoInfo success = response.body();
-                        if (success != null && success.getData() != null) {
-                            List<RelativeVideoInfo.RelativeVideoContent> relativeVideos = success.getData().getContent();
+                        RelativeVideoInfo body = response.body();
+                        if (body != null && body.getData() != null) {
+                            List<RelativeVideoInfo.RelativeVideoContent> relativeVideos = body.getData().getContent();
                             if (relativeVideos != null) {
                                 // A locally stored Agree marks the video as praised and keeps the
                                 // larger count, so a stored "13" wins over a server "12".
