@@ -44,16 +44,16 @@ public class CollectPresenter extends CollectContract.CollectBasePresenter {
             mEntity.setCate(collect.getCate());
         }
         if ("haha".equals(flag)) {
-            String wap_or_app = collect.getCover();
+            String cover = collect.getCover();
             // The app thumbnail is used only when the cover is null. An empty string counts as
             // present.
-            mEntity.setWap_cover(null == wap_or_app ? collect.getApp_thumb_url() : wap_or_app);
+            mEntity.setWap_cover(null == cover ? collect.getApp_thumb_url() : cover);
         }
         // A local agree record marks the item as praised. It also passes the stored count through
         // maxNumeric together with the locally recorded count.
-        Agree tmp = DaoProvider.getAgreeDao2().findById(collect.getId());
-        if (null != tmp) {
-            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(), tmp.getAgree_count()));
+        Agree agree = DaoProvider.getAgreeDao2().findById(collect.getId());
+        if (null != agree) {
+            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(), agree.getAgree_count()));
             mEntity.setPraise(true);
         }
         return mEntity;
@@ -88,34 +88,34 @@ public class CollectPresenter extends CollectContract.CollectBasePresenter {
         // items. For example, if only covers 1 and 3 are set, the list has two items and cover 3
         // sits at index 1.
         if (collect.getPicture_cover1() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover1());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover1());
+            list.add(cover);
         }
         if (collect.getPicture_cover2() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover2());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover2());
+            list.add(cover);
         }
         if (collect.getPicture_cover3() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover3());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover3());
+            list.add(cover);
         }
         if (collect.getPicture_cover4() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover4());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover4());
+            list.add(cover);
         }
         if (collect.getPicture_cover5() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover5());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover5());
+            list.add(cover);
         }
         if (collect.getPicture_cover6() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover6());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover6());
+            list.add(cover);
         }
         addPic.setData(list);
         mEntity.setPicutureAddPic(addPic);
@@ -196,9 +196,9 @@ public class CollectPresenter extends CollectContract.CollectBasePresenter {
         mEntity.setCommonEntity(commonEntity);
         mEntity.setTags(collect.getTags());
         mEntity.setCollect(true);
-        Agree tmp = DaoProvider.getAgreeDao2().findById(collect.getId());
-        if (null != tmp) {
-            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),tmp.getAgree_count()));
+        Agree agree = DaoProvider.getAgreeDao2().findById(collect.getId());
+        if (null != agree) {
+            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),agree.getAgree_count()));
             mEntity.setPraise(true);
         }
         return mEntity;
@@ -217,9 +217,9 @@ public class CollectPresenter extends CollectContract.CollectBasePresenter {
         mEntity.setVwatch(collect.getVwatch());
         mEntity.setShareUrl(collect.getShare());
         mEntity.setCollect(true);
-        Agree tmp = DaoProvider.getAgreeDao2().findById(collect.getId());
-        if (null != tmp) {
-            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),tmp.getAgree_count()));
+        Agree agree = DaoProvider.getAgreeDao2().findById(collect.getId());
+        if (null != agree) {
+            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),agree.getAgree_count()));
             mEntity.setPraise(true);
         }
         return mEntity;

@@ -143,9 +143,9 @@ public class PictureDetailActivity extends BaseActivity
     }
 
     private void animateBottomView(final View view , int animid) {
-        Animation bottomslidedown = AnimationUtils.loadAnimation(this, animid);
+        Animation animation = AnimationUtils.loadAnimation(this, animid);
 
-        bottomslidedown.setAnimationListener(new Animation.AnimationListener() {
+        animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -172,7 +172,7 @@ public class PictureDetailActivity extends BaseActivity
 
             }
         });
-        view.startAnimation(bottomslidedown);
+        view.startAnimation(animation);
     }
 
     private void updateDescription(String description) {
@@ -337,7 +337,7 @@ public class PictureDetailActivity extends BaseActivity
         List<PictureDetailEntity> imageEntities = pictureEntity.getPicutureAddPic().getData();
 
         // position comes from the intent, so it must be a valid index into this set's pictures.
-        PictureDetailEntity picedgeEntity = imageEntities.get(position);
+        PictureDetailEntity currentEntity = imageEntities.get(position);
 
 
         viewPager.setCurrentItem(position);
@@ -388,10 +388,10 @@ public class PictureDetailActivity extends BaseActivity
         } else {
             pictureCountText.setText("1/" + entities.size());
         }
-        commentCountText.setText(picedgeEntity.getComment_count());
+        commentCountText.setText(currentEntity.getComment_count());
         // Repeated after setAdapter so the pager opens at position with the adapter just set.
         viewPager.setCurrentItem(position);
-        updateDescription(picedgeEntity.getName());
+        updateDescription(currentEntity.getName());
         refreshPraise();
     }
 

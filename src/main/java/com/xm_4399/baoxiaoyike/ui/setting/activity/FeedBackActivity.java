@@ -67,8 +67,8 @@ public class FeedBackActivity extends BaseActivity {
             String model = build.MODEL;
             // DEVICE is static, so the instance passed here is ignored. For MODEL "X1" and DEVICE
             // "y", phoneId becomes "X1_y".
-            String type = (String)field.get(build);
-             phoneId = model +"_"+type;
+            String device = (String)field.get(build);
+             phoneId = model +"_"+device;
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
