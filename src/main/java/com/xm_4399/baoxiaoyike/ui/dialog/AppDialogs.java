@@ -36,9 +36,9 @@ public class AppDialogs {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_home_work_good_layout);
-        userAvatar = (ImageView) window.findViewById(R.id.dialog_home_work_user_iv);
-        userName = (TextView) window.findViewById(R.id.dialog_home_work_user_name);
-        messageText = (TextView) window.findViewById(R.id.dialog_home_work_txt);
+        userAvatar = window.findViewById(R.id.dialog_home_work_user_iv);
+        userName = window.findViewById(R.id.dialog_home_work_user_name);
+        messageText = window.findViewById(R.id.dialog_home_work_txt);
         userAvatar.setVisibility(View.VISIBLE);
         userName.setVisibility(View.VISIBLE);
         userName.setText(entity.getName());
@@ -55,9 +55,9 @@ public class AppDialogs {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_tip_layout);
-        ImageView close=(ImageView)window.findViewById(R.id.dialog_tip_close);
-        confirmButton=(Button)window.findViewById(R.id.dialog_tip_sure_btn);
-        messageText=(TextView)window.findViewById(R.id.dialog_tip_txt);
+        ImageView close=window.findViewById(R.id.dialog_tip_close);
+        confirmButton=window.findViewById(R.id.dialog_tip_sure_btn);
+        messageText=window.findViewById(R.id.dialog_tip_txt);
         // A null txt keeps the layout's default message; the confirm button and close icon only
         // dismiss.
         if(txt!=null){
@@ -84,10 +84,10 @@ public class AppDialogs {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_tip_layout);
-        ImageView close=(ImageView)window.findViewById(R.id.dialog_tip_close);
-        cancelButton=(Button)window.findViewById(R.id.dialog_tip_cancle_btn);
-        confirmButton=(Button)window.findViewById(R.id.dialog_tip_sure_btn);
-        messageText=(TextView)window.findViewById(R.id.dialog_tip_txt);
+        ImageView close=window.findViewById(R.id.dialog_tip_close);
+        cancelButton=window.findViewById(R.id.dialog_tip_cancle_btn);
+        confirmButton=window.findViewById(R.id.dialog_tip_sure_btn);
+        messageText=window.findViewById(R.id.dialog_tip_txt);
         // showConfirm shares dialog_tip_layout with showTip, and only here is the cancel button
         // made visible.
         cancelButton.setVisibility(View.VISIBLE);
@@ -135,10 +135,10 @@ public class AppDialogs {
         // The transparent window background lets the layout draw its own background.
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setContentView(R.layout.dialog_version_update);
-        ImageView close = (ImageView) window.findViewById(R.id.ver_close);
-        TextView verTxt = (TextView) window.findViewById(R.id.ver_txt);
-        TextView verInfo = (TextView) window.findViewById(R.id.ver_info);
-        Button verBtn = (Button) window.findViewById(R.id.ver_btn);
+        ImageView close = window.findViewById(R.id.ver_close);
+        TextView verTxt = window.findViewById(R.id.ver_txt);
+        TextView verInfo = window.findViewById(R.id.ver_info);
+        Button verBtn = window.findViewById(R.id.ver_btn);
         // A versionName of "1.2.0" shows as "V1.2.0"; null shows as "Vnull".
         verTxt.setText("V"+versionName);
         verInfo.setText(info);
@@ -162,7 +162,7 @@ public class AppDialogs {
     }
 
     private void setupCloseButton(final Window window) {
-        closeButton = (ImageView) window.findViewById(R.id.dialog_home_work_close);
+        closeButton = window.findViewById(R.id.dialog_home_work_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -73,12 +73,12 @@ public class ShareDialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.Share_Dialog_Anim);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        weixinButton=(LinearLayout) window.findViewById(R.id.share_weixin);
-        momentButton=(LinearLayout) window.findViewById(R.id.share_moment);
-        qqButton=(LinearLayout) window.findViewById(R.id.share_qq);
-        weiboButton=(LinearLayout) window.findViewById(R.id.share_sina_microblog);
-        qzoneButton=(LinearLayout) window.findViewById(R.id.share_qqzone);
-        cancelButton=(TextView)window.findViewById(R.id.share_cancel);
+        weixinButton=window.findViewById(R.id.share_weixin);
+        momentButton=window.findViewById(R.id.share_moment);
+        qqButton=window.findViewById(R.id.share_qq);
+        weiboButton=window.findViewById(R.id.share_sina_microblog);
+        qzoneButton=window.findViewById(R.id.share_qqzone);
+        cancelButton=window.findViewById(R.id.share_cancel);
         setupListeners();
     }
 

@@ -64,10 +64,10 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
 
     private void showPopup(View view) {
         View popupview = View.inflate(this, R.layout.popupwindow_layout, null);
-        collectLayout = (LinearLayout) popupview.findViewById(R.id.popwindow_collect);
-        shareLayout = (LinearLayout) popupview.findViewById(R.id.popwindow_share);
-        collectIcon = (ImageView) popupview.findViewById(R.id.popwindow_collect_iv);
-        collectText = (TextView) popupview.findViewById(R.id.popwindow_collect_txt);
+        collectLayout = popupview.findViewById(R.id.popwindow_collect);
+        shareLayout = popupview.findViewById(R.id.popwindow_share);
+        collectIcon = popupview.findViewById(R.id.popwindow_collect_iv);
+        collectText = popupview.findViewById(R.id.popwindow_collect_txt);
         collectLayout.setOnClickListener(this);
         shareLayout.setOnClickListener(this);
         // Shown 8 px below the anchor. Outside touches are intercepted and dismiss it. The dismiss
@@ -126,12 +126,12 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
     }
 
     private void initViews() {
-        sendButton = (Button) findViewById(R.id.comment_bar_send);
-        commentEditText = (EditText) findViewById(R.id.comment_bar_et);
-        commentIcon = (ImageView) findViewById(R.id.comment_bar_comment_iv);
-        commentCountText = (TextView) findViewById(R.id.comment_bar_comment_tv);
-        webView = (WebView) findViewById(R.id.haha_detail_webView);
-        rootLayout = (RelativeLayout) findViewById(R.id.haha_detail_root);
+        sendButton = findViewById(R.id.comment_bar_send);
+        commentEditText = findViewById(R.id.comment_bar_et);
+        commentIcon = findViewById(R.id.comment_bar_comment_iv);
+        commentCountText = findViewById(R.id.comment_bar_comment_tv);
+        webView = findViewById(R.id.haha_detail_webView);
+        rootLayout = findViewById(R.id.haha_detail_root);
         commentIcon.setVisibility(View.VISIBLE);
         commentCountText.setVisibility(View.VISIBLE);
         menuButton = getOtherButton();
@@ -281,7 +281,7 @@ public class HaHaAndNoteDetailActivity extends BaseActivity implements View.OnCl
         Fragment fragment = CommentFragment.newInstance(detailId, "haHaDetailActivity");
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fragment_container, fragment, CommentFragment.class.getName());
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
         transaction.commit();
         setNavVisible(false);
         // The comment icon and count stay hidden until the listener in bindListeners restores

@@ -224,27 +224,27 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
     private AppBarLayout appBarLayout;
 
     private void initViews() {
-        userAvatar = (ImageView) findViewById(R.id.joke_detail_user_iv);
-        contentImage = (ImageView) findViewById(R.id.joke_detail_content_iv);
-        agreeIcon = (ImageView) findViewById(R.id.bottom_bar_agree_iv);
-        shareIcon = (ImageView) findViewById(R.id.bottom_bar_share_iv);
-        collectIcon = (ImageView) findViewById(R.id.bottom_bar_collect_iv);
-        titleText = (TextView) findViewById(R.id.joke_detail_title);
-        contentText = (TextView) findViewById(R.id.joke_detail_content);
-        collectText = (TextView) findViewById(R.id.bottom_bar_collect_tv);
-        praiseText = (TextView) findViewById(R.id.bottom_bar_praise_tv);
-        commentsText = (TextView) findViewById(R.id.bottom_bar_comments_tv);
-        commentsCountText = (TextView) findViewById(R.id.joke_detail_comments_count);
-        commentEdit = (EditText) findViewById(R.id.comment_bar_et);
-        praiseContainer = (LinearLayout) findViewById(R.id.bottom_bar_praise_container);
-        commentContainer = (LinearLayout) findViewById(R.id.bottom_bar_comment_container);
-        shareContainer = (LinearLayout) findViewById(R.id.bottom_bar_share_container);
-        collectContainer = (LinearLayout) findViewById(R.id.bottom_bar_collect_container);
-        appBarLayout = (AppBarLayout) findViewById(R.id.joke_detail_app_bar_layout);
+        userAvatar = findViewById(R.id.joke_detail_user_iv);
+        contentImage = findViewById(R.id.joke_detail_content_iv);
+        agreeIcon = findViewById(R.id.bottom_bar_agree_iv);
+        shareIcon = findViewById(R.id.bottom_bar_share_iv);
+        collectIcon = findViewById(R.id.bottom_bar_collect_iv);
+        titleText = findViewById(R.id.joke_detail_title);
+        contentText = findViewById(R.id.joke_detail_content);
+        collectText = findViewById(R.id.bottom_bar_collect_tv);
+        praiseText = findViewById(R.id.bottom_bar_praise_tv);
+        commentsText = findViewById(R.id.bottom_bar_comments_tv);
+        commentsCountText = findViewById(R.id.joke_detail_comments_count);
+        commentEdit = findViewById(R.id.comment_bar_et);
+        praiseContainer = findViewById(R.id.bottom_bar_praise_container);
+        commentContainer = findViewById(R.id.bottom_bar_comment_container);
+        shareContainer = findViewById(R.id.bottom_bar_share_container);
+        collectContainer = findViewById(R.id.bottom_bar_collect_container);
+        appBarLayout = findViewById(R.id.joke_detail_app_bar_layout);
         // The field starts unfocusable so nothing gains input focus on entry. onClick turns focus
         // on when the user asks for it.
         commentEdit.setFocusable(false);
-        sendButton = (Button) findViewById(R.id.comment_bar_send);
+        sendButton = findViewById(R.id.comment_bar_send);
         //init commentFragment
         Fragment commentFragment = CommentFragment.newInstance(jokeId, "jokeDetailActivity");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -102,7 +102,7 @@ public class PictureDetailActivity extends BaseActivity
         Fragment commentFragment = CommentFragment.newInstance(((PictureDetailEntity) entities.get(position)).getId(),"pictureDetailActivity");
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fragment_container, commentFragment, CommentFragment.class.getName());
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         commentShowing = true;
     }
@@ -229,23 +229,23 @@ public class PictureDetailActivity extends BaseActivity
     }
 
     private void findTopViews() {
-        topContainer = (RelativeLayout) findViewById(R.id.activity_picture_detail_top_container);
-        backButton = (ImageView) findViewById(R.id.activity_picture_detail_back);
-        commentCountText = (TextView) findViewById(R.id.activity_picture_detail_comment_count);
-        commentContainer = (LinearLayout) findViewById(R.id.activity_picture_detail_comment_container);
+        topContainer = findViewById(R.id.activity_picture_detail_top_container);
+        backButton = findViewById(R.id.activity_picture_detail_back);
+        commentCountText = findViewById(R.id.activity_picture_detail_comment_count);
+        commentContainer = findViewById(R.id.activity_picture_detail_comment_container);
     }
 
     private void findBottomViews() {
-        bottomContainer = (LinearLayout) findViewById(R.id.activity_picture_detail_bottom_container);
-        nameText = (TextView) findViewById(R.id.activity_picture_detail_name);
-        descriptionText = (TextView) findViewById(R.id.activity_picture_detail_description);
-        pictureCountText = (TextView) findViewById(R.id.activity_picture_detail_picuture_count);
-        praiseText = (TextView) findViewById(R.id.activity_picture_detail_praise_txt);
-        praiseButton = (ImageView) findViewById(R.id.activity_picture_detail_praise_iv);
-        saveButton = (ImageView) findViewById(R.id.activity_picture_detail_save_iv);
-        collectButton = (ImageView) findViewById(R.id.activity_picture_detail_collect_iv);
-        shareButton = (ImageView) findViewById(R.id.activity_picture_detail_share_iv);
-        descriptionScrollView = (ScrollView) findViewById(R.id.activity_picture_detail_description_sv);
+        bottomContainer = findViewById(R.id.activity_picture_detail_bottom_container);
+        nameText = findViewById(R.id.activity_picture_detail_name);
+        descriptionText = findViewById(R.id.activity_picture_detail_description);
+        pictureCountText = findViewById(R.id.activity_picture_detail_picuture_count);
+        praiseText = findViewById(R.id.activity_picture_detail_praise_txt);
+        praiseButton = findViewById(R.id.activity_picture_detail_praise_iv);
+        saveButton = findViewById(R.id.activity_picture_detail_save_iv);
+        collectButton = findViewById(R.id.activity_picture_detail_collect_iv);
+        shareButton = findViewById(R.id.activity_picture_detail_share_iv);
+        descriptionScrollView = findViewById(R.id.activity_picture_detail_description_sv);
     }
 
     private void bindClickListeners() {
@@ -275,7 +275,7 @@ public class PictureDetailActivity extends BaseActivity
     }
 
     private void initViewPager() {
-        viewPager = (HackyViewPager) findViewById(R.id.activity_picture_detail_viewPager);
+        viewPager = findViewById(R.id.activity_picture_detail_viewPager);
         viewPager.setOffscreenPageLimit(1);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

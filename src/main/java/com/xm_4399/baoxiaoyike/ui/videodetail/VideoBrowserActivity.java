@@ -177,9 +177,9 @@ public class VideoBrowserActivity extends BaseActivity {
      * 绑定控件
      */
     private void bindViews() {
-        webView = (WebView) findViewById(R.id.video_play_webView);
-        progressView = (LinearLayout) findViewById(R.id.video_play_progress);
-        closeButton = (ImageView) findViewById(R.id.video_brower_close_btn);
+        webView = findViewById(R.id.video_play_webView);
+        progressView = findViewById(R.id.video_play_progress);
+        closeButton = findViewById(R.id.video_brower_close_btn);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

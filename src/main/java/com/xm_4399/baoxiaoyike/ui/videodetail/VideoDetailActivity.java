@@ -135,43 +135,43 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.video_detail_app_bar_layout);
+        appBarLayout = findViewById(R.id.video_detail_app_bar_layout);
 
-        commentEditText = (EditText) findViewById(R.id.comment_bar_et);
-        homeWorkTopicText = (TextView) findViewById(R.id.home_work_good_et);
-        sendGoodButton = (Button) findViewById(R.id.home_work_good_send_btn);
-        sendCommentButton = (Button) findViewById(R.id.comment_bar_send);
-        titleText = (TextView) findViewById(R.id.video_detail_title);
-        contentText = (TextView) findViewById(R.id.video_detail_content);
-        durationText = (TextView) findViewById(R.id.video_detail_duration);
+        commentEditText = findViewById(R.id.comment_bar_et);
+        homeWorkTopicText = findViewById(R.id.home_work_good_et);
+        sendGoodButton = findViewById(R.id.home_work_good_send_btn);
+        sendCommentButton = findViewById(R.id.comment_bar_send);
+        titleText = findViewById(R.id.video_detail_title);
+        contentText = findViewById(R.id.video_detail_content);
+        durationText = findViewById(R.id.video_detail_duration);
 
-        praiseCountText = (TextView) findViewById(R.id.bottom_bar_praise_tv);
-        commentCountText = (TextView) findViewById(R.id.bottom_bar_comments_tv);
-        commentTabText = (TextView) findViewById(R.id.commnet_nav_comment_tv);
-        viewsHintText = (TextView) findViewById(R.id.video_detail_views_hint);
-        viewsText = (TextView) findViewById(R.id.video_detail_views);
-        collectText = (TextView) findViewById(R.id.bottom_bar_collect_tv);
-        coverImage = (ImageView) findViewById(R.id.video_detail_content_iv);
-        homeWorkContainer = (LinearLayout) findViewById(R.id.home_work_container);
+        praiseCountText = findViewById(R.id.bottom_bar_praise_tv);
+        commentCountText = findViewById(R.id.bottom_bar_comments_tv);
+        commentTabText = findViewById(R.id.commnet_nav_comment_tv);
+        viewsHintText = findViewById(R.id.video_detail_views_hint);
+        viewsText = findViewById(R.id.video_detail_views);
+        collectText = findViewById(R.id.bottom_bar_collect_tv);
+        coverImage = findViewById(R.id.video_detail_content_iv);
+        homeWorkContainer = findViewById(R.id.home_work_container);
 
-        praiseIcon = (ImageView) findViewById(R.id.bottom_bar_agree_iv);
-        userAvatar = (ImageView) findViewById(R.id.video_detail_user_iv);
-        commentIndicator = (ImageView) findViewById(R.id.commnet_nav_comment_indicator);
-        relateIndicator = (ImageView) findViewById(R.id.commnet_nav_relate_video_indicator);
-        collectIcon = (ImageView) findViewById(R.id.bottom_bar_collect_iv);
-        playBtnBg = (ImageView) findViewById(R.id.video_detail_play_btn_bg);
-        playButton = (ImageView) findViewById(R.id.video_detail_play_btn);
+        praiseIcon = findViewById(R.id.bottom_bar_agree_iv);
+        userAvatar = findViewById(R.id.video_detail_user_iv);
+        commentIndicator = findViewById(R.id.commnet_nav_comment_indicator);
+        relateIndicator = findViewById(R.id.commnet_nav_relate_video_indicator);
+        collectIcon = findViewById(R.id.bottom_bar_collect_iv);
+        playBtnBg = findViewById(R.id.video_detail_play_btn_bg);
+        playButton = findViewById(R.id.video_detail_play_btn);
 
-        homeWorkGoodContainer = (LinearLayout) findViewById(R.id.home_work_good_container);
-        praiseContainer = (LinearLayout) findViewById(R.id.bottom_bar_praise_container);
-        commentContainer = (LinearLayout) findViewById(R.id.bottom_bar_comment_container);
-        shareContainer = (LinearLayout) findViewById(R.id.bottom_bar_share_container);
-        collectContainer = (LinearLayout) findViewById(R.id.bottom_bar_collect_container);
-        contentLayout = (RelativeLayout) findViewById(R.id.video_detail_content_rl);
-        commentTab = (RelativeLayout) findViewById(R.id.commnet_nav_comment);
-        relateTab = (RelativeLayout) findViewById(R.id.commnet_nav_relate);
-        viewPager = (ViewPager) findViewById(R.id.viedeo_detail_viewpager);
-        homeWorkGoodList = (RecyclerView) findViewById(R.id.home_work_good_rv);
+        homeWorkGoodContainer = findViewById(R.id.home_work_good_container);
+        praiseContainer = findViewById(R.id.bottom_bar_praise_container);
+        commentContainer = findViewById(R.id.bottom_bar_comment_container);
+        shareContainer = findViewById(R.id.bottom_bar_share_container);
+        collectContainer = findViewById(R.id.bottom_bar_collect_container);
+        contentLayout = findViewById(R.id.video_detail_content_rl);
+        commentTab = findViewById(R.id.commnet_nav_comment);
+        relateTab = findViewById(R.id.commnet_nav_relate);
+        viewPager = findViewById(R.id.viedeo_detail_viewpager);
+        homeWorkGoodList = findViewById(R.id.home_work_good_rv);
 
         // 输入框先不能获取焦点，点击后再获取焦点并弹出键盘
         commentEditText.setFocusable(false);

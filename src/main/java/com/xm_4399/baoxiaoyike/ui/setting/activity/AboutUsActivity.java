@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void initContent() {
         showTitle2("关于我们");
-        versionText = (TextView) findViewById(R.id.settings_about_version_number);
+        versionText = findViewById(R.id.settings_about_version_number);
         String versionName = AppUtils.getVersionName(this);
         versionText.setText("爆笑一刻V"+versionName);
 

@@ -24,8 +24,8 @@ public class FeedBackActivity extends BaseActivity {
     private String appVersion;
     private String androidVersion;
     private void setupViews () {
-        contentInput = (EditText) findViewById(R.id.feedback_content);
-        submitButton = (Button) findViewById(R.id.feedback_submit);
+        contentInput = findViewById(R.id.feedback_content);
+        submitButton = findViewById(R.id.feedback_submit);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
