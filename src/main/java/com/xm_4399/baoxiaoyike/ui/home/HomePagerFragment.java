@@ -236,7 +236,6 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
             dataList.addAll(items);
             adapter.notifyDataSetChanged();
         }
-        isRequesting = true;
         isRequesting = false;
     }
 

@@ -90,7 +90,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         ImageUtils.loadUserAvatar(this, avatarUrl, userAvatar);
         //配图判空
         String contentImgUrl = joke.getImg();
-        if ("".equals(contentImgUrl) || contentImgUrl == "") {
+        if ("".equals(contentImgUrl)) {
             contentImage.setVisibility(View.GONE);
         } else {
             contentImage.setVisibility(View.VISIBLE);
