@@ -125,7 +125,7 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             weixin.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                         // Success dismisses the sheet, and an error calls cancel, which also
                         // dismisses it. Cancelling a WeChat friends share leaves the sheet open.
                         dialog.dismiss();
@@ -133,12 +133,12 @@ public class ShareDialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                         dialog.cancel();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
 
                 }
             });
@@ -163,18 +163,18 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             moment.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                         dialog.dismiss();
 
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                         dialog.cancel();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                         // Unlike the WeChat friends share, cancelling here closes the sheet.
                         dialog.dismiss();
                 }
@@ -200,7 +200,7 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             qq.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     // QQ, QZone and Weibo report success and failure by toast; the WeChat paths do
                     // not.
                     ToastUtils.showToast("分享成功!");
@@ -208,13 +208,13 @@ public class ShareDialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.showToast("分享失败!");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     dialog.dismiss();
                 }
             });
@@ -243,19 +243,19 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             qzone.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     ToastUtils.showToast("分享成功!");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.showToast("分享失败!");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                         dialog.cancel();
                 }
             });
@@ -282,20 +282,20 @@ public class ShareDialog implements View.OnClickListener {
         }else {
             sinaWeiBo.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     ToastUtils.showToast("分享成功!");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.showToast("分享失败!");
                     dialog.dismiss();
 
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                 }
             });
             sinaWeiBo.share(params);

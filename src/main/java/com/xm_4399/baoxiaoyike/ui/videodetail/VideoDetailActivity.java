@@ -216,13 +216,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // and can still be sent.
         commentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() > 200) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() > 200) {
                     ToastUtils.showToast("评论字数不能超过200字！");
                 }
             }
@@ -235,19 +235,19 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Any page but 0 shows the related indicator; the tab clicks only use pages 0 and 1.
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     commentIndicator.setVisibility(View.VISIBLE);
                     relateIndicator.setVisibility(View.GONE);
                 } else {
