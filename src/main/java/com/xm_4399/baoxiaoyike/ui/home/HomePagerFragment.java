@@ -158,10 +158,10 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
         adapter = new LoadMoreAdapter<>(delegateAdapter, recyclerView);
         adapter.setLoadingClickListener(new LoadMoreAdapter.OnLoadingClickListener() {
             @Override
-            public void onClick2(String egvId) {
+            public void onClick2(String tabType) {
                 // Forwarded as a pager change, and HomeFragment switches to the tab whose type
                 // matches ("joke", "picture", "video", "qikan").
-                EventBus.getDefault().post(new EventBusPagerChangeEntity(egvId));
+                EventBus.getDefault().post(new EventBusPagerChangeEntity(tabType));
             }
         });
         adapter.setHasMore(true);

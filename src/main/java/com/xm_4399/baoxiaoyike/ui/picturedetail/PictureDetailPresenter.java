@@ -120,9 +120,9 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
         String imageUrl = item.getUrl();
         // With no "/" the index is -1, so the whole URL becomes the name. For "a/b/c.jpg" the name
         // is "c.jpg".
-        int i = imageUrl.lastIndexOf("/");
+        int slashIndex = imageUrl.lastIndexOf("/");
         int length = imageUrl.length();
-        String imgName = imageUrl.substring(i + 1, length);
+        String imgName = imageUrl.substring(slashIndex + 1, length);
         String filePath = ApiConfig.photoDir + "/" + imgName;
         File file = new File(filePath);
 
