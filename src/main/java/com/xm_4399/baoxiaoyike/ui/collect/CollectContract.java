@@ -22,12 +22,12 @@ public interface CollectContract {
         void hideEmpty();
     }
 
-    abstract class PictureDetailBasePresenter extends WeakHolder<CollectView>{
+    abstract class CollectBasePresenter extends WeakHolder<CollectView>{
 
         /**
          * Applies a like or uncollect event to the list currently shown.
          */
-        abstract void updateEntity(List<IntentExtras> list,EventBusEntity mEntity);
+        abstract void updateEntity(List<IntentExtras> list,EventBusEntity event);
 
         abstract void loadCollects();
     }

@@ -22,7 +22,7 @@ import java.util.List;
  * Turns stored Collect rows into typed list entities according to mid, and applies like and
  * uncollect events to the shown list.
  */
-public class CollectPresenter extends CollectContract.PictureDetailBasePresenter {
+public class CollectPresenter extends CollectContract.CollectBasePresenter {
 
     /**
      * Shared by mid 4 with flag "haha" and mid 7 with flag "note"; only the cover fields differ
@@ -44,16 +44,16 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
             mEntity.setCate(collect.getCate());
         }
         if ("haha".equals(flag)) {
-            String wap_or_app = collect.getCover();
+            String cover = collect.getCover();
             // The app thumbnail is used only when the cover is null. An empty string counts as
             // present.
-            mEntity.setWap_cover(null == wap_or_app ? collect.getApp_thumb_url() : wap_or_app);
+            mEntity.setWap_cover(null == cover ? collect.getApp_thumb_url() : cover);
         }
         // A local agree record marks the item as praised. It also passes the stored count through
         // maxNumeric together with the locally recorded count.
-        Agree tmp = DaoProvider.getAgreeRepository().findById(collect.getId());
-        if (null != tmp) {
-            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(), tmp.getAgree_count()));
+        Agree agree = DaoProvider.getAgreeRepository().findById(collect.getId());
+        if (null != agree) {
+            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(), agree.getAgree_count()));
             mEntity.setPraise(true);
         }
         return mEntity;
@@ -88,34 +88,34 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
         // items. For example, if only covers 1 and 3 are set, the list has two items and cover 3
         // sits at index 1.
         if (collect.getPicture_cover1() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover1());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover1());
+            list.add(cover);
         }
         if (collect.getPicture_cover2() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover2());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover2());
+            list.add(cover);
         }
         if (collect.getPicture_cover3() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover3());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover3());
+            list.add(cover);
         }
         if (collect.getPicture_cover4() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover4());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover4());
+            list.add(cover);
         }
         if (collect.getPicture_cover5() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover5());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover5());
+            list.add(cover);
         }
         if (collect.getPicture_cover6() != null) {
-            PictureDetailEntity e1 = new PictureDetailEntity();
-            e1.setApp_thumb_url(collect.getPicture_cover6());
-            list.add(e1);
+            PictureDetailEntity cover = new PictureDetailEntity();
+            cover.setApp_thumb_url(collect.getPicture_cover6());
+            list.add(cover);
         }
         addPic.setData(list);
         mEntity.setPicutureAddPic(addPic);
@@ -196,9 +196,9 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
         mEntity.setCommonEntity(commonEntity);
         mEntity.setTags(collect.getTags());
         mEntity.setCollect(true);
-        Agree tmp = DaoProvider.getAgreeRepository().findById(collect.getId());
-        if (null != tmp) {
-            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),tmp.getAgree_count()));
+        Agree agree = DaoProvider.getAgreeRepository().findById(collect.getId());
+        if (null != agree) {
+            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),agree.getAgree_count()));
             mEntity.setPraise(true);
         }
         return mEntity;
@@ -217,9 +217,9 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
         mEntity.setVwatch(collect.getVwatch());
         mEntity.setShareUrl(collect.getShare());
         mEntity.setCollect(true);
-        Agree tmp = DaoProvider.getAgreeRepository().findById(collect.getId());
-        if (null != tmp) {
-            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),tmp.getAgree_count()));
+        Agree agree = DaoProvider.getAgreeRepository().findById(collect.getId());
+        if (null != agree) {
+            mEntity.setAgree(StringFormatter.maxNumeric(mEntity.getAgree(),agree.getAgree_count()));
             mEntity.setPraise(true);
         }
         return mEntity;
@@ -245,20 +245,20 @@ public class CollectPresenter extends CollectContract.PictureDetailBasePresenter
      * event raised from an entity in another list still reaches this one.
      */
     @Override
-    void updateEntity(List<IntentExtras> list, EventBusEntity mEntity) {
-        final IntentExtras extras = mEntity.mBaseEntity;
+    void updateEntity(List<IntentExtras> list, EventBusEntity event) {
+        final IntentExtras extras = event.mBaseEntity;
         if (extras instanceof JokeEntity) {
             final JokeEntity entity = (JokeEntity) extras;
-            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), mEntity.agree);
+            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), event.agree);
         } else if (extras instanceof HahaAndNoteEntity) {
             final HahaAndNoteEntity entity = (HahaAndNoteEntity) extras;
-            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), mEntity.agree);
+            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), event.agree);
         } else if (extras instanceof PictureEntity) {
             final PictureEntity entity = (PictureEntity) extras;
-            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), mEntity.agree);
+            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), event.agree);
         } else if (extras instanceof VideoEntity) {
             final VideoEntity entity = (VideoEntity) extras;
-            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), mEntity.agree);
+            updateListEntity(list, entity.getCommonEntity().getId(), entity.getAgree(), entity.isPraise(), event.agree);
         }
     }
 

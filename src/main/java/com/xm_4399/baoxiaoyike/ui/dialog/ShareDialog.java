@@ -73,12 +73,12 @@ public class ShareDialog implements View.OnClickListener {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.Share_Dialog_Anim);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        weixinButton=(LinearLayout) window.findViewById(R.id.share_weixin);
-        momentButton=(LinearLayout) window.findViewById(R.id.share_moment);
-        qqButton=(LinearLayout) window.findViewById(R.id.share_qq);
-        weiboButton=(LinearLayout) window.findViewById(R.id.share_sina_microblog);
-        qzoneButton=(LinearLayout) window.findViewById(R.id.share_qqzone);
-        cancelButton=(TextView)window.findViewById(R.id.share_cancel);
+        weixinButton=window.findViewById(R.id.share_weixin);
+        momentButton=window.findViewById(R.id.share_moment);
+        qqButton=window.findViewById(R.id.share_qq);
+        weiboButton=window.findViewById(R.id.share_sina_microblog);
+        qzoneButton=window.findViewById(R.id.share_qqzone);
+        cancelButton=window.findViewById(R.id.share_cancel);
         setupListeners();
     }
 
@@ -125,7 +125,7 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             weixin.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                         // Success dismisses the sheet, and an error calls cancel, which also
                         // dismisses it. Cancelling a WeChat friends share leaves the sheet open.
                         dialog.dismiss();
@@ -133,12 +133,12 @@ public class ShareDialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                         dialog.cancel();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
 
                 }
             });
@@ -163,18 +163,18 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             moment.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                         dialog.dismiss();
 
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                         dialog.cancel();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                         // Unlike the WeChat friends share, cancelling here closes the sheet.
                         dialog.dismiss();
                 }
@@ -200,7 +200,7 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             qq.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     // QQ, QZone and Weibo report success and failure by toast; the WeChat paths do
                     // not.
                     ToastUtils.showToast("分享成功!");
@@ -208,13 +208,13 @@ public class ShareDialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.showToast("分享失败!");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                     dialog.dismiss();
                 }
             });
@@ -243,19 +243,19 @@ public class ShareDialog implements View.OnClickListener {
         } else {
             qzone.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     ToastUtils.showToast("分享成功!");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.showToast("分享失败!");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                         dialog.cancel();
                 }
             });
@@ -282,20 +282,20 @@ public class ShareDialog implements View.OnClickListener {
         }else {
             sinaWeiBo.setPlatformActionListener(new PlatformActionListener() {
                 @Override
-                public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+                public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                     ToastUtils.showToast("分享成功!");
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onError(Platform platform, int i, Throwable throwable) {
+                public void onError(Platform platform, int action, Throwable throwable) {
                     ToastUtils.showToast("分享失败!");
                     dialog.dismiss();
 
                 }
 
                 @Override
-                public void onCancel(Platform platform, int i) {
+                public void onCancel(Platform platform, int action) {
                 }
             });
             sinaWeiBo.share(params);

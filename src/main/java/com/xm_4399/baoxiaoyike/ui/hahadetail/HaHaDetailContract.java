@@ -12,18 +12,18 @@ import com.xm_4399.baoxiaoyike.base.WeakHolder;
  * through WeakHolder. showCommentCount also delivers whether the item is collected.
  */
 public interface HaHaDetailContract {
-    interface View2 extends Target {
+    interface HaHaDetailView extends Target {
         void showTitle(String title);
 
         void showCommentSuccess();
 
         void showCommentError();
 
-        void showCommentCount(String commentCount, boolean collected1);
+        void showCommentCount(String commentCount, boolean isCollected);
 
     }
 
-    abstract class Presenter extends WeakHolder<View2> {
+    abstract class Presenter extends WeakHolder<HaHaDetailView> {
 
         abstract void loadDetail(String id);
 

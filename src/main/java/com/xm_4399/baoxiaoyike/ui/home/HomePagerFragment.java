@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * One home tab page. The presenter, type and EventBus registration are set up in tryLazyLoad, and
+ * One home tab page. The presenter, type and EventBus registration are set up in initPresenter, and
  * the first request starts on the first resume.
  */
 public class HomePagerFragment extends BaseFragment implements HomeContract.HomeView {
@@ -46,7 +46,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     private TextView loadHintView;
 
     /**
-     * tryLazyLoad reads these keys back. The title is stored under "type", and the type argument
+     * initPresenter reads these keys back. The title is stored under "type", and the type argument
      * is stored under "cate".
      */
     public static HomePagerFragment newCateInstance(String title, String type, boolean isCate) {
@@ -86,13 +86,13 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     protected void initViews() {
         // Must run first, because it sets type and presenter. The recycler adapter is built with
         // type, and the listeners call presenter.
-        tryLazyLoad();
+        initPresenter();
         initLoadFailView();
         initRefreshLayout();
         initRecyclerView();
     }
 
-    private void tryLazyLoad() {
+    private void initPresenter() {
         Bundle bundle = getArguments();
         boolean isCate = bundle.getBoolean("iscate", false);
         type = bundle.getString("type");
@@ -148,20 +148,20 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
         dataList = new ArrayList<>();
 
         //RecyclerView
-        HomeDelegateAdapter adapter2 = new HomeDelegateAdapter<>(getContext(), dataList, type, "home");
+        HomeDelegateAdapter delegateAdapter = new HomeDelegateAdapter<>(getContext(), dataList, type, "home");
         recyclerView = (RecyclerView) findView(R.id.home_tab_recycleview);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         //不会改变RecyclerView 的大小
         recyclerView.setHasFixedSize(true);
-        adapter = new LoadMoreAdapter<>(adapter2, recyclerView);
+        adapter = new LoadMoreAdapter<>(delegateAdapter, recyclerView);
         adapter.setLoadingClickListener(new LoadMoreAdapter.OnLoadingClickListener() {
             @Override
-            public void onCategoryClick(String egvId) {
+            public void onCategoryClick(String tabType) {
                 // Forwarded as a pager change, and HomeFragment switches to the tab whose type
                 // matches ("joke", "picture", "video", "qikan").
-                EventBus.getDefault().post(new EventBusPagerChangeEntity(egvId));
+                EventBus.getDefault().post(new EventBusPagerChangeEntity(tabType));
             }
         });
         adapter.setHasMore(true);
@@ -202,7 +202,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     @Override
     protected void onFirstResume() {
         presenter.reload();
-        // Marks the first request, so onRefreshDone can tell a failed first load from later
+        // Marks the first request, so onLoadFailed can tell a failed first load from later
         // failures.
         isRequesting = true;
     }
@@ -236,16 +236,15 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
             dataList.addAll(items);
             adapter.notifyDataSetChanged();
         }
-        isRequesting = true;
         isRequesting = false;
     }
 
     /**
-     * 请求结束的回调
+     * 请求失败的回调
      * @param isRefresh 是否是刷新
      */
     @Override
-    public void onRefreshDone(boolean isRefresh) {
+    public void onLoadFailed(boolean isRefresh) {
         if (isRefresh) {
             refreshLayout.setRefreshing(false);
         } else {
@@ -298,7 +297,7 @@ public class HomePagerFragment extends BaseFragment implements HomeContract.Home
     }
 
     @Override
-    public void onLoadError() {
+    public void hideLoading() {
         // Undoes the disable from showLoading so the user can retry with a pull.
         refreshLayout.setEnabled(true);
         //隐藏加载视图

@@ -79,8 +79,8 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void showJoke(JokeEntity joke) {
-        titleView3.setText(joke.getCommonEntity().getAuthor());
-        contentView2.setText(joke.getContent());
+        titleText.setText(joke.getCommonEntity().getAuthor());
+        contentText.setText(joke.getContent());
         praiseText.setText(joke.getAgree());
         commentsText.setText(joke.getCommonEntity().getComment_num());
         // The count is wrapped in brackets, e.g. "12" shows as "(12)".
@@ -90,7 +90,7 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
         ImageUtils.loadUserAvatar(this, avatarUrl, userAvatar);
         //配图判空
         String contentImgUrl = joke.getImg();
-        if ("".equals(contentImgUrl) || contentImgUrl == "") {
+        if ("".equals(contentImgUrl)) {
             contentImage.setVisibility(View.GONE);
         } else {
             contentImage.setVisibility(View.VISIBLE);
@@ -209,8 +209,8 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
     private ImageView agreeIcon;
     private ImageView shareIcon;
     private ImageView collectIcon;
-    private TextView titleView3;
-    private TextView contentView2;
+    private TextView titleText;
+    private TextView contentText;
     private TextView collectText;
     private TextView commentsText;
     private TextView praiseText;
@@ -224,27 +224,27 @@ public class JokeDetailActivity extends BaseActivity implements View.OnClickList
     private AppBarLayout appBarLayout;
 
     private void initViews() {
-        userAvatar = (ImageView) findViewById(R.id.joke_detail_user_iv);
-        contentImage = (ImageView) findViewById(R.id.joke_detail_content_iv);
-        agreeIcon = (ImageView) findViewById(R.id.bottom_bar_agree_iv);
-        shareIcon = (ImageView) findViewById(R.id.bottom_bar_share_iv);
-        collectIcon = (ImageView) findViewById(R.id.bottom_bar_collect_iv);
-        titleView3 = (TextView) findViewById(R.id.joke_detail_title);
-        contentView2 = (TextView) findViewById(R.id.joke_detail_content);
-        collectText = (TextView) findViewById(R.id.bottom_bar_collect_tv);
-        praiseText = (TextView) findViewById(R.id.bottom_bar_praise_tv);
-        commentsText = (TextView) findViewById(R.id.bottom_bar_comments_tv);
-        commentsCountText = (TextView) findViewById(R.id.joke_detail_comments_count);
-        commentEdit = (EditText) findViewById(R.id.comment_bar_et);
-        praiseContainer = (LinearLayout) findViewById(R.id.bottom_bar_praise_container);
-        commentContainer = (LinearLayout) findViewById(R.id.bottom_bar_comment_container);
-        shareContainer = (LinearLayout) findViewById(R.id.bottom_bar_share_container);
-        collectContainer = (LinearLayout) findViewById(R.id.bottom_bar_collect_container);
-        appBarLayout = (AppBarLayout) findViewById(R.id.joke_detail_app_bar_layout);
+        userAvatar = findViewById(R.id.joke_detail_user_iv);
+        contentImage = findViewById(R.id.joke_detail_content_iv);
+        agreeIcon = findViewById(R.id.bottom_bar_agree_iv);
+        shareIcon = findViewById(R.id.bottom_bar_share_iv);
+        collectIcon = findViewById(R.id.bottom_bar_collect_iv);
+        titleText = findViewById(R.id.joke_detail_title);
+        contentText = findViewById(R.id.joke_detail_content);
+        collectText = findViewById(R.id.bottom_bar_collect_tv);
+        praiseText = findViewById(R.id.bottom_bar_praise_tv);
+        commentsText = findViewById(R.id.bottom_bar_comments_tv);
+        commentsCountText = findViewById(R.id.joke_detail_comments_count);
+        commentEdit = findViewById(R.id.comment_bar_et);
+        praiseContainer = findViewById(R.id.bottom_bar_praise_container);
+        commentContainer = findViewById(R.id.bottom_bar_comment_container);
+        shareContainer = findViewById(R.id.bottom_bar_share_container);
+        collectContainer = findViewById(R.id.bottom_bar_collect_container);
+        appBarLayout = findViewById(R.id.joke_detail_app_bar_layout);
         // The field starts unfocusable so nothing gains input focus on entry. onClick turns focus
         // on when the user asks for it.
         commentEdit.setFocusable(false);
-        sendButton = (Button) findViewById(R.id.comment_bar_send);
+        sendButton = findViewById(R.id.comment_bar_send);
         //init commentFragment
         Fragment commentFragment = CommentFragment.newInstance(jokeId, "jokeDetailActivity");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

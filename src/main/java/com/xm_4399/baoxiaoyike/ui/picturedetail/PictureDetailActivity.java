@@ -49,7 +49,7 @@ public class PictureDetailActivity extends BaseActivity
     private List<IntentExtras> entities;
     private HackyViewPager viewPager;
     private RelativeLayout topContainer;
-    private ImageView backButton2;
+    private ImageView backButton;
     private LinearLayout commentContainer;
     private TextView commentCountText;
     private LinearLayout bottomContainer;
@@ -102,7 +102,7 @@ public class PictureDetailActivity extends BaseActivity
         Fragment commentFragment = CommentFragment.newInstance(((PictureDetailEntity) entities.get(position)).getId(),"pictureDetailActivity");
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.add(R.id.fragment_container, commentFragment, CommentFragment.class.getName());
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         commentShowing = true;
     }
@@ -143,9 +143,9 @@ public class PictureDetailActivity extends BaseActivity
     }
 
     private void animateBottomView(final View view , int animid) {
-        Animation bottomslidedown = AnimationUtils.loadAnimation(this, animid);
+        Animation animation = AnimationUtils.loadAnimation(this, animid);
 
-        bottomslidedown.setAnimationListener(new Animation.AnimationListener() {
+        animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -172,7 +172,7 @@ public class PictureDetailActivity extends BaseActivity
 
             }
         });
-        view.startAnimation(bottomslidedown);
+        view.startAnimation(animation);
     }
 
     private void updateDescription(String description) {
@@ -187,11 +187,8 @@ public class PictureDetailActivity extends BaseActivity
     }
 
 
-    /**
-     * Despite the name, this only turns the loading indicator on.
-     */
     @Override
-    public void showDescription(){
+    public void showLoading(){
          setLoadingVisible(true);
     }
 
@@ -232,29 +229,29 @@ public class PictureDetailActivity extends BaseActivity
     }
 
     private void findTopViews() {
-        topContainer = (RelativeLayout) findViewById(R.id.activity_picture_detail_top_container);
-        backButton2 = (ImageView) findViewById(R.id.activity_picture_detail_back);
-        commentCountText = (TextView) findViewById(R.id.activity_picture_detail_comment_count);
-        commentContainer = (LinearLayout) findViewById(R.id.activity_picture_detail_comment_container);
+        topContainer = findViewById(R.id.activity_picture_detail_top_container);
+        backButton = findViewById(R.id.activity_picture_detail_back);
+        commentCountText = findViewById(R.id.activity_picture_detail_comment_count);
+        commentContainer = findViewById(R.id.activity_picture_detail_comment_container);
     }
 
     private void findBottomViews() {
-        bottomContainer = (LinearLayout) findViewById(R.id.activity_picture_detail_bottom_container);
-        nameText = (TextView) findViewById(R.id.activity_picture_detail_name);
-        descriptionText = (TextView) findViewById(R.id.activity_picture_detail_description);
-        pictureCountText = (TextView) findViewById(R.id.activity_picture_detail_picuture_count);
-        praiseText = (TextView) findViewById(R.id.activity_picture_detail_praise_txt);
-        praiseButton = (ImageView) findViewById(R.id.activity_picture_detail_praise_iv);
-        saveButton = (ImageView) findViewById(R.id.activity_picture_detail_save_iv);
-        collectButton = (ImageView) findViewById(R.id.activity_picture_detail_collect_iv);
-        shareButton = (ImageView) findViewById(R.id.activity_picture_detail_share_iv);
-        descriptionScrollView = (ScrollView) findViewById(R.id.activity_picture_detail_description_sv);
+        bottomContainer = findViewById(R.id.activity_picture_detail_bottom_container);
+        nameText = findViewById(R.id.activity_picture_detail_name);
+        descriptionText = findViewById(R.id.activity_picture_detail_description);
+        pictureCountText = findViewById(R.id.activity_picture_detail_picuture_count);
+        praiseText = findViewById(R.id.activity_picture_detail_praise_txt);
+        praiseButton = findViewById(R.id.activity_picture_detail_praise_iv);
+        saveButton = findViewById(R.id.activity_picture_detail_save_iv);
+        collectButton = findViewById(R.id.activity_picture_detail_collect_iv);
+        shareButton = findViewById(R.id.activity_picture_detail_share_iv);
+        descriptionScrollView = findViewById(R.id.activity_picture_detail_description_sv);
     }
 
     private void bindClickListeners() {
         topContainer.setOnClickListener(this);
         bottomContainer.setOnClickListener(this);
-        backButton2.setOnClickListener(this);
+        backButton.setOnClickListener(this);
         collectButton.setOnClickListener(this);
         commentContainer.setOnClickListener(this);
         praiseButton.setOnClickListener(this);
@@ -278,7 +275,7 @@ public class PictureDetailActivity extends BaseActivity
     }
 
     private void initViewPager() {
-        viewPager = (HackyViewPager) findViewById(R.id.activity_picture_detail_viewPager);
+        viewPager = findViewById(R.id.activity_picture_detail_viewPager);
         viewPager.setOffscreenPageLimit(1);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -321,12 +318,12 @@ public class PictureDetailActivity extends BaseActivity
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -340,7 +337,7 @@ public class PictureDetailActivity extends BaseActivity
         List<PictureDetailEntity> imageEntities = pictureEntity.getPicutureAddPic().getData();
 
         // position comes from the intent, so it must be a valid index into this set's pictures.
-        PictureDetailEntity picedgeEntity = imageEntities.get(position);
+        PictureDetailEntity currentEntity = imageEntities.get(position);
 
 
         viewPager.setCurrentItem(position);
@@ -391,10 +388,10 @@ public class PictureDetailActivity extends BaseActivity
         } else {
             pictureCountText.setText("1/" + entities.size());
         }
-        commentCountText.setText(picedgeEntity.getComment_count());
+        commentCountText.setText(currentEntity.getComment_count());
         // Repeated after setAdapter so the pager opens at position with the adapter just set.
         viewPager.setCurrentItem(position);
-        updateDescription(picedgeEntity.getName());
+        updateDescription(currentEntity.getName());
         refreshPraise();
     }
 
@@ -555,7 +552,7 @@ public class PictureDetailActivity extends BaseActivity
         // Reuses this activity for another set: the bars are reset to visible and the old entities
         // and the old set's flags are dropped before the new load.
         if (intent != null) {
-            showDescription();
+            showLoading();
             touchEnabled = true;
             hasNextPage = false;
             hasManyGifs = false;
@@ -578,7 +575,7 @@ public class PictureDetailActivity extends BaseActivity
     }
 
     @Override
-    public void hideDescription(){
+    public void hideLoading(){
         setLoadingVisible(false);
     }
 

@@ -37,7 +37,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class PictureDetailFragment extends BaseFragment {
 
 
-    private RelativeLayout rootLayout3;
+    private RelativeLayout rootLayout;
     /**
      * 保存一个对象
      */
@@ -56,13 +56,13 @@ public class PictureDetailFragment extends BaseFragment {
     /**
      * Any non-picture extra is cast to DataContent.Next, so only these two types may be passed.
      */
-    public static Fragment newInstance(IntentExtras intent) {
+    public static Fragment newInstance(IntentExtras extras) {
         Fragment fragment = new PictureDetailFragment();
         Bundle bundle = new Bundle();
-        if(intent instanceof PictureDetailEntity){
-            bundle.putSerializable("entity", (PictureDetailEntity)intent);
+        if(extras instanceof PictureDetailEntity){
+            bundle.putSerializable("entity", (PictureDetailEntity)extras);
         } else {
-            bundle.putSerializable("entity", (DataContent.Next)intent);
+            bundle.putSerializable("entity", (DataContent.Next)extras);
         }
         fragment.setArguments(bundle);
         return fragment;
@@ -81,32 +81,32 @@ public class PictureDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        tryLazyLoad();
-        onFirstHidden();
+        readArguments();
+        findViews();
     }
 
-    private void tryLazyLoad() {
+    private void readArguments() {
         /*
         * 获取数据对象
         * */
-        IntentExtras intent = (IntentExtras )getArguments().getSerializable("entity");
+        IntentExtras extras = (IntentExtras )getArguments().getSerializable("entity");
         // entity being non-null marks a picture page. screenHeight is read only for pictures,
         // since only loadImage uses it.
-        if(intent instanceof PictureDetailEntity){
-            this.entity = (PictureDetailEntity)intent;
+        if(extras instanceof PictureDetailEntity){
+            this.entity = (PictureDetailEntity)extras;
             this.imageUrl = this.entity.getUrl();
             screenHeight = AppUtils.getScreenHeight(getContext());
         } else {
-            nextEntity = (DataContent.Next)intent;
+            nextEntity = (DataContent.Next)extras;
         }
 
     }
 
-    private void onFirstHidden() {
+    private void findViews() {
         /*
         * 视图初始化
         * */
-        rootLayout3 = (RelativeLayout)findView(R.id.root);
+        rootLayout = (RelativeLayout)findView(R.id.root);
         gifImageView = (GifImageView) findView(R.id.gifImageView);
         photoView = (PhotoView) findView(R.id.fragment_picture_detail_photoview);
         progressBar = (LinearLayout) findView(R.id.fragment_picture_detail_progressbar);
@@ -225,7 +225,7 @@ public class PictureDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         Glide.clear(photoView);
-        recycleViewTree(rootLayout3);
+        recycleViewTree(rootLayout);
         super.onDestroy();
     }
 

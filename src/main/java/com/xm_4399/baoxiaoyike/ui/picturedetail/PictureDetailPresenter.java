@@ -120,9 +120,9 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
         String imageUrl = item.getUrl();
         // With no "/" the index is -1, so the whole URL becomes the name. For "a/b/c.jpg" the name
         // is "c.jpg".
-        int i = imageUrl.lastIndexOf("/");
+        int slashIndex = imageUrl.lastIndexOf("/");
         int length = imageUrl.length();
-        String imgName = imageUrl.substring(i + 1, length);
+        String imgName = imageUrl.substring(slashIndex + 1, length);
         String filePath = ApiConfig.photoDir + "/" + imgName;
         File file = new File(filePath);
 
@@ -203,9 +203,9 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
 
     @Override
     void loadPicture(String id) {
-        // The description shows until the request ends. It is hidden on success and on failure,
+        // Loading shows until the request ends. It is hidden on success and on failure,
         // but only while the view is attached.
-        ref.get().showDescription();
+        ref.get().showLoading();
         ApiClient.getInstance().getContent(id)
                 .enqueue(new Callback<HomeContentInfo>() {
                     @Override
@@ -215,14 +215,14 @@ public class PictureDetailPresenter extends PictureDetailContract.PictureDetailB
                             if (response.body() != null) {
                                 bindDetailData(response);
                             }
-                            ref.get().hideDescription();
+                            ref.get().hideLoading();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<HomeContentInfo> call, Throwable t) {
                         if (isAlive()) {
-                            ref.get().hideDescription();
+                            ref.get().hideLoading();
                         }
                     }
                 });

@@ -37,7 +37,7 @@ import java.util.List;
  * 视频详情页
  */
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener,
-        VideoDetailContract.View2 {
+        VideoDetailContract.VideoDetailView {
     private TextView titleText;
     private TextView contentText;
     private TextView praiseCountText;
@@ -62,7 +62,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout collectContainer;
     private LinearLayout homeWorkGoodContainer;
     private LinearLayout homeWorkContainer;
-    private RelativeLayout contentLayout2;
+    private RelativeLayout contentLayout;
     private RelativeLayout relateTab;
     private RelativeLayout commentTab;
     private EditText commentEditText;
@@ -88,7 +88,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * When the "flag" extra is true, the app bar is collapsed shortly after start.
      */
-    private boolean flag;
+    private boolean autoCollapse;
     /**
      * The same list instance backs workGoodAdapter. showVideo fills it in place, so the adapter
      * sees the new items without a new adapter.
@@ -121,7 +121,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         Intent intent = getIntent();
         videoId = intent.getStringExtra("id");
         moduleId = intent.getStringExtra("mid");
-        flag = intent.getBooleanExtra("flag", false);
+        autoCollapse = intent.getBooleanExtra("flag", false);
 
         presenter = new VideoDetailPresenter();
         presenter.bindVideoDetail(this);
@@ -135,43 +135,43 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        appBarLayout = (AppBarLayout) findViewById(R.id.video_detail_app_bar_layout);
+        appBarLayout = findViewById(R.id.video_detail_app_bar_layout);
 
-        commentEditText = (EditText) findViewById(R.id.comment_bar_et);
-        homeWorkTopicText = (TextView) findViewById(R.id.home_work_good_et);
-        sendGoodButton = (Button) findViewById(R.id.home_work_good_send_btn);
-        sendCommentButton = (Button) findViewById(R.id.comment_bar_send);
-        titleText = (TextView) findViewById(R.id.video_detail_title);
-        contentText = (TextView) findViewById(R.id.video_detail_content);
-        durationText = (TextView) findViewById(R.id.video_detail_duration);
+        commentEditText = findViewById(R.id.comment_bar_et);
+        homeWorkTopicText = findViewById(R.id.home_work_good_et);
+        sendGoodButton = findViewById(R.id.home_work_good_send_btn);
+        sendCommentButton = findViewById(R.id.comment_bar_send);
+        titleText = findViewById(R.id.video_detail_title);
+        contentText = findViewById(R.id.video_detail_content);
+        durationText = findViewById(R.id.video_detail_duration);
 
-        praiseCountText = (TextView) findViewById(R.id.bottom_bar_praise_tv);
-        commentCountText = (TextView) findViewById(R.id.bottom_bar_comments_tv);
-        commentTabText = (TextView) findViewById(R.id.commnet_nav_comment_tv);
-        viewsHintText = (TextView) findViewById(R.id.video_detail_views_hint);
-        viewsText = (TextView) findViewById(R.id.video_detail_views);
-        collectText = (TextView) findViewById(R.id.bottom_bar_collect_tv);
-        coverImage = (ImageView) findViewById(R.id.video_detail_content_iv);
-        homeWorkContainer = (LinearLayout) findViewById(R.id.home_work_container);
+        praiseCountText = findViewById(R.id.bottom_bar_praise_tv);
+        commentCountText = findViewById(R.id.bottom_bar_comments_tv);
+        commentTabText = findViewById(R.id.commnet_nav_comment_tv);
+        viewsHintText = findViewById(R.id.video_detail_views_hint);
+        viewsText = findViewById(R.id.video_detail_views);
+        collectText = findViewById(R.id.bottom_bar_collect_tv);
+        coverImage = findViewById(R.id.video_detail_content_iv);
+        homeWorkContainer = findViewById(R.id.home_work_container);
 
-        praiseIcon = (ImageView) findViewById(R.id.bottom_bar_agree_iv);
-        userAvatar = (ImageView) findViewById(R.id.video_detail_user_iv);
-        commentIndicator = (ImageView) findViewById(R.id.commnet_nav_comment_indicator);
-        relateIndicator = (ImageView) findViewById(R.id.commnet_nav_relate_video_indicator);
-        collectIcon = (ImageView) findViewById(R.id.bottom_bar_collect_iv);
-        playBtnBg = (ImageView) findViewById(R.id.video_detail_play_btn_bg);
-        playButton = (ImageView) findViewById(R.id.video_detail_play_btn);
+        praiseIcon = findViewById(R.id.bottom_bar_agree_iv);
+        userAvatar = findViewById(R.id.video_detail_user_iv);
+        commentIndicator = findViewById(R.id.commnet_nav_comment_indicator);
+        relateIndicator = findViewById(R.id.commnet_nav_relate_video_indicator);
+        collectIcon = findViewById(R.id.bottom_bar_collect_iv);
+        playBtnBg = findViewById(R.id.video_detail_play_btn_bg);
+        playButton = findViewById(R.id.video_detail_play_btn);
 
-        homeWorkGoodContainer = (LinearLayout) findViewById(R.id.home_work_good_container);
-        praiseContainer = (LinearLayout) findViewById(R.id.bottom_bar_praise_container);
-        commentContainer = (LinearLayout) findViewById(R.id.bottom_bar_comment_container);
-        shareContainer = (LinearLayout) findViewById(R.id.bottom_bar_share_container);
-        collectContainer = (LinearLayout) findViewById(R.id.bottom_bar_collect_container);
-        contentLayout2 = (RelativeLayout) findViewById(R.id.video_detail_content_rl);
-        commentTab = (RelativeLayout) findViewById(R.id.commnet_nav_comment);
-        relateTab = (RelativeLayout) findViewById(R.id.commnet_nav_relate);
-        viewPager = (ViewPager) findViewById(R.id.viedeo_detail_viewpager);
-        homeWorkGoodList = (RecyclerView) findViewById(R.id.home_work_good_rv);
+        homeWorkGoodContainer = findViewById(R.id.home_work_good_container);
+        praiseContainer = findViewById(R.id.bottom_bar_praise_container);
+        commentContainer = findViewById(R.id.bottom_bar_comment_container);
+        shareContainer = findViewById(R.id.bottom_bar_share_container);
+        collectContainer = findViewById(R.id.bottom_bar_collect_container);
+        contentLayout = findViewById(R.id.video_detail_content_rl);
+        commentTab = findViewById(R.id.commnet_nav_comment);
+        relateTab = findViewById(R.id.commnet_nav_relate);
+        viewPager = findViewById(R.id.viedeo_detail_viewpager);
+        homeWorkGoodList = findViewById(R.id.home_work_good_rv);
 
         // 输入框先不能获取焦点，点击后再获取焦点并弹出键盘
         commentEditText.setFocusable(false);
@@ -193,7 +193,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         appBarLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (flag) {
+                if (autoCollapse) {
                     appBarLayout.setExpanded(false, false);
                 }
             }
@@ -210,19 +210,19 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         collectContainer.setOnClickListener(this);
         commentTab.setOnClickListener(this);
         relateTab.setOnClickListener(this);
-        contentLayout2.setOnClickListener(this);
+        contentLayout.setOnClickListener(this);
         commentEditText.setOnClickListener(this);
         // The 200-character limit only shows a toast on each change past 200. The text is not cut
         // and can still be sent.
         commentEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (charSequence.length() > 200) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() > 200) {
                     ToastUtils.showToast("评论字数不能超过200字！");
                 }
             }
@@ -235,19 +235,19 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Any page but 0 shows the related indicator; the tab clicks only use pages 0 and 1.
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     commentIndicator.setVisibility(View.VISIBLE);
                     relateIndicator.setVisibility(View.GONE);
                 } else {
@@ -348,8 +348,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void updatePraise(boolean couldPraise, String count) {
-        if (couldPraise) {
+    public void updatePraise(boolean isPraised, String count) {
+        if (isPraised) {
             praiseIcon.setImageResource(R.drawable.item_like_pressed);
             // count is shown as given, without formatPlayCount.
             praiseCountText.setText(count);

@@ -24,8 +24,8 @@ public class FeedBackActivity extends BaseActivity {
     private String appVersion;
     private String androidVersion;
     private void setupViews () {
-        contentInput = (EditText) findViewById(R.id.feedback_content);
-        submitButton = (Button) findViewById(R.id.feedback_submit);
+        contentInput = findViewById(R.id.feedback_content);
+        submitButton = findViewById(R.id.feedback_submit);
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,8 +67,8 @@ public class FeedBackActivity extends BaseActivity {
             String model = build.MODEL;
             // DEVICE is static, so the instance passed here is ignored. For MODEL "X1" and DEVICE
             // "y", phoneId becomes "X1_y".
-            String type = (String)field.get(build);
-             phoneId = model +"_"+type;
+            String device = (String)field.get(build);
+             phoneId = model +"_"+device;
 
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
