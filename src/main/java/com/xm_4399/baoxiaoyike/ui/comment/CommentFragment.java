@@ -83,7 +83,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
      * presenter that later steps use. The keys "id", "from" and "type" must match the ones
      * newInstance writes.
      */
-    private void tryLazyLoad() {
+    private void initPresenter() {
         commentId = (String) getArguments().get("id");
         sourceFrom = (String) getArguments().get("from");
         eventBus = EventBus.getDefault();
@@ -223,9 +223,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initViews() {
-        // The order matters. Views need sourceFrom from tryLazyLoad, listeners need the views, and
+        // The order matters. Views need sourceFrom from initPresenter, listeners need the views, and
         // the first load needs the presenter and adapter.
-        tryLazyLoad();
+        initPresenter();
         bindViews();
         bindListeners();
         loadFirstPage();
@@ -376,7 +376,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         super.onDestroy();
 
         // This detaches the view so the presenter stops calling back, then unregisters to match
-        // the register in tryLazyLoad.
+        // the register in initPresenter.
         if (presenter != null) {
             presenter.clear();
             presenter = null;
