@@ -57,7 +57,7 @@ public class HomeCateActivity extends BaseActivity {
         slidingTabLayout.setViewPager(viewPager);
         //跳转到指定的tab
         slidingTabLayout.setCurrentTab(position);
-        // Each known "from" value picks its own title and message key. Any other value keeps the
+        // Each known "from" value picks its own title and analytics event. Any other value keeps the
         // layout's title text.
         if ("picture".equals(fromType)) {
             trackEvent("tjlb_fl");
